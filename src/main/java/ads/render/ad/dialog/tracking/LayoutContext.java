@@ -1,0 +1,273 @@
+package ads.render.ad.dialog.tracking;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.lorretec.core.CoreManager;
+import com.lorretec.support.callback.LuckSceneCallBack;
+import com.windmill.sdk.interstitial.WMInterstitialAd;
+import com.windmill.sdk.models.AdInfo;
+import com.windmill.sdk.natives.WMNativeAd;
+import com.windmill.sdk.natives.WMNativeAdData;
+import com.windmill.sdk.reward.WMRewardAd;
+import com.windmill.sdk.splash.WMSplashAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ads.render.ad.dialog.ObjectRegistry;
+import ads.render.ad.listener.SplashStepListener;
+import app.ads.reward.stats.AdPlacementIds;
+import app.ads.reward.stats.AdReporter;
+import app.ads.reward.stats.SwitchConfig;
+
+public class LayoutContext {
+    public static LayoutContext getInstance() {
+        return ActivityChecker.instance;
+    }
+
+    public int requestCount;
+    public LuckSceneCallBack callback;
+    public boolean isLoading;
+
+    public void preload(Context context, LuckSceneCallBack luckSceneCallBack, boolean mustNewBid) {
+        Log.e("new androidx component:", "preloadad sigmob");
+        // Reset before the worker thread starts, so that reports left over from an earlier round
+        // cannot push the count past the threshold.
+        requestCount = 0;
+        isLoading = false;
+        callback = luckSceneCallBack;
+        AdLoaderHelper.requestCount = 0;
+        Thread preLoadThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // The splash is only preloaded when the reporter status is 1, its switch is on and
+                // no fresh bid is forced. It is not one of the four counted placements.
+                if (AdReporter.getInstance().getStatus() == 1 && SwitchConfig.isEnabled(AdPlacementIds.REQUEST_COUNT) && !mustNewBid) { // preload splash
+                    if (ObjectRegistry.getInstance().get(AdPlacementIds.REQUEST_COUNT) == null) {
+                        AdLoaderHelper.loadSplash(context, null);
+                    } else if (ObjectRegistry.getInstance().get(AdPlacementIds.REQUEST_COUNT) instanceof WMSplashAd) {
+                        if (!((WMSplashAd) (ObjectRegistry.getInstance().get(AdPlacementIds.REQUEST_COUNT))).isReady()) {
+                            AdLoaderHelper.loadSplash(context, null);
+                        }
+                    }
+                }
+
+                if (ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_1) == null) {
+                    AdLoaderHelper.loadInterstitial(context, AdPlacementIds.INTERSTITIAL_1, null, new AdCallback());
+                } else if (ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_1) instanceof WMInterstitialAd) {
+                    if (!((WMInterstitialAd) (ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_1))).isReady()) {
+                        AdLoaderHelper.loadInterstitial(context, AdPlacementIds.INTERSTITIAL_1, null, new AdCallback());
+                    } else {
+                        // A ready cached ad fires no load callback, so its share of the count is
+                        // added here directly.
+                        addRequestCount(1);
+                        triggerLoad();
+                    }
+                }
+
+                if (!mustNewBid && SwitchConfig.isEnabled(AdPlacementIds.INTERSTITIAL_BID) && CoreManager.builder().isPreDefaultLuck()) {
+                    AdLoaderHelper.loadInterstitial(context, AdPlacementIds.INTERSTITIAL_BID, null, null);
+                }
+
+                if (ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_2) == null) {
+                    AdLoaderHelper.loadInterstitialAlt(context, AdPlacementIds.INTERSTITIAL_2, null, new AdCallback());
+                } else if (ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_2) instanceof WMInterstitialAd) {
+                    if (!((WMInterstitialAd) (ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_2))).isReady()) {
+                        AdLoaderHelper.loadInterstitialAlt(context, AdPlacementIds.INTERSTITIAL_2, null, new AdCallback());
+                    } else {
+                        addRequestCount(1);
+                        triggerLoad();
+                    }
+                }
+                if (!mustNewBid && SwitchConfig.isEnabled(AdPlacementIds.REWARD_BID) && CoreManager.builder().isPreDefaultLuck()) {
+                    AdLoaderHelper.loadInterstitialAlt(context, AdPlacementIds.REWARD_BID, null, null);
+                }
+
+                if (!mustNewBid) {
+                    if (ObjectRegistry.getInstance().get(AdPlacementIds.NATIVE_FALLBACK) == null) {
+                        AdLoaderHelper.loadNativeFallback(context, AdPlacementIds.NATIVE_FALLBACK);
+                    } else if (ObjectRegistry.getInstance().get(AdPlacementIds.NATIVE_FALLBACK) instanceof WMNativeAd) {
+                        WMNativeAd ad = (WMNativeAd) (ObjectRegistry.getInstance().get(AdPlacementIds.NATIVE_FALLBACK));
+                        List<WMNativeAdData> adDataList = ad.getNativeADDataList();
+                        if (adDataList != null && adDataList.size() > 0) {
+                            AdLoaderHelper.loadNativeFallback(context, AdPlacementIds.NATIVE_FALLBACK);
+                        }
+                    }
+                    if (SwitchConfig.isEnabled(AdPlacementIds.NATIVE_AUTO) && CoreManager.builder().isPreDefaultLuck()) {
+                        AdLoaderHelper.loadNativeFallback(context, AdPlacementIds.NATIVE_AUTO);
+                    }
+                }
+
+                if (ObjectRegistry.getInstance().get(AdPlacementIds.NATIVE) == null) {
+                    AdLoaderHelper.loadNative(context, AdPlacementIds.NATIVE, null, new AdCallback());
+                } else if (ObjectRegistry.getInstance().get(AdPlacementIds.NATIVE) instanceof WMNativeAd) {
+                    // A native ad counts as ready when it holds at least one data entry, not
+                    // through isReady.
+                    WMNativeAd ad = (WMNativeAd) (ObjectRegistry.getInstance().get(AdPlacementIds.NATIVE));
+                    List<WMNativeAdData> adDataList = ad.getNativeADDataList();
+                    if (adDataList != null && adDataList.size() > 0) {
+                        addRequestCount(1);
+                        triggerLoad();
+                    } else {
+                        AdLoaderHelper.loadNative(context, AdPlacementIds.NATIVE, null, new AdCallback());
+                    }
+                }
+
+                if (ObjectRegistry.getInstance().get(AdPlacementIds.REWARD) == null) {
+                    AdLoaderHelper.loadReward(context, AdPlacementIds.REWARD, null, new AdCallback());
+                } else if (ObjectRegistry.getInstance().get(AdPlacementIds.REWARD) instanceof WMRewardAd) {
+                    if (!((WMRewardAd) (ObjectRegistry.getInstance().get(AdPlacementIds.REWARD))).isReady()) {
+                        AdLoaderHelper.loadReward(context, AdPlacementIds.REWARD, null, new AdCallback());
+                    } else {
+                        addRequestCount(1);
+                        triggerLoad();
+                    }
+                }
+
+                if (!mustNewBid && SwitchConfig.isEnabled(AdPlacementIds.SPLASH_BID) && CoreManager.builder().isPreDefaultLuck()) {
+                    Log.e("new androidx component:", "isPreDefaultLuck tobid switch " + CoreManager.builder().isPreDefaultLuck());
+                    AdLoaderHelper.loadReward(context, AdPlacementIds.SPLASH_BID, null, null);
+                }
+
+            }
+        });
+        preLoadThread.start();
+    }
+
+    /**
+     * Listener given to the four counted placements. The step each load reports is added to
+     * requestCount before the threshold check.
+     */
+    public class AdCallback implements SplashStepListener {
+        @Override
+        public void onStep(int step) {
+            addRequestCount(step);
+            triggerLoad();
+        }
+    }
+
+    private void triggerLoad() {
+        checkAndLoad();
+    }
+
+    // Once all four placements have reported, pick the best cached ad
+    public final void checkAndLoad() {
+        Log.e("new androidx component:", "request num " + requestCount);
+        // Each of INTERSTITIAL_1, INTERSTITIAL_2, NATIVE and REWARD adds 1, either at once when
+        // already cached or later through AdCallback. The bid, splash and fallback loads pass no
+        // listener and never count, so the threshold is 4.
+        if (requestCount >= 4) {
+            // With no callback the count is left as is, so a later report can still start the
+            // selection. isLoading makes sure loadAds runs at most once per preload round.
+            if (callback == null || isLoading)
+                return;
+            isLoading = true;
+            // Both counters are cleared before loadAds so that reports arriving afterwards start a
+            // fresh count.
+            requestCount = 0;
+            AdLoaderHelper.requestCount = 0;
+            loadAds();
+        }
+    }
+
+    private int addRequestCount(int step) {
+        requestCount += step;
+        return requestCount;
+    }
+
+    public final void loadAds() {
+        // Holds at most one candidate per placement: the highest-eCPM valid cache of each.
+        List<AdInfo> capList = new ArrayList<>();
+
+        WMInterstitialAd interstitialAd1 = (WMInterstitialAd) ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_1);
+        WMInterstitialAd interstitialAd2 = (WMInterstitialAd) ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_2);
+        WMRewardAd rewardAd = (WMRewardAd) ObjectRegistry.getInstance().get(AdPlacementIds.REWARD);
+        WMNativeAd nativeAd = (WMNativeAd) ObjectRegistry.getInstance().get(AdPlacementIds.NATIVE);
+
+        if (interstitialAd1 != null) {
+            List<AdInfo> list = interstitialAd1.checkValidAdCaches();
+            if (list != null && list.size() > 0) {
+                capList.add(pickHighestEcpm(list));
+            }
+        }
+
+        if (interstitialAd2 != null) {
+            List<AdInfo> list = interstitialAd2.checkValidAdCaches();
+            if (list != null && list.size() > 0) {
+                capList.add(pickHighestEcpm(list));
+            }
+        }
+
+        if (rewardAd != null) {
+            List<AdInfo> list = rewardAd.checkValidAdCaches();
+            if (list != null && list.size() > 0) {
+                capList.add(pickHighestEcpm(list));
+            }
+        }
+
+        if (nativeAd != null) {
+            List<AdInfo> list = nativeAd.checkValidAdCaches();
+            if (list != null && list.size() > 0) {
+                capList.add(pickHighestEcpm(list));
+            }
+        }
+
+        // The winner only triggers success when its own ad is still ready at this point.
+        if (capList.size() > 0) {
+            AdInfo info = pickHighestEcpm(capList);
+            if (info.getPlacementId().equals(AdPlacementIds.INTERSTITIAL_1)) {
+                if (interstitialAd1 != null) {
+                    if (interstitialAd1.isReady() && callback != null) {
+                        callback.success();
+                    }
+                }
+            } else if (info.getPlacementId().equals(AdPlacementIds.INTERSTITIAL_2)) {
+                if (interstitialAd2 != null) {
+                    if (interstitialAd2.isReady() && callback != null) {
+                        callback.success();
+                    }
+                }
+            } else if (info.getPlacementId().equals(AdPlacementIds.REWARD)) {
+                if (rewardAd != null) {
+                    if (rewardAd.isReady() && callback != null) {
+                        callback.success();
+                    }
+                }
+            } else if (info.getPlacementId().equals(AdPlacementIds.NATIVE)) {
+                if (nativeAd != null) {
+                    // Native readiness is judged by a non-empty data list, the same rule preload
+                    // uses.
+                    if (nativeAd.getNativeADDataList().size() > 0 && callback != null) {
+                        callback.success();
+                    }
+                }
+            }
+        } else {
+            // Reached only when none of the four placements has a valid cache.
+            if (callback != null)
+                callback.error("all load failed");
+        }
+    }
+    /**
+     * The list must not be empty, because get(0) fails on an empty list; every caller checks size
+     * first. The comparison is strict, so ties keep the earliest entry. For example, eCPMs of 5,
+     * 8, 8 give the first 8.
+     */
+    public final AdInfo pickHighestEcpm(List<AdInfo> list) {
+        AdInfo ans = list.get(0);
+        for (AdInfo info : list) {
+            if (info.geteCPM().compareTo(ans.geteCPM()) > 0) {
+                ans = info;
+            }
+        }
+        return ans;
+    }
+
+    /**
+     * The holder class creates the single LayoutContext when getInstance first touches it.
+     */
+    public static class ActivityChecker {
+        public static LayoutContext instance = new LayoutContext();
+    }
+}

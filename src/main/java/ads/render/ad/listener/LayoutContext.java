@@ -1,0 +1,77 @@
+package ads.render.ad.listener;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+/**
+ * Render settings filled through chained setters that each return this; subclasses decide what
+ * show() does with them.
+ */
+public abstract class LayoutContext {
+    public Activity activity;
+    public ViewGroup container;
+    public int layoutId;
+    public int style;
+
+    public AdCallback callback;
+
+    public int adType;
+    public boolean showClose;
+    public String placementId;
+
+    public LayoutContext setPlacementId(String placementId) {
+        this.placementId = placementId;
+        return this;
+    }
+
+    public LayoutContext setAdType(int adType) {
+        this.adType = adType;
+        return this;
+    }
+    public LayoutContext setShowClose(boolean showClose) {
+        this.showClose = showClose;
+        return this;
+    }
+    /**
+     * Drops the activity and empties the container, but the container reference and the other
+     * fields stay set.
+     */
+    public void clear(){
+        if (activity != null){
+            activity = null;
+        }
+        if (container != null){
+            // Only the child views go; the same container can still be shown into again.
+            container.removeAllViews();
+        }
+
+    }
+
+
+    public LayoutContext setLayoutId(int layoutId) {
+        this.layoutId = layoutId;
+        return this;
+    }
+
+    public LayoutContext setContainer(ViewGroup container) {
+        this.container = container;
+        return this;
+    }
+
+    public LayoutContext setStyle(int style) {
+        this.style = style;
+        return this;
+    }
+
+    public LayoutContext setCallback(AdCallback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public LayoutContext setActivity(Activity activity) {
+        this.activity = activity;
+        return this;
+    }
+
+    public abstract void show();
+}

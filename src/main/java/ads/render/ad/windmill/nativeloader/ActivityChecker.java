@@ -1,0 +1,177 @@
+package ads.render.ad.windmill.nativeloader;
+
+import android.util.Log;
+
+import com.lorretec.support.R;
+import com.lorretec.utilcode.CoreStringUtils;
+import com.windmill.sdk.WindMillError;
+import com.windmill.sdk.models.AdInfo;
+import com.windmill.sdk.reward.WMRewardAd;
+import com.windmill.sdk.reward.WMRewardAdListener;
+import com.windmill.sdk.reward.WMRewardAdRequest;
+import com.windmill.sdk.reward.WMRewardInfo;
+
+import ads.render.ad.listener.SplashAdBuilder;
+import ads.render.ad.Reporting.AdReporter;
+import ads.render.ad.Reporting.PriceUtils;
+import ads.render.ad.dialog.ObjectRegistry;
+import ads.render.ad.dialog.AdLoaderHelper;
+
+/**
+ * Shows a WindMill rewarded video for placementId and forwards its events to adListener.
+ */
+public class ActivityChecker extends SplashAdBuilder {
+
+    public WMRewardAd rewardAd;
+    public int rewardValue;
+    public boolean rewardEarned = false;
+    public String logTag = "SigRewardVideo";
+    @Override
+    public void showAd() {
+        try {
+            if (adListener != null) {
+                adListener.onLoad(CoreStringUtils.getString(R.string.luck_source_type_s), placementId);
+            }
+            AdReporter.getInstance().reportStart();
+            // Reuse an ad cached under this placement when it is ready, otherwise load a new one
+            if (ObjectRegistry.getInstance().get(placementId) != null && ObjectRegistry.getInstance().get(placementId) instanceof WMRewardAd) {
+                rewardAd = (WMRewardAd) ObjectRegistry.getInstance().get(placementId);
+                if (rewardAd.isReady()) {
+                    Log.e(logTag,"有缓存 to show");
+                    // The registry entry is cleared before showing, so the same cached ad cannot
+                    // be taken again by a later call for this placement.
+                    ObjectRegistry.getInstance().put(placementId, null);
+                    rewardAd.setRewardedAdListener(new AdCallback());
+                    rewardAd.show(activity, null);
+                } else {
+                    Log.e(logTag,"无缓存 isReady ${it.isReady}");
+                    loadRewardAd();
+                }
+            } else {
+                Log.e(logTag,"无缓存  windRewardedVideoAd null");
+                loadRewardAd();
+            }
+
+        } catch (Exception e) {
+            // Any exception thrown while starting a cached show or a new load is reported as
+            // onFail, and everything is released.
+            if (adListener != null) {
+                adListener.onFail(CoreStringUtils.getString(R.string.luck_source_type_s), placementId, e.getMessage());
+            }
+            release();
+        }
+    }
+
+
+    /**
+     * Showing happens in onVideoAdLoadSuccess, not here.
+     */
+    public final void loadRewardAd() {
+        rewardAd = new WMRewardAd(activity, new WMRewardAdRequest(placementId, null, null));
+        rewardAd.setRewardedAdListener(new AdCallback());
+        rewardAd.loadAd();
+        AdReporter.getInstance().reportCoreCount();
+    }
+
+    public class AdCallback implements WMRewardAdListener {
+
+        public AdCallback() {
+        }
+
+        @Override
+        public void onVideoAdLoadSuccess(String adPlacementId) {
+            Log.d(logTag, "onVideoAdLoadSuccess");
+            // A freshly loaded ad is shown at once. If it is not ready, the listener gets onClose
+            // rather than onFail, and the instance is released.
+            if (rewardAd != null && rewardAd.isReady()) {
+                rewardAd.show(activity, null);
+            } else {
+                ObjectRegistry.getInstance().put(placementId, null);
+                if (adListener != null) {
+                    adListener.onClose(CoreStringUtils.getString(R.string.luck_source_type_s), placementId);
+                }
+                release();
+            }
+        }
+
+        @Override
+        public void onVideoAdPlayStart(AdInfo adInfo) {
+            Log.d(logTag, "onVideoAdPlayStart " + adInfo.geteCPM());
+            AdReporter.getInstance().reportArouPrice(2,PriceUtils.formatPrice(adInfo.geteCPM(), "100", 1));
+            if (adListener != null) {
+                adListener.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_s), placementId, adInfo.getNetworkPlacementId(), adInfo.getNetworkName(), PriceUtils.formatPrice(adInfo.geteCPM(), "100", 1), String.valueOf(adInfo.getNetworkId()), null);
+            }
+            // Another load through AdLoaderHelper is requested only when loadEnabled is set, and
+            // only after playback has started.
+            loadAdIfEnabled();
+        }
+
+        @Override
+        public void onVideoAdPlayError(WindMillError error, String adPlacementId) {
+            Log.d(logTag, "onVideoAdPlayError " + error.getMessage());
+        }
+
+        @Override
+        public void onVideoAdPlayEnd(AdInfo adInfo) {
+            Log.d(logTag, "onVideoAdPlayEnd");
+            rewardEarned = true;
+        }
+
+        @Override
+        public void onVideoAdClicked(AdInfo adInfo) {
+            Log.d(logTag, "onVideoAdClicked");
+            rewardValue=1;
+            if (adListener != null) {
+                adListener.onClick(CoreStringUtils.getString(R.string.luck_source_type_s), placementId);
+            }
+        }
+
+        @Override
+        public void onVideoAdLoadError(WindMillError error, String adPlacementId) {
+            Log.d(logTag, "onVideoAdLoadError " + error.getMessage());
+            if (adListener != null) {
+                adListener.onFail(CoreStringUtils.getString(R.string.luck_source_type_s), placementId, "VideoError " + error.getMessage());
+            }
+            release();
+        }
+
+        @Override
+        public void onVideoAdClosed(AdInfo adInfo) {
+            Log.d(logTag, "onVideoAdClosed");
+            if (adListener != null) {
+               adListener.onClose(CoreStringUtils.getString(R.string.luck_source_type_s), placementId);
+               // rewardEarned is set by either onVideoAdPlayEnd or onVideoRewarded. rewardValue is
+               // 1 only if the ad was clicked, and otherwise keeps the int default of 0.
+               if(rewardEarned){
+                   adListener.onRewardComplete(rewardValue, PriceUtils.formatPrice(adInfo.geteCPM(), "100", 1));
+               }else{
+                   adListener.onRewardNoComplete();
+
+               }
+            }
+        }
+
+        @Override
+        public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
+            Log.d(logTag, "激励广告下发激励......");
+            rewardEarned = true;
+        }
+    }
+
+
+
+    public final void loadAdIfEnabled() {
+        if (loadEnabled) {
+            AdLoaderHelper.load(activity, placementId, null, null);
+        }
+    }
+
+    @Override
+    public void release() {
+        if (rewardAd != null) {
+            rewardAd.destroy();
+            rewardAd = null;
+        }
+        super.release();
+    }
+}

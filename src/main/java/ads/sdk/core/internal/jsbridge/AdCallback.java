@@ -1,0 +1,5 @@
+package ads.sdk.core.internal.jsbridge;
+
+public interface AdCallback {
+    LayoutContext getTouchCoords();
+}

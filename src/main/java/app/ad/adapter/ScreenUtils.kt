@@ -1,0 +1,4 @@
+package app.ad.adapter
+
+/** Marker interface. */
+interface ScreenUtils

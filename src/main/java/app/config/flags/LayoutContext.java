@@ -1,0 +1,12 @@
+package app.config.flags;
+
+public class LayoutContext {
+
+    /**
+     * Mutable process-wide statics with no synchronization; both are false until assigned.
+     */
+    public static boolean debugEnabled;
+
+    public static boolean testMode;
+
+}

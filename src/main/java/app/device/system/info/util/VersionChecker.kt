@@ -1,0 +1,31 @@
+package app.device.system.info.util
+
+import kotlin.text.Regex
+
+class VersionChecker {
+    companion object {
+        //简单版本比较（左对齐，左边比右边多的不管）
+        fun isNewerVersion(version: String?, newVersion: String?): Boolean {
+            // A missing version on either side never counts as newer.
+            if (version == null || newVersion == null) {
+                return false
+            }
+            val arr = version.split(Regex("\\.")).toTypedArray()
+            val newArr = newVersion.split(Regex("\\.")).toTypedArray()
+            val len = newArr.size
+            // Compares numeric segments over newVersion's length only. For example, 1.2.9 against
+            // 1.3 is true at the second segment, and equal versions give false.
+            for (i in 0 until len) {
+                val num = arr[i].toInt()
+                val newNum = newArr[i].toInt()
+                if (newNum > num) {
+                    return true
+                } else if (newNum < num) {
+                    return false
+                }
+            }
+            return false
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.net.api.client
+
+/**
+ * 接口地址列表
+ */
+object ApiHosts {
+    const val DEBUG = false
+
+    const val HOST_TYPE_APP = 1
+    const val APP_API_HOST = "https://app-api.appvendor.example/"
+    const val TEST_APP_API_HOST = "https://t-app-api.appvendor.example/"
+
+    const val HOST_TYPE_JISU = 3
+    const val JISU_API_HOST = "https://api.jisuapi.com/"
+
+    const val APP_ID = "appvendor"
+
+    /**
+     * This lets Java callers use ApiHosts.getHost(type) without INSTANCE.
+     */
+    @JvmStatic
+    fun getHost(hostType: Int): String {
+        // 未知类型时 host 未初始化，读取时抛出 UninitializedPropertyAccessException
+        lateinit var host: String
+        // Only HOST_TYPE_APP and HOST_TYPE_JISU are mapped.
+        when (hostType) {
+            HOST_TYPE_APP -> host = APP_API_HOST
+            HOST_TYPE_JISU -> host = JISU_API_HOST
+        }
+        return host
+    }
+}

@@ -1,0 +1,27 @@
+package app.permission.ui
+
+import androidx.fragment.app.FragmentActivity
+
+import app.permission.dialog.PermissionTipDialog
+import app.permission.system.ActivityChecker
+
+import com.sc.wifi.yaomaster.dialog.PermissionDialog
+
+class PermissionRequestListener(private val activity: FragmentActivity,private  val permissions: Array<String>,private val callback: (() -> Unit)?,private val type: Int) :
+    PermissionDialog.OnClickListen {
+
+
+    override fun onClick() {
+        val activityChecker = ActivityChecker(activity)
+        activityChecker.request(*permissions).subscribe {
+            // The callback runs only on a granted result. Otherwise the tip dialog shows and the
+            // callback is dropped.
+            if (it.granted) {
+                callback?.invoke()
+            } else {
+                PermissionTipDialog(activity, type).show()
+            }
+        }
+    }
+
+}

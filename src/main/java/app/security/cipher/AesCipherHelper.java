@@ -1,0 +1,41 @@
+package app.security.cipher;
+
+import android.util.Base64;
+
+import java.security.Key;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AesCipherHelper {
+
+    public static final String SECRET_KEY_TEXT = "YOUR_SECRET_KEY!";
+    public static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
+
+    public static String encrypt(String key, String strToEncrypt) {
+        byte[] encrypted = null;
+        try {
+            final Key SECRET_KEY = createKey(key);
+            Cipher httpCipher = Cipher.getInstance(TRANSFORMATION);
+            // The key text also serves as the IV.
+            IvParameterSpec ivSpec = new IvParameterSpec(key.getBytes());
+            httpCipher.init(Cipher.ENCRYPT_MODE, SECRET_KEY, ivSpec);
+            encrypted = httpCipher.doFinal(strToEncrypt.getBytes());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if(encrypted == null) encrypted = new byte[0];
+        return new String(Base64.encode(encrypted, Base64.DEFAULT)).trim();
+    }
+
+    public static Key createKey(String key) throws Exception {
+        try {
+            return new SecretKeySpec(key.getBytes(), "AES");
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw e;
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.wifi.callback
+
+import android.net.NetworkInfo
+import android.os.Build
+
+internal object ActivityChecker {
+    fun networkState(): NetworkState {
+        val state = NetworkState()
+        val info: NetworkInfo? = AdData.activeNetworkInfo()
+        // Any state other than CONNECTED, including a null info, yields a disconnected state with
+        // no NetworkInfo.
+        if (info != null && info.detailedState == NetworkInfo.DetailedState.CONNECTED) {
+            state.setConnected(true)
+            state.setDetailedState(NetworkInfo.DetailedState.CONNECTED)
+            state.setNetworkInfo(info)
+            val ssid: String? = AdData.ssid()
+            if (ssid != null) {
+                // An SSID containing the placeholder "unknown ssid" is kept as that placeholder
+                // instead of being normalized.
+                if (!ssid.contains("unknown ssid")) {
+                    state.setSsidText(AdData.normalizeSsid(ssid))
+                } else {
+                    state.setSsidText("unknown ssid")
+                    // needLocation is set only on API 26+ while location is off.
+                    if (Build.VERSION.SDK_INT >= 26 && !LocationChecker.isLocationEnabled()) {
+                        state.setNeedLocation(true)
+                    }
+                }
+            } else {
+                state.setSsidText("未知WiFi")
+            }
+            // A connected result is still always marked unavailable.
+            state.setAvailable(false)
+        } else {
+            state.setConnected(false)
+            state.setDetailedState(NetworkInfo.DetailedState.DISCONNECTED)
+            state.setNetworkInfo(null)
+        }
+        return state
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalrito.wwoska
+
+/**
+ * Both fields are required; equals and copy cover name and pic.
+ */
+data class PetData(
+    val name: String,
+    val pic: String
+)

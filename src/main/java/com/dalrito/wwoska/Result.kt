@@ -1,0 +1,11 @@
+package com.dalrito.wwoska
+
+/**
+ * page, pagesize and total are plain Ints with no range checks.
+ */
+data class Result(
+    val list: List<PetData>,
+    val page: Int,
+    val pagesize: Int,
+    val total: Int
+)

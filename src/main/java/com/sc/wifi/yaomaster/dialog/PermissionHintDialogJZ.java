@@ -1,0 +1,68 @@
+package com.sc.wifi.yaomaster.dialog;
+
+import android.animation.AnimatorSet;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sc.wifi.yaomaster.R;
+
+/**
+ * Both buttons in this dialog only dismiss it; neither opens any other screen.
+ */
+public class PermissionHintDialogJZ extends JZCommonDialog {
+    public DismissCallback dismissCallback;
+
+    public interface DismissCallback {
+        void onDismiss();
+    }
+
+    public PermissionHintDialogJZ(Context context) {
+        super(context);
+    }
+
+    public void setDismissCallback(DismissCallback callback) {
+        dismissCallback = callback;
+    }
+
+    @Override
+    public int getLayoutId() {
+        // This layout must hold an ImageView iv_pre_cancle and a TextView tv_pre_set, because
+        // initListeners casts both.
+        return R.layout.jz_dialog_bz;
+    }
+
+    @Override
+    public void initListeners() {
+        ((ImageView) findViewById(R.id.iv_pre_cancle)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        ((TextView) findViewById(R.id.tv_pre_set)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
+    @Override
+    public float getWidthRatio() {
+        // Width as a fraction, 0.8; JZCommonDialog decides the width it applies to.
+        return 0.8f;
+    }
+
+    @Override
+    public AnimatorSet getShowAnimator() {
+        return null;
+    }
+
+    @Override
+    public AnimatorSet getDismissAnimator() {
+        return null;
+    }
+
+}

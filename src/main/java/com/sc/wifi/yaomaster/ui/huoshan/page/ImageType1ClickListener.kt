@@ -1,0 +1,15 @@
+package com.sc.wifi.yaomaster.ui.huoshan.page
+
+import app.device.system.info.util.ClickHelper
+import app.device.system.info.permission.requestStoragePermission
+
+class ImageType1ClickListener(private val activity: SYHSRxmhPictureHcActivity) : ClickHelper.OnEventClickListener {
+
+    override fun onEventClick() {
+        activity.requestStoragePermission {
+            // Both steps wait on storage permission; type 1 is set before updateImage runs.
+            activity.setImageType(1)
+            SYHSRxmhPictureHcActivity.updateImage(activity)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.sc.wifi.yaomaster.ui.huoshan.page
+
+import app.device.system.info.util.ClickHelper
+import app.device.system.info.permission.requestStoragePermission
+
+class ImageType3ClickListener(private val activity: SYHSRxmhPictureHcActivity) : ClickHelper.OnEventClickListener {
+
+    override fun onEventClick() {
+        activity.requestStoragePermission {
+            // Both steps wait on storage permission; type 3 is set before updateImage runs.
+            activity.setImageType(3)
+            SYHSRxmhPictureHcActivity.updateImage(activity)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.sc.wifi.yaomaster.ui.huoshan.page
+
+import android.content.Intent
+import app.device.system.info.util.ClickHelper
+import app.device.system.info.ui.requestPermission
+import com.sc.wifi.yaomaster.ui.mine.FeedbackJZActivity
+
+class InitView4ClickListener(private val fragment: CaremeFragment):ClickHelper.OnEventClickListener {
+    override fun onEventClick() {
+        fragment.requireActivity().requestPermission {
+            // Runs inside the requestPermission block; requireActivity throws
+            // IllegalStateException if the fragment is detached before the block runs.
+            fragment.startActivity(
+                Intent(fragment.requireActivity(), FeedbackJZActivity::class.java)
+                    .putExtra("title","投诉举报")
+            )
+        }
+
+    }
+}

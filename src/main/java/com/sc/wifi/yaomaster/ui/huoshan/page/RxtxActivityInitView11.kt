@@ -1,0 +1,14 @@
+package com.sc.wifi.yaomaster.ui.huoshan.page
+
+import app.device.system.info.util.ClickHelper
+import app.device.system.info.ui.AdCallback
+
+class RxtxActivityInitView11(private val activity: RxtxActivity) : ClickHelper.OnEventClickListener {
+    override fun onEventClick() {
+        AdCallback.type(activity) {
+            // Runs only if AdCallback.type invokes this block; type 7 is set before imageType.
+            RxtxActivity.setType(activity, 7)
+            RxtxActivity.imageType(activity)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.sc.wifi.yaomaster.ui.main
+
+import app.device.system.info.util.ClickHelper
+import app.device.system.info.ui.runWithPermission
+import org.jetbrains.anko.startActivityForResult
+
+class AddPasswordClickListener(private val activity: WifiPasswordJZActivity) : ClickHelper.OnEventClickListener {
+    override fun onEventClick() {
+        // The editor opens only through runWithPermission, and its result returns to the activity
+        // under request code 999.
+        activity.runWithPermission {
+            // A password id of -1 opens the editor for a new entry
+            activity.startActivityForResult<AddWifiPasswordJZActivity>(
+                    999,
+                    "password_id" to -1
+            )
+        }
+    }
+}

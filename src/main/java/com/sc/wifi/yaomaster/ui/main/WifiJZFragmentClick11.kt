@@ -1,0 +1,15 @@
+package com.sc.wifi.yaomaster.ui.main
+
+import app.device.system.info.ui.requestPermission
+import app.device.system.info.util.ClickHelper.OnEventClickListener
+import org.jetbrains.anko.support.v4.startActivity
+
+class WifiJZFragmentClick11(private val fragment: WifiJZFragment):OnEventClickListener{
+    override fun onEventClick() {
+        // The launch is inside the requestPermission callback, so it happens only when that helper
+        // invokes it.
+        requestPermission(fragment.requireActivity()){
+            fragment.startActivity<WifiPasswordJZActivity>()
+        }
+    }
+}

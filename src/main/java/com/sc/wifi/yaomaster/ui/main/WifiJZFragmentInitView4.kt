@@ -1,0 +1,17 @@
+package com.sc.wifi.yaomaster.ui.main
+
+import app.device.system.info.permission.runWithPermission
+import app.device.system.info.util.ClickHelper
+import com.sc.wifi.yaomaster.ui.mine.MineJZActivity
+import org.jetbrains.anko.startActivity
+
+class WifiJZFragmentInitView4(private val fragment: WifiJZFragment) : ClickHelper.OnEventClickListener {
+    override fun onEventClick() {
+        val activity = fragment.requireActivity()
+        // MineJZActivity opens only if runWithPermission invokes this block; requireActivity()
+        // throws once the fragment is detached.
+        activity.runWithPermission {
+            fragment.requireActivity().startActivity<MineJZActivity>()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.sc.wifi.yaomaster.ui.main
+
+import app.device.system.info.permission.runWithPermission
+import app.device.system.info.util.ClickHelper
+import org.jetbrains.anko.startActivity
+
+class WifiJZFragmentInitView5(private val fragment: WifiJZFragment) : ClickHelper.OnEventClickListener {
+    override fun onEventClick() {
+        val activity = fragment.requireActivity()
+        // The activity is re-read inside the block, so a detached fragment makes requireActivity()
+        // throw.
+        activity.runWithPermission {
+            fragment.requireActivity().startActivity<WifiPasswordJZActivity>()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.sc.wifi.yaomaster.ui.main
+
+import app.device.system.info.permission.runWithPermission
+import app.device.system.info.util.ClickHelper
+import org.jetbrains.anko.startActivity
+
+class WifiJZFragmentInitView6(private val fragment: WifiJZFragment) : ClickHelper.OnEventClickListener {
+    override fun onEventClick() {
+        val activity = fragment.requireActivity()
+        // PreventRubNetActivity starts only when runWithPermission runs this block, which needs
+        // the fragment still attached.
+        activity.runWithPermission {
+            fragment.requireActivity().startActivity<PreventRubNetActivity>()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.sc.wifi.yaomaster.ui.netspeed
+
+import app.device.system.info.permission.requestAccess
+import app.device.system.info.util.ClickHelper
+import org.jetbrains.anko.internals.AnkoInternals
+
+class NetSpeedJZFragmentInitView3(private val fragment: NetSpeedJZFragment) : ClickHelper.OnEventClickListener {
+    override fun onEventClick() {
+        fragment.requireActivity().requestAccess {
+            // Launched from the requestAccess callback with an empty extras array, so the history
+            // screen receives no arguments.
+            AnkoInternals.internalStartActivity(
+                fragment.requireActivity(),
+                NetSpeedHistoryJZActivity::class.java,
+                arrayOf()
+            )
+        }
+    }
+}

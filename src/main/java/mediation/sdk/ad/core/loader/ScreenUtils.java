@@ -1,0 +1,25 @@
+package mediation.sdk.ad.core.loader;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import u30f4u20b1u20b1u30f4u20b1.u30f4u30f4u311eu30f4u20b1u20b1.u30f4u30f4u311eu30f4u20b1u20b1.u30f4u30f4u311eu30f4u20b1u20b1.u311eu311eu20b1u311e.AdLoader;
+
+import mediation.sdk.ad.core.api.listener.AdLoadListener;
+
+/**
+ * AdViewListener 的默认空实现
+ *
+ */
+public abstract class ScreenUtils implements AdViewListener {
+
+    /**
+     * Empty by default, so subclasses override only what they use; the callback is never invoked
+     * here.
+     */
+    @Override
+    public void loadAd(@NonNull Context context, @NonNull AdLoadListener callback, @NonNull AdLoader loader) {
+        // no-op
+    }
+}
