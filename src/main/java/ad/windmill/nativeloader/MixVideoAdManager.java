@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 import ads.render.ad.dialog.ObjectRegistry;
-import ads.render.ad.dialog.tracking.AdFlowHelper;
 import ads.render.ad.listener.LayoutContext;
 import app.ads.reward.stats.AdPlacementIds;
 import app.ads.reward.stats.AdReporter;
@@ -433,7 +432,7 @@ public class MixVideoAdManager extends LayoutContext {
             reportRequests();
             // This runs on every play start of the interstitial, full-screen and reward
             // placements.
-            AdFlowHelper.getInstance().sendEvent(activity, null, true);
+            ads.render.ad.dialog.tracking.LayoutContext.getInstance().preload(activity, null, true);
         }
     }
 
@@ -529,7 +528,7 @@ public class MixVideoAdManager extends LayoutContext {
 
             //上报广告请求
             reportRequests();
-            AdFlowHelper.getInstance().sendEvent(activity, null, true);
+            ads.render.ad.dialog.tracking.LayoutContext.getInstance().preload(activity, null, true);
         }
     }
 
@@ -626,7 +625,7 @@ public class MixVideoAdManager extends LayoutContext {
 
             //上报广告请求
             reportRequests();
-            AdFlowHelper.getInstance().sendEvent(activity, null, true);
+            ads.render.ad.dialog.tracking.LayoutContext.getInstance().preload(activity, null, true);
         }
 
         @Override

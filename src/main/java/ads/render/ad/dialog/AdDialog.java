@@ -21,7 +21,7 @@ import com.windmill.sdk.natives.WMNativeAdData;
 import java.util.List;
 
 import ads.render.ad.dialog.AdViewRender;
-import ads.render.ad.listener.AdEventListener;
+import ads.render.ad.listener.AdCallback;
 import app.ads.reward.stats.AdPlacementIds;
 import app.ads.reward.stats.AdReporter;
 import app.ads.reward.stats.PriceUtils;
@@ -32,11 +32,11 @@ import app.ads.reward.stats.PriceUtils;
 public class AdDialog extends Dialog {
     public String TAG = "SigRenderInterVideo";
     public Activity hAttr;
-    public AdEventListener adListener;
+    public AdCallback adListener;
     public FrameLayout adContainer;
     public WMNativeAd nativeAd;
 
-    public AdDialog(Activity hAttr, WMNativeAd nativeAd, AdEventListener adListener) {
+    public AdDialog(Activity hAttr, WMNativeAd nativeAd, AdCallback adListener) {
         super(hAttr, R.style.RenderDialog);
         this.hAttr = hAttr;
         this.nativeAd = nativeAd;
@@ -95,7 +95,7 @@ public class AdDialog extends Dialog {
                 AdReporter.getReporter().reportPrice(3, PriceUtils.formatPrice(adInfo.geteCPM(), "100", 1));
                 Log.e(TAG, "预加载  自渲染信息流start");
                 // Once this ad is exposed, the next native ad for the same placement is preloaded.
-                AdViewRender.loadAd(hAttr,AdPlacementIds.PLACEMENT_ID,null,null);
+                ads.render.ad.dialog.tracking.AdCallback.loadNativeRender(hAttr,AdPlacementIds.PLACEMENT_ID,null,null);
             }
 
             @Override
@@ -195,7 +195,7 @@ public class AdDialog extends Dialog {
                 // the view.
                 bindAdData(nativeAdData);
                 WMNativeAdContainer container = new WMNativeAdContainer(hAttr);
-                AdCallback adCallback = new AdCallback();
+                AdViewRender adCallback = new AdViewRender();
                 nativeAdData.connectAdToView(hAttr, container, adCallback);
                 // The layout may lack fl_container, so every use of the container checks for null.
                 if (adContainer != null) {

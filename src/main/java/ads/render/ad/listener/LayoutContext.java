@@ -19,6 +19,10 @@ public abstract class LayoutContext {
     public boolean showClose;
     public String placementId;
 
+    public boolean isPreload;
+    public int luckTypeId;
+    public int orientation;
+
     public LayoutContext setPlacementId(String placementId) {
         this.placementId = placementId;
         return this;
@@ -73,5 +77,41 @@ public abstract class LayoutContext {
         return this;
     }
 
-    public abstract void show();
+    public LayoutContext setPreload(boolean preload) {
+        this.isPreload = preload;
+        return this;
+    }
+
+    public LayoutContext setLuckTypeId(int luckTypeId) {
+        this.luckTypeId = luckTypeId;
+        return this;
+    }
+
+    /**
+     * The entry point LuckBuilder calls; a loader overrides load, showAd or show, whichever it
+     * starts from.
+     */
+    public void load() {
+        showAd();
+    }
+
+    public void showAd() {
+        show();
+    }
+
+    public void show() {
+    }
+
+    /** LuckBuilder's teardown; a loader overrides release, destroy or onDestroy. */
+    public void release() {
+        destroy();
+    }
+
+    public void destroy() {
+        onDestroy();
+    }
+
+    public void onDestroy() {
+        clear();
+    }
 }

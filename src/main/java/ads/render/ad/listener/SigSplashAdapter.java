@@ -15,9 +15,9 @@ import com.windmill.sdk.splash.WMSplashAd;
 import com.windmill.sdk.splash.WMSplashAdListener;
 
 import ads.render.ad.dialog.ObjectRegistry;
-import ads.render.ad.dialog.loader.AdLoader;
+import ads.render.ad.dialog.tracking.LayoutContext;
 import app.ads.reward.stats.AdPlacementIds;
-import ads.render.ad.stats.AdReportManager;
+import app.ads.reward.stats.AdReporter;
 import app.ads.reward.stats.PriceUtils;
 
 /**
@@ -60,12 +60,12 @@ public class SigSplashAdapter implements WMSplashAdListener {
             // preload callback exists.
             LuckManager.getInstance().reportStatus(0, CoreStringUtils.getString(R.string.luck_source_type_s),
                     AdPlacementIds.SIG_SPLASH, "",
-                    AdReportManager.getInstance().getPosition(CoreManager.LUCK_SPLASH).getPositionName(),
-                    AdReportManager.getInstance().getPosition(CoreManager.LUCK_SPLASH).getPositionId());
+                    AdReporter.getInstance().getEntry(CoreManager.LUCK_SPLASH).getPositionName(),
+                    AdReporter.getInstance().getEntry(CoreManager.LUCK_SPLASH).getPositionId());
             LuckManager.getInstance().reportStatus(2, CoreStringUtils.getString(R.string.luck_source_type_s),
                     AdPlacementIds.SIG_SPLASH, windMillError.getMessage(),
-                    AdReportManager.getInstance().getPosition(CoreManager.LUCK_SPLASH).getPositionName()
-                    , AdReportManager.getInstance().getPosition(CoreManager.LUCK_SPLASH).getPositionId());
+                    AdReporter.getInstance().getEntry(CoreManager.LUCK_SPLASH).getPositionName()
+                    , AdReporter.getInstance().getEntry(CoreManager.LUCK_SPLASH).getPositionId());
             luckCallBack.error(windMillError.getMessage());
         }
     }
@@ -80,12 +80,12 @@ public class SigSplashAdapter implements WMSplashAdListener {
             if (luckCallBack != null) {
                 LuckManager.getInstance().reportStatus(0, CoreStringUtils.getString(R.string.luck_source_type_s),
                         AdPlacementIds.SIG_SPLASH, "",
-                        AdReportManager.getInstance().getPosition(CoreManager.LUCK_SPLASH).getPositionName(),
-                        AdReportManager.getInstance().getPosition(CoreManager.LUCK_SPLASH).getPositionId());
+                        AdReporter.getInstance().getEntry(CoreManager.LUCK_SPLASH).getPositionName(),
+                        AdReporter.getInstance().getEntry(CoreManager.LUCK_SPLASH).getPositionId());
                 LuckManager.getInstance().reportStatus(2, CoreStringUtils.getString(R.string.luck_source_type_s),
                         AdPlacementIds.SIG_SPLASH, "isAdReady为false",
-                        AdReportManager.getInstance().getPosition(CoreManager.LUCK_SPLASH).getPositionName()
-                        , AdReportManager.getInstance().getPosition(CoreManager.LUCK_SPLASH).getPositionId());
+                        AdReporter.getInstance().getEntry(CoreManager.LUCK_SPLASH).getPositionName()
+                        , AdReporter.getInstance().getEntry(CoreManager.LUCK_SPLASH).getPositionId());
                 luckCallBack.error("sigSplashAd isAdReady为false");
             }
         } else {
@@ -111,11 +111,11 @@ public class SigSplashAdapter implements WMSplashAdListener {
                     String.valueOf(adInfo.getNetworkId()), null);
         }
         // The same formatted eCPM string goes to the callback and to the report manager.
-        AdReportManager.getInstance().setResult(1, PriceUtils.formatPrice(adInfo.geteCPM(), "100", 1));
+        AdReporter.getInstance().report(1, PriceUtils.formatPrice(adInfo.geteCPM(), "100", 1));
         // Shows another ad only when the report status is 1 and setCallback was given
         // shouldPresentAd true.
-        if (AdReportManager.getInstance().getStatus() == 1 && reportOnPresent) {
-            AdLoader.showAd(context, null);
+        if (AdReporter.getInstance().getStatus() == 1 && reportOnPresent) {
+            LayoutContext.getInstance().preload(context, null, true);
         }
     }
 

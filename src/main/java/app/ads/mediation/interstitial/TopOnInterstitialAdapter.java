@@ -12,7 +12,7 @@ import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialExListener;
 
 import ads.render.ad.listener.SplashAdBuilder;
-import app.ads.mediation.stats.AdReportManager;
+import app.ads.reward.stats.AdReporter;
 
 /**
  * Shows a TopOn interstitial as soon as it loads, forwarding load, fail, click, show and close
@@ -30,7 +30,7 @@ public class TopOnInterstitialAdapter extends SplashAdBuilder {
             if (this.listener != null) {
                 this.listener.onLoad(CoreStringUtils.getString(R.string.luck_source_type_t), this.placementId);
             }
-            AdReportManager.getInstance().reportLoadStart();
+            AdReporter.getInstance().reportLoadStart();
             if (this.interstitialAd == null) {
                 // The instance is reused across load() calls until release() clears it.
                 this.interstitialAd = new ATInterstitial(this.activity, this.placementId);
@@ -46,7 +46,7 @@ public class TopOnInterstitialAdapter extends SplashAdBuilder {
                 Log.i(this.logTag, "InteractionAd isn't ready to show, start to request.");
                 this.interstitialAd.load();
                 // Counted only when a real request goes out, not when a cached ad is shown.
-                AdReportManager.getInstance().reportCoreCount();
+                AdReporter.getInstance().reportCoreCount();
             }
         } catch (Exception e) {
             // Any exception here, including one from show(), reports a failure and tears the
@@ -99,14 +99,14 @@ public class TopOnInterstitialAdapter extends SplashAdBuilder {
         @Override
         public void onInterstitialAdShow(ATAdInfo atAdInfo) {
             Log.d(TopOnInterstitialAdapter.this.logTag, "onInterstitialAdShow");
-            AdReportManager.getInstance().reportArouPrice(2, String.valueOf(atAdInfo.getEcpm()));
+            AdReporter.getInstance().reportArouPrice(2, String.valueOf(atAdInfo.getEcpm()));
             if (TopOnInterstitialAdapter.this.listener != null) {
                 TopOnInterstitialAdapter.this.listener.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_t), TopOnInterstitialAdapter.this.placementId, atAdInfo.getNetworkPlacementId(), atAdInfo.getAdsourceId(), String.valueOf(atAdInfo.getEcpm()), String.valueOf(atAdInfo.getNetworkFirmId()), null);
             }
             // Preload the next ad once this one is shown
             if (TopOnInterstitialAdapter.this.autoReload) {
                 new ATInterstitial(TopOnInterstitialAdapter.this.activity, TopOnInterstitialAdapter.this.placementId).load();
-                AdReportManager.getInstance().reportCoreCount();
+                AdReporter.getInstance().reportCoreCount();
             }
         }
 

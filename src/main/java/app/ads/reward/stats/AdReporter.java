@@ -479,4 +479,104 @@ public class AdReporter {
         Date date1 = calendar.getTime();
         return fmt.format(date1);
     }
+
+    // The names the ad loaders call these by.
+    public static AdReporter getReporter() {
+        return getInstance();
+    }
+
+    public String resolve(String str) {
+        return decode(str);
+    }
+
+    public String getSourceLabel(String source) {
+        return decode(source);
+    }
+
+    public String getAdTypeId(String typeId) {
+        return decode(typeId);
+    }
+
+    public int getPlatformType() {
+        return getAppLuckSource();
+    }
+
+    public int getMediationSwitch() {
+        return getUseMediation();
+    }
+
+    /** Preloading follows the ad switch; the splash preload mode is the open-screen switch. */
+    public boolean isPreloadEnabled() {
+        return isAllShow();
+    }
+
+    public int getPreloadMode() {
+        return getOpenScreenSwitch();
+    }
+
+    public int getStatus() {
+        return getOpenScreenSwitch();
+    }
+
+    public CoreEntry getEntry(String positionId) {
+        return findEntry(positionId);
+    }
+
+    public CoreEntry setAdType(String positionId) {
+        return findEntry(positionId);
+    }
+
+    public CoreEntry reportSource(String positionId) {
+        return findEntry(positionId);
+    }
+
+    public CoreEntry withSource(String positionId) {
+        return findEntry(positionId);
+    }
+
+    public void report(Map<String, Object> params) {
+        reportCore(params);
+    }
+
+    public void reportCoreCount() {
+        reportCount();
+    }
+
+    /** An ad was shown at this eCPM: the price rules of report(type, price). */
+    public void reportArouPrice(int type, String price) {
+        report(type, price);
+    }
+
+    public void reportPrice(int type, String price) {
+        report(type, price);
+    }
+
+    /** An ad request starts: counted by reportRecords. */
+    public void init() {
+        reportRecords();
+    }
+
+    public void reportLoad() {
+        reportRecords();
+    }
+
+    public void reportRequest() {
+        reportRecords();
+    }
+
+    public void reportStart() {
+        reportRecords();
+    }
+
+    public void reportShow() {
+        reportRecords();
+    }
+
+    public void reportShowRequest() {
+        reportRecords();
+    }
+
+    public void reportLoadStart() {
+        reportRecords();
+    }
 }

@@ -2,7 +2,7 @@ package app.ads.reward.stats;
 
 import java.math.BigDecimal;
 
-import common.annotation.nullness.NonNull;
+import androidx.annotation.NonNull;
 
 public class PriceUtils {
 
@@ -34,4 +34,16 @@ public class PriceUtils {
         return new BigDecimal(num1).compareTo(new BigDecimal(num2)) > 0;
     }
 
+    public static boolean isLessOrEqual(@NonNull String num1, @NonNull String num2) {
+        return !isGreaterThan(num1, num2);
+    }
+
+    /** An eCPM in cents, as the ad SDKs give it, to yuan: formatPrice("1234", "100", 1) is "12.3". */
+    public static String formatPrice(@NonNull String price, @NonNull String divisor, int scale) {
+        return divide(price, divisor, scale);
+    }
+
+    public static String toPrice(@NonNull String price, @NonNull String divisor, int scale) {
+        return divide(price, divisor, scale);
+    }
 }

@@ -1,5 +1,8 @@
 package app.net.api.client
 
+import com.sc.wifi.yaomaster.R
+import com.sc.wifi.yaomaster.app.JZMyApplication
+
 /**
  * 接口地址列表
  */
@@ -24,8 +27,9 @@ object ApiHosts {
         lateinit var host: String
         // Only HOST_TYPE_APP and HOST_TYPE_JISU are mapped.
         when (hostType) {
-            HOST_TYPE_APP -> host = APP_API_HOST
-            HOST_TYPE_JISU -> host = JISU_API_HOST
+            // The hosts are settings (string resources): README says how they point at this machine.
+            HOST_TYPE_APP -> host = JZMyApplication.getAppContext().getString(R.string.app_api_host)
+            HOST_TYPE_JISU -> host = JZMyApplication.getAppContext().getString(R.string.jisu_api_host)
         }
         return host
     }

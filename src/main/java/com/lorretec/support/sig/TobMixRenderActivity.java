@@ -22,9 +22,9 @@ import com.windmill.sdk.natives.WMNativeAdData;
 
 import java.util.List;
 
-import ads.render.ad.dialog.AdReportManager;
-import ads.render.ad.dialog.AdViewListener;
-import ads.render.ad.dialog.tracking.AdFlowHelper;
+import ads.render.ad.dialog.AdViewRender;
+import ads.render.ad.dialog.ObjectRegistry;
+import ads.render.ad.dialog.tracking.LayoutContext;
 import ads.render.ad.listener.AdCallback;
 import app.ads.reward.stats.AdPlacementIds;
 import app.ads.reward.stats.AdReporter;
@@ -74,7 +74,7 @@ public class TobMixRenderActivity extends AppCompatActivity {
                     nativeAdData.render();
                 } else {
                     WMNativeAdContainer nativeAdContainer = new WMNativeAdContainer(this);
-                    nativeAdData.connectAdToView(this, nativeAdContainer, new AdViewListener());
+                    nativeAdData.connectAdToView(this, nativeAdContainer, new AdViewRender());
                     if (adContainer != null) {
                         adContainer.removeAllViews();
                         adContainer.addView(nativeAdContainer);
@@ -97,10 +97,10 @@ public class TobMixRenderActivity extends AppCompatActivity {
      * Each event is reported with a null payload, in this fixed order.
      */
     public final void reportEvents() {
-        AdReportManager.getInstance().report(AdPlacementIds.SHOW, null);
-        AdReportManager.getInstance().report(AdPlacementIds.EXPOSE, null);
-        AdReportManager.getInstance().report(AdPlacementIds.RENDER, null);
-        AdReportManager.getInstance().report(AdPlacementIds.SOURCE, null);
+        ObjectRegistry.getInstance().report(AdPlacementIds.SHOW, null);
+        ObjectRegistry.getInstance().report(AdPlacementIds.EXPOSE, null);
+        ObjectRegistry.getInstance().report(AdPlacementIds.RENDER, null);
+        ObjectRegistry.getInstance().report(AdPlacementIds.SOURCE, null);
     }
 
     public final void bindAd(WMNativeAdData nativeAdData) {
@@ -117,7 +117,7 @@ public class TobMixRenderActivity extends AppCompatActivity {
                 reportEvents();
                 // This runs only after exposure, once the success callback and the reports above
                 // have gone out.
-                AdFlowHelper.getInstance().show(TobMixRenderActivity.this, null, true);
+                LayoutContext.getInstance().preload(TobMixRenderActivity.this, null, true);
             }
 
             @Override

@@ -13,13 +13,12 @@ import com.lorretec.utilcode.CoreStringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import ads.sdk.core.base.AdCallback;
-import ads.sdk.core.base.LayoutContext;
-import ads.sdk.core.sig.adapter.AdViewListener;
-import ads.sdk.core.sig.adapter.AppGlobals;
+import ads.render.ad.listener.AdCallback;
+import ads.render.ad.listener.LayoutContext;
+import ads.render.ad.dialog.nativeloader.AdViewListener;
+import ads.render.ad.dialog.nativeloader.AppGlobals;
 import ad.windmill.nativeloader.InterVideoAdLoader;
 import ad.windmill.nativeloader.MixVideoAdManager;
-import ads.sdk.core.sig.adapter.SigRewardAdapter;
 import ad.windmill.nativeloader.WindmillSplashAdapter;
 import app.ads.mediation.interstitial.TopOnInterstitialAdapter;
 import app.ads.mediation.interstitial.TopOnNativeAdapter;
@@ -141,8 +140,8 @@ public class LuckBuilder {
                     .setActivity(activity)
                     .setContainer(viewGroup)
                     .setPreload(isPreload)
-                    .setListener(listener)
-                    .setType(type)
+                    .setCallback(listener)
+                    .setAdType(type)
                     .setStyle(style)
                     .load();
 
@@ -195,7 +194,7 @@ public class LuckBuilder {
             } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().resolve(CoreStringUtils.getString(R.string.topon_lucktype_id_reward)))) {
                 mBaseLuck = new TopOnRewardAdapter();
             } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().resolve(CoreStringUtils.getString(R.string.sig_lucktype_id_reward)))) {
-                mBaseLuck = new SigRewardAdapter();
+                mBaseLuck = new ads.render.ad.windmill.nativeloader.ActivityChecker();
             } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().resolve(CoreStringUtils.getString(R.string.sig_lucktype_id_native)))) {
                 mBaseLuck = new InterVideoAdLoader();
             } else {
@@ -212,10 +211,10 @@ public class LuckBuilder {
         mBaseLuck.setActivity(activity)
                 .setContainer(viewGroup)
                 .setPreload(isPreload)
-                .setLuckId(luckId)
+                .setPlacementId(luckId)
                 .setLuckTypeId(luckTypeId)
-                .setListener(listener)
-                .setType(type)
+                .setCallback(listener)
+                .setAdType(type)
                 .setStyle(style)
                 .load();
     }

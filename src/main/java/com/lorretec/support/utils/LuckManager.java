@@ -54,12 +54,11 @@ import java.util.List;
 import java.util.Map;
 
 import ads.render.ad.dialog.ObjectRegistry;
-import ads.render.ad.dialog.helper.AdCallback;
-import ads.render.ad.dialog.AdLoaderHelper;
+import ads.render.ad.dialog.tracking.AdCallback;
+import ads.render.ad.dialog.tracking.LayoutContext;
 import app.ads.reward.stats.AdPlacementIds;
 import app.ads.reward.stats.AdReporter;
-import ads.render.ad.stats.DensityUtils;
-import ads.render.ad.stats.ScreenUtils;
+import app.ads.reward.stats.ScreenUtils;
 import app.ads.reward.stats.SwitchConfig;
 
 public class LuckManager {
@@ -351,7 +350,7 @@ public class LuckManager {
             // WMRewardAd short-circuits to success, and a registry object of any other type
             // produces no load and no callback.
             if (ObjectRegistry.getRegistry().get(toponId) == null) {
-                AdCallback.loadReward(context, toponId, callback, null);
+                AdCallback.loadRewardVideo(context, toponId, callback, null);
             } else {
                 if (ObjectRegistry.getRegistry().get(toponId) instanceof WMRewardAd) {
                     WMRewardAd rewardAd = (WMRewardAd) ObjectRegistry.getRegistry().get(toponId);
@@ -361,7 +360,7 @@ public class LuckManager {
                             callback.success();
                         }
                     } else {
-                        AdCallback.loadReward(context, toponId, callback, null);
+                        AdCallback.loadRewardVideo(context, toponId, callback, null);
                     }
                 }
             }
@@ -532,9 +531,9 @@ public class LuckManager {
                     // Both extras add 100 dp to the screen size. For example, a 1080 px wide
                     // screen at density 3.0 gives 1080 + 300 = 1380 px.
                     dataMap.put("key_width", ScreenUtils.getScreenWidth(context) +
-                            DensityUtils.dp2px(100.0F));    //额外需要的参数
+                            ScreenUtils.dp2px(100.0F));    //额外需要的参数
                     dataMap.put("key_height", ScreenUtils.getScreenHeight(context) +
-                            DensityUtils.dp2px(100.0F));    //额外需要的参数
+                            ScreenUtils.dp2px(100.0F));    //额外需要的参数
 
                     mATSplashAd.setLocalExtra(dataMap);
                     mATSplashAd.loadAd();
@@ -635,14 +634,14 @@ public class LuckManager {
      * Positions map to entries as 1 and 2 to the interstitial entry, 3 to full video, 4 to splash
      * and 9 to reward video. Any other position leaves the entry null and ends in the "not found"
      * error below. When the platform type is 7, position 1 goes straight to
-     * AdLoaderHelper.loadFlow and never reaches load().
+     * the WindMill preload round (LayoutContext.preload) and never reaches load().
      */
     public void loadByScene(Context context, int position, LuckSceneCallBack callback) {
         CoreEntry entry = null;
         switch (position) {
             case 1:
                 if (AdReporter.getInstance().getPlatformType() == 7) {
-                    AdLoaderHelper.getInstance().loadFlow(context, callback, true);
+                    LayoutContext.getInstance().preload(context, callback, true);
                     return;
                 }
                 entry = AdReporter.getInstance().getEntry(CoreManager.LUCK_INTERSTITIAL);
@@ -705,9 +704,9 @@ public class LuckManager {
                     if (!preSplashAd.isAdReady()) {
                         Map<String, Object> dataMap = new HashMap<String, Object>();
                         dataMap.put("key_width", ScreenUtils.getScreenWidth(context) +
-                                DensityUtils.dp2px(100.0F));    //额外需要的参数
+                                ScreenUtils.dp2px(100.0F));    //额外需要的参数
                         dataMap.put("key_height", ScreenUtils.getScreenHeight(context) +
-                                DensityUtils.dp2px(100.0F));    //额外需要的参数
+                                ScreenUtils.dp2px(100.0F));    //额外需要的参数
 
                         preSplashAd.setLocalExtra(dataMap);
                         preSplashAd.loadAd();
@@ -729,7 +728,7 @@ public class LuckManager {
                 // On platform type 7 preloading goes through loadFlow with no callback. Splash,
                 // interstitial, native and reward preloads below apply only to other platform
                 // types.
-                AdLoaderHelper.getInstance().loadFlow(context, null, false);
+                LayoutContext.getInstance().preload(context, null, false);
             } else {
                 Log.e("new androidx component:", "preloadad topon");
                 if (AdReporter.getInstance().getPreloadMode() == 1 && SwitchConfig.isEnabled(AdPlacementIds.SPLASH_ID)) {
@@ -737,9 +736,9 @@ public class LuckManager {
                     if (!preSplashAd2.isAdReady()) {
                         Map<String, Object> dataMap = new HashMap<String, Object>();
                         dataMap.put("key_width", ScreenUtils.getScreenWidth(context) +
-                                DensityUtils.dp2px(100.0F));    //额外需要的参数
+                                ScreenUtils.dp2px(100.0F));    //额外需要的参数
                         dataMap.put("key_height", ScreenUtils.getScreenHeight(context) +
-                                DensityUtils.dp2px(100.0F));    //额外需要的参数
+                                ScreenUtils.dp2px(100.0F));    //额外需要的参数
 
                         preSplashAd2.setLocalExtra(dataMap);
                         preSplashAd2.loadAd();
@@ -789,7 +788,7 @@ public class LuckManager {
                     Map<String, Object> localParam = new HashMap<>();
                     // The width is 80% of the display width, truncated to an int. For example, a
                     // 1080 px display gives 864.
-                    localParam.put("key_width", (int) (DensityUtils.getDisplayWidth(context) * 0.8d));
+                    localParam.put("key_width", (int) (ScreenUtils.getScreenWidth(context) * 0.8d));
                     localParam.put("tt_image_height", 0);
                     localParam.put("gdtad_height", -2);
                     for (String toponId : preNativeList) {

@@ -11,7 +11,6 @@ import com.windmill.sdk.interstitial.WMInterstitialAdRequest;
 import com.windmill.sdk.models.AdInfo;
 
 import ads.render.ad.dialog.ObjectRegistry;
-import ad.windmill.nativeloader.MixVideoAdManager;
 import ads.render.ad.listener.SplashAdBuilder;
 import app.ads.reward.stats.AdReporter;
 import app.ads.reward.stats.PriceUtils;
@@ -167,9 +166,9 @@ public class AdViewListener extends SplashAdBuilder {
             // Integer.parseInt throws on a non-numeric type id. This runs inside an SDK callback,
             // so show's catch does not cover it.
             if (adType==Integer.parseInt(AdReporter.getReporter().getAdTypeId(CoreStringUtils.getString(R.string.sig_lucktype_id_inter)))) {
-                MixVideoAdManager.showAd(activity, placementId, null,null);
+                ads.render.ad.dialog.tracking.AdCallback.loadInterstitial(activity, placementId, null,null);
             }else if (adType==Integer.parseInt(AdReporter.getReporter().getAdTypeId(CoreStringUtils.getString(R.string.sig_lucktype_id_full)))) {
-                MixVideoAdManager.showFullAd(activity, placementId, null,null);
+                ads.render.ad.dialog.tracking.AdCallback.loadFullVideo(activity, placementId, null,null);
             }
         }
     }

@@ -16,13 +16,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ads.render.ad.dialog.AdClickListener;
+import ads.render.ad.dialog.AdViewRender;
 import ads.render.ad.dialog.ObjectRegistry;
-import ads.render.ad.dialog.tracking.AdTracker;
+import ads.render.ad.dialog.tracking.AdCallback;
 import ads.render.ad.listener.SplashAdBuilder;
 import app.ads.reward.stats.AdReporter;
 import app.ads.reward.stats.PriceUtils;
-import ads.render.ad.stats.ScreenUtils;
+import app.ads.reward.stats.ScreenUtils;
 
 /**
  * 原生广告加载器
@@ -95,7 +95,7 @@ public class AppGlobals extends SplashAdBuilder {
                 wmNativeAdData.render();
             } else {
                 WMNativeAdContainer container = new WMNativeAdContainer(activity);
-                AdClickListener mAdClickListener = new AdClickListener();
+                AdViewRender mAdClickListener = new AdViewRender();
                 // 将广告数据绑定到容器
                 wmNativeAdData.connectAdToView(activity, container, mAdClickListener);
                 // 最后将容器 view 添加到 ViewGroup
@@ -144,10 +144,10 @@ public class AppGlobals extends SplashAdBuilder {
                 if (isPreload){
                     if (ad.isExpressAd()) {
                         Log.e(tag, "预加载  原生信息流start");
-                        AdTracker.trackNative(activity, posId);
+                        AdCallback.loadNativeFeed(activity, posId);
                     } else {
                         Log.e(tag, "预加载  自渲染信息流start");
-                        AdTracker.trackRender(activity, posId, null, null);
+                        AdCallback.loadNativeRender(activity, posId, null, null);
                     }
                 }
             }

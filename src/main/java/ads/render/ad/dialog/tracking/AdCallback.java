@@ -30,11 +30,11 @@ import java.util.List;
 import java.util.Map;
 
 import ads.render.ad.dialog.ObjectRegistry;
-import ads.render.ad.listener.ActivityChecker;
+import ads.render.ad.listener.SigSplashAdapter;
 import ads.render.ad.listener.SplashStepListener;
 import app.ads.reward.stats.AdPlacementIds;
 import app.ads.reward.stats.AdReporter;
-import ads.render.ad.stats.ScreenUtils;
+import app.ads.reward.stats.ScreenUtils;
 import app.ads.reward.stats.ScreenUtils2;
 
 /**
@@ -348,12 +348,12 @@ public class AdCallback {
 
         String placementId = AdPlacementIds.SPLASH_ID;
         WMSplashAdRequest splashRequest = new WMSplashAdRequest(placementId, null, options);
-        ActivityChecker finalActChecker = new ActivityChecker(context, callback);
+        SigSplashAdapter finalActChecker = new SigSplashAdapter(context, callback);
         // The checker is registered before the ad exists. It receives the ad right after
         // construction, before any load starts.
-        ObjectRegistry.getInstance().setCallback(finalActChecker);
+        ObjectRegistry.getInstance().setAdapter(finalActChecker);
         WMSplashAd splashAd = new WMSplashAd((Activity) context, splashRequest, finalActChecker);
-        finalActChecker.setAd(splashAd);
+        finalActChecker.setSplashAd(splashAd);
         if (!splashAd.isReady()) {
             // Only the splash slot is cleared here. This method never fills it.
             ObjectRegistry.getInstance().put(placementId, null);

@@ -37,7 +37,7 @@ public class LayoutContext {
         requestCount = 0;
         isLoading = false;
         callback = luckSceneCallBack;
-        AdLoaderHelper.requestCount = 0;
+        ads.render.ad.dialog.tracking.AdCallback.count = 0;
         Thread preLoadThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -45,19 +45,19 @@ public class LayoutContext {
                 // no fresh bid is forced. It is not one of the four counted placements.
                 if (AdReporter.getInstance().getStatus() == 1 && SwitchConfig.isEnabled(AdPlacementIds.REQUEST_COUNT) && !mustNewBid) { // preload splash
                     if (ObjectRegistry.getInstance().get(AdPlacementIds.REQUEST_COUNT) == null) {
-                        AdLoaderHelper.loadSplash(context, null);
+                        ads.render.ad.dialog.tracking.AdCallback.loadSplash(context, null);
                     } else if (ObjectRegistry.getInstance().get(AdPlacementIds.REQUEST_COUNT) instanceof WMSplashAd) {
                         if (!((WMSplashAd) (ObjectRegistry.getInstance().get(AdPlacementIds.REQUEST_COUNT))).isReady()) {
-                            AdLoaderHelper.loadSplash(context, null);
+                            ads.render.ad.dialog.tracking.AdCallback.loadSplash(context, null);
                         }
                     }
                 }
 
                 if (ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_1) == null) {
-                    AdLoaderHelper.loadInterstitial(context, AdPlacementIds.INTERSTITIAL_1, null, new AdCallback());
+                    ads.render.ad.dialog.tracking.AdCallback.loadInterstitial(context, AdPlacementIds.INTERSTITIAL_1, null, new AdCallback());
                 } else if (ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_1) instanceof WMInterstitialAd) {
                     if (!((WMInterstitialAd) (ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_1))).isReady()) {
-                        AdLoaderHelper.loadInterstitial(context, AdPlacementIds.INTERSTITIAL_1, null, new AdCallback());
+                        ads.render.ad.dialog.tracking.AdCallback.loadInterstitial(context, AdPlacementIds.INTERSTITIAL_1, null, new AdCallback());
                     } else {
                         // A ready cached ad fires no load callback, so its share of the count is
                         // added here directly.
@@ -67,40 +67,40 @@ public class LayoutContext {
                 }
 
                 if (!mustNewBid && SwitchConfig.isEnabled(AdPlacementIds.INTERSTITIAL_BID) && CoreManager.builder().isPreDefaultLuck()) {
-                    AdLoaderHelper.loadInterstitial(context, AdPlacementIds.INTERSTITIAL_BID, null, null);
+                    ads.render.ad.dialog.tracking.AdCallback.loadInterstitial(context, AdPlacementIds.INTERSTITIAL_BID, null, null);
                 }
 
                 if (ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_2) == null) {
-                    AdLoaderHelper.loadInterstitialAlt(context, AdPlacementIds.INTERSTITIAL_2, null, new AdCallback());
+                    ads.render.ad.dialog.tracking.AdCallback.loadFullVideo(context, AdPlacementIds.INTERSTITIAL_2, null, new AdCallback());
                 } else if (ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_2) instanceof WMInterstitialAd) {
                     if (!((WMInterstitialAd) (ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_2))).isReady()) {
-                        AdLoaderHelper.loadInterstitialAlt(context, AdPlacementIds.INTERSTITIAL_2, null, new AdCallback());
+                        ads.render.ad.dialog.tracking.AdCallback.loadFullVideo(context, AdPlacementIds.INTERSTITIAL_2, null, new AdCallback());
                     } else {
                         addRequestCount(1);
                         triggerLoad();
                     }
                 }
                 if (!mustNewBid && SwitchConfig.isEnabled(AdPlacementIds.REWARD_BID) && CoreManager.builder().isPreDefaultLuck()) {
-                    AdLoaderHelper.loadInterstitialAlt(context, AdPlacementIds.REWARD_BID, null, null);
+                    ads.render.ad.dialog.tracking.AdCallback.loadFullVideo(context, AdPlacementIds.REWARD_BID, null, null);
                 }
 
                 if (!mustNewBid) {
                     if (ObjectRegistry.getInstance().get(AdPlacementIds.NATIVE_FALLBACK) == null) {
-                        AdLoaderHelper.loadNativeFallback(context, AdPlacementIds.NATIVE_FALLBACK);
+                        ads.render.ad.dialog.tracking.AdCallback.loadNativeFeed(context, AdPlacementIds.NATIVE_FALLBACK);
                     } else if (ObjectRegistry.getInstance().get(AdPlacementIds.NATIVE_FALLBACK) instanceof WMNativeAd) {
                         WMNativeAd ad = (WMNativeAd) (ObjectRegistry.getInstance().get(AdPlacementIds.NATIVE_FALLBACK));
                         List<WMNativeAdData> adDataList = ad.getNativeADDataList();
                         if (adDataList != null && adDataList.size() > 0) {
-                            AdLoaderHelper.loadNativeFallback(context, AdPlacementIds.NATIVE_FALLBACK);
+                            ads.render.ad.dialog.tracking.AdCallback.loadNativeFeed(context, AdPlacementIds.NATIVE_FALLBACK);
                         }
                     }
                     if (SwitchConfig.isEnabled(AdPlacementIds.NATIVE_AUTO) && CoreManager.builder().isPreDefaultLuck()) {
-                        AdLoaderHelper.loadNativeFallback(context, AdPlacementIds.NATIVE_AUTO);
+                        ads.render.ad.dialog.tracking.AdCallback.loadNativeFeed(context, AdPlacementIds.NATIVE_AUTO);
                     }
                 }
 
                 if (ObjectRegistry.getInstance().get(AdPlacementIds.NATIVE) == null) {
-                    AdLoaderHelper.loadNative(context, AdPlacementIds.NATIVE, null, new AdCallback());
+                    ads.render.ad.dialog.tracking.AdCallback.loadNativeRender(context, AdPlacementIds.NATIVE, null, new AdCallback());
                 } else if (ObjectRegistry.getInstance().get(AdPlacementIds.NATIVE) instanceof WMNativeAd) {
                     // A native ad counts as ready when it holds at least one data entry, not
                     // through isReady.
@@ -110,15 +110,15 @@ public class LayoutContext {
                         addRequestCount(1);
                         triggerLoad();
                     } else {
-                        AdLoaderHelper.loadNative(context, AdPlacementIds.NATIVE, null, new AdCallback());
+                        ads.render.ad.dialog.tracking.AdCallback.loadNativeRender(context, AdPlacementIds.NATIVE, null, new AdCallback());
                     }
                 }
 
                 if (ObjectRegistry.getInstance().get(AdPlacementIds.REWARD) == null) {
-                    AdLoaderHelper.loadReward(context, AdPlacementIds.REWARD, null, new AdCallback());
+                    ads.render.ad.dialog.tracking.AdCallback.loadRewardVideo(context, AdPlacementIds.REWARD, null, new AdCallback());
                 } else if (ObjectRegistry.getInstance().get(AdPlacementIds.REWARD) instanceof WMRewardAd) {
                     if (!((WMRewardAd) (ObjectRegistry.getInstance().get(AdPlacementIds.REWARD))).isReady()) {
-                        AdLoaderHelper.loadReward(context, AdPlacementIds.REWARD, null, new AdCallback());
+                        ads.render.ad.dialog.tracking.AdCallback.loadRewardVideo(context, AdPlacementIds.REWARD, null, new AdCallback());
                     } else {
                         addRequestCount(1);
                         triggerLoad();
@@ -127,7 +127,7 @@ public class LayoutContext {
 
                 if (!mustNewBid && SwitchConfig.isEnabled(AdPlacementIds.SPLASH_BID) && CoreManager.builder().isPreDefaultLuck()) {
                     Log.e("new androidx component:", "isPreDefaultLuck tobid switch " + CoreManager.builder().isPreDefaultLuck());
-                    AdLoaderHelper.loadReward(context, AdPlacementIds.SPLASH_BID, null, null);
+                    ads.render.ad.dialog.tracking.AdCallback.loadRewardVideo(context, AdPlacementIds.SPLASH_BID, null, null);
                 }
 
             }
@@ -166,7 +166,7 @@ public class LayoutContext {
             // Both counters are cleared before loadAds so that reports arriving afterwards start a
             // fresh count.
             requestCount = 0;
-            AdLoaderHelper.requestCount = 0;
+            ads.render.ad.dialog.tracking.AdCallback.count = 0;
             loadAds();
         }
     }

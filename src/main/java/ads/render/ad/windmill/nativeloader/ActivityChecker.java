@@ -12,10 +12,9 @@ import com.windmill.sdk.reward.WMRewardAdRequest;
 import com.windmill.sdk.reward.WMRewardInfo;
 
 import ads.render.ad.listener.SplashAdBuilder;
-import ads.render.ad.Reporting.AdReporter;
-import ads.render.ad.Reporting.PriceUtils;
+import app.ads.reward.stats.AdReporter;
+import app.ads.reward.stats.PriceUtils;
 import ads.render.ad.dialog.ObjectRegistry;
-import ads.render.ad.dialog.AdLoaderHelper;
 
 /**
  * Shows a WindMill rewarded video for placementId and forwards its events to adListener.
@@ -162,7 +161,7 @@ public class ActivityChecker extends SplashAdBuilder {
 
     public final void loadAdIfEnabled() {
         if (loadEnabled) {
-            AdLoaderHelper.load(activity, placementId, null, null);
+            ads.render.ad.dialog.tracking.AdCallback.loadRewardVideo(activity, placementId, null, null);
         }
     }
 

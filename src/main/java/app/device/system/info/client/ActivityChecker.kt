@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import app.device.system.info.util.AppUtils
 import app.device.system.info.util.DeviceUtils
 import app.device.system.info.util.PreferenceHelper
+import app.net.api.client.ApiHosts
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
@@ -72,7 +73,7 @@ abstract class ActivityChecker {
         val retrofit = Retrofit.Builder()
             .client(buildClient())
             .addConverterFactory(u30f4u30f4u311eu30f4u20b1u20b1_2.`₱ㄞ₱ヴㄞㄞヴㄞㄞ`())
-            .baseUrl(ApiHost.baseUrl(hostType))
+            .baseUrl(ApiHosts.getHost(hostType))
             .build()
         return retrofit.create(serviceClass)
     }

@@ -300,4 +300,9 @@ object StatusBarUtil {
             isMiuiV6OrLater() -> setMiuiDarkMode(activity.window, dark)
         }
     }
+
+    /** The names the screens call these by. */
+    fun setStatusBarPadding(activity: Activity, view: View) = adjustViewPadding(activity, view)
+
+    fun setLightStatusBar(activity: Activity, dark: Boolean) = setActivityDarkMode(activity, dark)
 }

@@ -8,7 +8,7 @@ import com.sc.wifi.yaomaster.repo.datasource.RemoteDataSource
 class MainRepository(private val mainDatasource: RemoteDataSource) {
     suspend fun getUpdate(request: JZUpdateRequest): ResultData<JZUpdateBean> {
         // The caller receives the data source's result as is; also only inspects it here.
-        return mainDatasource.getUpdate(request).also {
+        return mainDatasource.getUpdateStatu(request).also {
             if (it is ResultData.Success) {
 
             }

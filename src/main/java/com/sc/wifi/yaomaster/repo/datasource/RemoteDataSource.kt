@@ -17,7 +17,7 @@ class RemoteDataSource {
 
     private suspend fun requestLogin(map: MutableMap<String, Any>, phone: String, code: String): ResultData<ZYTokenBean> {
         // Each call builds a new client with argument 1, as every request here does.
-        val result = RetrofitClientJZ(1).apiService().login(phone, code, map)
+        val result = RetrofitClientJZ(1).service.phoneLoginAccount(phone, code, map)
         // Only a body code of 200 counts as success. Any other value, even another 2xx code,
         // becomes an Error that carries the server message.
         return if (result.code == 200) {
@@ -33,7 +33,7 @@ class RemoteDataSource {
     }
 
     private suspend fun requestSMS(headers: MutableMap<String, Any>, phone: String, from: String): ResultData<Any> {
-        val result = RetrofitClientJZ(1).apiService().sendSms(headers, phone, from)
+        val result = RetrofitClientJZ(1).service.sendAuthSms(headers, phone, from)
         return if (result.code == 200) {
             // The response data is dropped, so callers only learn that the SMS request succeeded.
             ResultData.Success("")
@@ -48,7 +48,7 @@ class RemoteDataSource {
     }
 
     private suspend fun requestFeedback(beanQl: JZFeedbackBean): ResultData<String> {
-        val result = RetrofitClientJZ(1).apiService().feedback(beanQl)
+        val result = RetrofitClientJZ(1).service.addFeedback(beanQl)
         return if (result.code == 200) {
             ResultData.Success(result.data)
         } else {
@@ -64,7 +64,7 @@ class RemoteDataSource {
     }
 
     private suspend fun updateStatu(body: JZUpdateRequest): ResultData<JZUpdateBean> {
-        val result = RetrofitClientJZ(1).apiService().updateStatus(body)
+        val result = RetrofitClientJZ(1).service.configInfoList(body)
         return if (result.code == 200) {
             ResultData.Success(result.data)
         } else {

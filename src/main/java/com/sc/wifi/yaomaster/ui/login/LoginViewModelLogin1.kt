@@ -14,7 +14,7 @@ class LoginViewModelLogin1(
     suspend operator fun invoke() {
         // The login runs on IO, and the writes below resume on the caller's dispatcher, so invoke
         // must be called from the main thread.
-        when (val result = withContext(Dispatchers.IO) { viewModel.repository.login(map, phone, code) }) {
+        when (val result = withContext(Dispatchers.IO) { viewModel.repository.login(map.toMutableMap(), phone, code) }) {
             is ResultData.Success<*> -> {
                 (viewModel.loginLiveData as MutableLiveData<Any?>).value = result.data
             }

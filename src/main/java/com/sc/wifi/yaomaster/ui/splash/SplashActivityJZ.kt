@@ -22,7 +22,7 @@ import com.sc.wifi.yaomaster.app.JZMyApplication
 import com.sc.wifi.yaomaster.net.RetrofitClientJZ
 import com.sc.wifi.yaomaster.ui.MainActivity
 import com.sc.wifi.yaomaster.ui.base.BaseJZActivity
-import app.device.system.info.util.SpUtils
+import app.sdk.core.engine.util.SpUtils
 import app.sdk.core.engine.config.AgreementStore
 import kotlinx.coroutines.launch
 
@@ -195,7 +195,7 @@ class SplashActivityJZ : BaseJZActivity() {
      */
     private fun getAgreementList() {
         // The baidu channel stores fixed agreement URLs and returns without a network request.
-        if (app.device.system.info.util.ChannelUtil.channel(this) == "baidu") {
+        if (app.device.system.info.util.ChannelUtil.getChannel(this) == "baidu") {
             app.device.system.info.util.KeyStore.put(
                 "privacy_agreement",
                 "https://h5.agreements.example/protocol-config/bbwfds/fa1a31bf15a94cfea39bc569928e2aab.html"
@@ -216,7 +216,7 @@ class SplashActivityJZ : BaseJZActivity() {
         }
         kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
             try {
-                val response = RetrofitClientJZ(1).service().fetchAgreements()
+                val response = RetrofitClientJZ(1).service.getConfig()
                 // Only code 200 with non-null data is applied; errors are swallowed, so earlier
                 // KeyStore values stay.
                 if (response.code == 200 && response.data != null) {
@@ -279,7 +279,7 @@ class SplashActivityJZ : BaseJZActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    fun initData() {
+    override fun initData() {
         getAllConfig1()
         next()
         // Set before the first post of mGoMainTask so openHome gets the routed index.
@@ -304,6 +304,9 @@ class SplashActivityJZ : BaseJZActivity() {
         }
     }
 
+    // initData waits for the agreement, so the base class does not run it after initView.
+    override fun initActivity(savedInstanceState: Bundle?) = initView(savedInstanceState)
+
     override fun initView(savedInstanceState: Bundle?) {
         getAgreementList()
         // initData runs only after the agreement is accepted. Declining finishes the activity
@@ -311,7 +314,7 @@ class SplashActivityJZ : BaseJZActivity() {
         if (AgreementStore.isAgreed()) {
             initData()
         } else {
-            AgreementJZDialog.show(this, object : AgreementJZDialog.AgreementCallBack() {
+            AgreementJZDialog.show(this, object : AgreementJZDialog.AgreementCallBack {
                 override fun onAgree() {
                     // Agreement is stored before the SDK is initialised and initData runs.
                     AgreementStore.setAgreed(true)
@@ -322,7 +325,7 @@ class SplashActivityJZ : BaseJZActivity() {
                     initData()
                 }
 
-                override fun onDisagree() {
+                override fun onCancel() {
                     finish()
                 }
             })

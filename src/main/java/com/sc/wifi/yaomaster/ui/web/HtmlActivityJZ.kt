@@ -26,6 +26,7 @@ import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * 静态h5页面webView
@@ -240,7 +241,6 @@ class HtmlActivityJZ : AppCompatActivity() {
         findViewById<WebView>(R.id.webView).setWebViewClient(webClien)
         findViewById<WebView>(R.id.webView).setWebChromeClient(webChomrClient)
         //不使用缓存
-        settings.setAppCacheEnabled(false)
         // Every load goes to the network, so an agreement page changed on the server shows on the
         // next open.
         settings.cacheMode =
@@ -263,8 +263,8 @@ class HtmlActivityJZ : AppCompatActivity() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 // The argument 1 is passed through unchanged to RetrofitClientJZ.
-                val apiSevrice = RetrofitClientJZ(1).getApiService()
-                val result = apiSevrice.getAgreementConfigs()
+                val apiSevrice = RetrofitClientJZ(1).service
+                val result = apiSevrice.getConfig()
                 // A non-200 code or null data caches nothing. loadWebView still runs and uses
                 // whatever URLs were stored earlier.
                 if (result.code == 200 && null != result.data) {
@@ -299,10 +299,10 @@ class HtmlActivityJZ : AppCompatActivity() {
                     }
                 }
                 // Called on success and on failure, so the WebView always receives either a cached
-                // URL or the error address.
-                loadWebView()
+                // URL or the error address; the WebView is touched on the main thread only.
+                withContext(Dispatchers.Main) { loadWebView() }
             } catch (e: Exception) {
-                loadWebView()
+                withContext(Dispatchers.Main) { loadWebView() }
             }
         }
     }

@@ -1,4 +1,4 @@
-package com.dalrito.wwoska
+package com.sc.wifi.yaomaster.bean
 
 /**
  * Both fields are required; equals and copy cover name and pic.

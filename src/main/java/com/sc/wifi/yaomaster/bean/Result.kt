@@ -1,4 +1,4 @@
-package com.dalrito.wwoska
+package com.sc.wifi.yaomaster.bean
 
 /**
  * page, pagesize and total are plain Ints with no range checks.

@@ -1,4 +1,4 @@
-package com.dalrito.wwoska
+package com.sc.wifi.yaomaster.bean
 
 /**
  * result defaults to null and can be reassigned; msg and status are required.

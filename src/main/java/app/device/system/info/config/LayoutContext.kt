@@ -1,0 +1,9 @@
+package app.device.system.info.config
+
+import com.lorretec.core.CoreManager
+
+/** Whether the agreement-page visits are reported to the core SDK: only for a tagged app. */
+object LayoutContext {
+    @JvmStatic
+    fun isReportEnabled(): Boolean = CoreManager.isCoreTagApp()
+}

@@ -1,0 +1,10 @@
+package com.sc.wifi.yaomaster.util
+
+import com.sc.wifi.yaomaster.bean.base.ResultData
+
+/** Runs a backend call; an exception it throws (no network, HTTP error, bad body) becomes an Error. */
+suspend fun <T> safeCall(call: suspend () -> ResultData<T>): ResultData<T> = try {
+    call()
+} catch (e: Exception) {
+    ResultData.Error(e)
+}

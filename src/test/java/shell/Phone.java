@@ -1,0 +1,196 @@
+package shell;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The host's part of running the app under Robolectric (used by the shell and by the tests):
+ * activities the app starts are created and resumed, finished ones are destroyed and their result
+ * handed to the one below, and the main looper's clock runs on demand.
+ */
+public class Phone {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> intents = new ArrayList<>();
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the manifest's launcher activity, as the launcher would. */
+    public Activity launch() {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return start(launch);
+    }
+
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+            stack.add(c);
+            intents.add(intent);
+            c.setup();
+            idle();
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The dialog on top, if one is showing. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Runs what is due on the main looper, then follows the activities started and finished. */
+    public void idle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!follow()) return;
+        }
+    }
+
+    /** Lets time pass on the main looper (delayed posts, animations). */
+    public void pass(long ms) {
+        long step = 50;
+        for (long t = 0; t < ms; t += step) {
+            ShadowLooper.idleMainLooper(Math.min(step, ms - t), java.util.concurrent.TimeUnit.MILLISECONDS);
+            idle();
+        }
+    }
+
+    /** Waits on the main looper, and for background threads, until done() or the time runs out. */
+    public boolean waitFor(java.util.function.BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (done.getAsBoolean()) return true;
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idle();
+        return done.getAsBoolean();
+    }
+
+    public void back() {
+        Dialog d = dialog();
+        if (d != null) {
+            d.onBackPressed();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+        idle();
+    }
+
+    private boolean follow() {
+        boolean changed = false;
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            start(next);
+            changed = true;
+        }
+        while (!stack.isEmpty() && top().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            Intent doneIntent = intents.remove(intents.size() - 1);
+            Activity finished = done.get();
+            done.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                int resultCode = shadowOf(finished).getResultCode();
+                Intent data = shadowOf(finished).getResultIntent();
+                try {
+                    shadowOf(top()).receiveResult(doneIntent, resultCode, data);
+                } catch (RuntimeException notForResult) {
+                    // started without a request code: no result to hand on
+                }
+                stack.get(stack.size() - 1).resume();
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** The view with this id name (the app's ids, then Android's) in the dialog or the activity. */
+    public View view(String name) {
+        Resources res = app().getResources();
+        int id = res.getIdentifier(name, "id", app().getPackageName());
+        if (id == 0) id = res.getIdentifier(name, "id", "android");
+        if (id == 0) throw new IllegalArgumentException("no id named " + name);
+        Dialog d = dialog();
+        View v = d != null ? d.findViewById(id) : null;
+        if (v == null && top() != null) v = top().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view with id " + name + " on screen");
+        return v;
+    }
+
+    public boolean click(String name) {
+        boolean r = view(name).performClick();
+        idle();
+        return r;
+    }
+
+    public String text(String name) {
+        View v = view(name);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Every visible text on screen (dialog first), to look for words in. */
+    public String screenText() {
+        StringBuilder b = new StringBuilder();
+        Dialog d = dialog();
+        if (d != null) texts(d.getWindow().getDecorView(), b);
+        if (top() != null) texts(top().getWindow().getDecorView(), b);
+        return b.toString();
+    }
+
+    private static void texts(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), b);
+        }
+    }
+
+    public void finishAll() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already destroyed
+            }
+        }
+    }
+}

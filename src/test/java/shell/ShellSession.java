@@ -1,0 +1,147 @@
+package shell;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.StandInServer;
+
+/**
+ * Not a test (surefire's default includes skip its name): the body of AppShell. Starts the
+ * stand-in server, launches the manifest's launcher activity, then reads commands from standard
+ * input until EOF or quit:
+ *   dump              the current activity, any dialog, and their visible texts with id names
+ *   click ID          performClick() on the view with that id name (the app's ids, then android's)
+ *   text ID           the text of the view with that id name
+ *   back              the back key (on the dialog if one shows)
+ *   wait MS           let MS milliseconds pass on the main looper (delays, timers)
+ *   shot FILE.png     draw the window into a PNG
+ *   quit
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShellSession {
+    private final Phone phone = new Phone();
+
+    @Test
+    public void run() throws Exception {
+        StandInServer server = new StandInServer(StandInServer.DEFAULT_PORT);
+        server.start();
+        try {
+            Activity first = phone.launch();
+            say("started " + first.getClass().getName() + " (application " + phone.app().getClass().getName() + ")");
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                String[] cmd = line.split("\\s+", 2);
+                String arg = cmd.length > 1 ? cmd[1] : "";
+                try {
+                    if (!command(cmd[0], arg)) break;
+                } catch (RuntimeException e) {
+                    say("error: " + e);
+                }
+            }
+        } finally {
+            phone.finishAll();
+            server.stop();
+        }
+    }
+
+    private boolean command(String name, String arg) throws Exception {
+        switch (name) {
+            case "dump":
+                dump();
+                break;
+            case "click":
+                say("click " + arg + " -> " + phone.click(arg));
+                break;
+            case "text":
+                say(String.valueOf(phone.text(arg)));
+                break;
+            case "back":
+                phone.back();
+                say("back");
+                break;
+            case "wait":
+                phone.pass(Long.parseLong(arg));
+                say("waited " + arg + " ms");
+                break;
+            case "shot":
+                shot(arg);
+                break;
+            case "quit":
+            case "exit":
+                say("bye");
+                return false;
+            default:
+                say("unknown command: " + name + " (dump, click ID, text ID, back, wait MS, shot FILE.png, quit)");
+        }
+        return true;
+    }
+
+    private void dump() {
+        Activity top = phone.top();
+        say("activity " + (top == null ? "none" : top.getClass().getName()));
+        Dialog d = phone.dialog();
+        if (d != null) {
+            say("dialog " + d.getClass().getName());
+            dump(d.getWindow().getDecorView(), 1);
+        }
+        if (top != null) dump(top.getWindow().getDecorView(), 1);
+        String toast = phone.toast();
+        if (toast != null) say("last toast: " + toast);
+    }
+
+    private void dump(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            String id = "";
+            if (v.getId() != View.NO_ID) {
+                try {
+                    id = v.getResources().getResourceEntryName(v.getId());
+                } catch (Resources.NotFoundException e) {
+                    id = "#" + v.getId();
+                }
+            }
+            say("  ".repeat(depth) + v.getClass().getSimpleName() + (id.isEmpty() ? "" : " id/" + id)
+                    + ": \"" + ((TextView) v).getText() + "\"");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1);
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        Dialog d = phone.dialog();
+        View root = d != null ? d.getWindow().getDecorView() : phone.top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        say("shot " + file + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+    }
+
+    private static void say(String s) {
+        System.out.println(s);
+        System.out.flush();
+    }
+}

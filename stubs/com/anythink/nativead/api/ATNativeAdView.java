@@ -1,0 +1,14 @@
+// Stand-in for the TopOn (AnyThink) ad SDK, a remote ad service: not rebuilt. The view a native ad is rendered into.
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ATNativeAdView extends FrameLayout {
+    public ATNativeAdView(Context context) { super(context); }
+
+    public ATNativeAdView(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    public void destory() { removeAllViews(); }
+}

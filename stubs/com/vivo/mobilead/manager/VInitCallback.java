@@ -1,0 +1,10 @@
+// Stand-in for the vivo ad SDK: the init result.
+package com.vivo.mobilead.manager;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface VInitCallback {
+    void failed(VivoAdError error);
+
+    void suceess();
+}
