@@ -33,12 +33,15 @@ public class CoreManager {
     public static final List<Object> reports = new ArrayList<>();
 
     private static Properties settings;
+    private static Context settingsContext;
 
-    /** The settings file; tests may change a value with settings().setProperty(..). */
+    /** The settings file, read once per app start; tests may change a value with settings().setProperty(..). */
     public static synchronized Properties settings() {
-        if (settings == null) {
+        Context context = CoreApplication.mApplicationContext;
+        if (settings == null || settingsContext != context) {
             settings = new Properties();
-            Context context = CoreApplication.mApplicationContext;
+            settingsContext = context;
+            reports.clear();
             try (InputStream in = context.getAssets().open("core_config.properties")) {
                 settings.load(new java.io.InputStreamReader(in, "UTF-8"));
             } catch (Exception e) {

@@ -1,0 +1,31 @@
+package shell;
+
+import com.anythink.core.api.StandInCache;
+import com.lorretec.core.CoreManager;
+
+import org.junit.rules.ExternalResource;
+
+import server.StandInServer;
+
+/**
+ * For tests: the stand-in server on the port the app's hosts name, started once per test class,
+ * and the ad SDK stand-in's cache emptied before each test (a new app start).
+ */
+public class StandIns extends ExternalResource {
+    private static StandInServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        if (server == null) {
+            server = new StandInServer(StandInServer.DEFAULT_PORT);
+            server.start();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        }
+        StandInCache.clear();
+    }
+
+    /** A value of the core SDK's remote config (assets/core_config.properties), for this test. */
+    public static void config(String key, String value) {
+        CoreManager.settings().setProperty(key, value);
+    }
+}
