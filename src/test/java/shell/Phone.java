@@ -5,7 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import app.permission.runtime.PermissionFragment;
+import app.permission.runtime.PermissionHelper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -181,6 +195,80 @@ public class Phone {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), b);
         }
+    }
+
+    // ---- the phone around the app ----------------------------------------------------------
+
+    private final List<ScanResult> networks = new ArrayList<>();
+
+    private WifiManager wifi() {
+        return (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+    }
+
+    public void wifiOn(boolean on) {
+        wifi().setWifiEnabled(on);
+    }
+
+    public void gpsOn(boolean on) {
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(on);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+    }
+
+    /** A network in range; a connected one is the phone's Wi-Fi (also its active network). */
+    public void network(String ssid, int level, String capabilities, boolean connected) {
+        ScanResult r = new ScanResult();
+        r.SSID = ssid;
+        r.BSSID = String.format("02:00:00:00:00:%02x", networks.size() + 1);
+        r.capabilities = capabilities;
+        r.level = level;
+        r.frequency = 2412;
+        networks.add(r);
+        shadowOf(wifi()).setScanResults(new ArrayList<>(networks));
+        if (connected) {
+            WifiInfo info = ShadowWifiInfo.newInstance();
+            shadowOf(info).setSSID(ssid);
+            shadowOf(info).setBSSID(r.BSSID);
+            shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+            shadowOf(info).setLinkSpeed(72);
+            try {
+                shadowOf(info).setInetAddress(java.net.InetAddress.getByAddress(new byte[]{(byte) 192, (byte) 168, 1, 100}));
+            } catch (java.net.UnknownHostException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(info).setRssi(level);
+            shadowOf(wifi()).setConnectionInfo(info);
+            online(true);
+        }
+    }
+
+    /** Whether the phone has a network (Wi-Fi) at all. */
+    public void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        if (on) shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), on ? caps : null);
+    }
+
+    /** Answers the pending runtime permission request, as the user would in the system dialog. */
+    public boolean answerPermissions(boolean grant) {
+        Activity a = top();
+        android.app.Fragment f = a == null ? null : a.getFragmentManager().findFragmentByTag(PermissionHelper.TAG);
+        if (!(f instanceof PermissionFragment) || ((PermissionFragment) f).requests.size() == 0) return false;
+        PermissionFragment pf = (PermissionFragment) f;
+        int code = pf.requests.keyAt(0);
+        String[] perms = pf.requests.valueAt(0).permissions;
+        int[] results = new int[perms.length];
+        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) shadowOf(app()).grantPermissions(perms);
+        else shadowOf(app()).denyPermissions(perms);
+        pf.onRequestPermissionsResult(code, perms, results);
+        idle();
+        return true;
+    }
+
+    public void grant(String... permissions) {
+        shadowOf(app()).grantPermissions(permissions);
     }
 
     public void finishAll() {

@@ -32,6 +32,12 @@ import server.StandInServer;
  *   back              the back key (on the dialog if one shows)
  *   wait MS           let MS milliseconds pass on the main looper (delays, timers)
  *   shot FILE.png     draw the window into a PNG
+ * and plays the phone around the app:
+ *   wifi on|off       Wi-Fi switched on or off
+ *   gps on|off        location (GPS) switched on or off
+ *   network SSID LEVEL CAPS [connected]   a network in range, e.g. network Home -50 [WPA2-PSK-CCMP] connected
+ *   online on|off     the phone has a network (Wi-Fi) or none
+ *   permission grant|deny   the answer to the pending runtime permission request
  *   quit
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,12 +92,35 @@ public class ShellSession {
             case "shot":
                 shot(arg);
                 break;
+            case "wifi":
+                phone.wifiOn(arg.equals("on"));
+                phone.idle();
+                say("wifi " + arg);
+                break;
+            case "gps":
+                phone.gpsOn(arg.equals("on"));
+                phone.idle();
+                say("gps " + arg);
+                break;
+            case "online":
+                phone.online(arg.equals("on"));
+                say("online " + arg);
+                break;
+            case "network": {
+                String[] p = arg.split("\\s+");
+                phone.network(p[0], Integer.parseInt(p[1]), p[2], p.length > 3 && p[3].equals("connected"));
+                say("network " + p[0]);
+                break;
+            }
+            case "permission":
+                say("permission " + arg + " -> " + phone.answerPermissions(arg.equals("grant")));
+                break;
             case "quit":
             case "exit":
                 say("bye");
                 return false;
             default:
-                say("unknown command: " + name + " (dump, click ID, text ID, back, wait MS, shot FILE.png, quit)");
+                say("unknown command: " + name + " (dump, click, text, back, wait, shot, wifi, gps, network, online, permission, quit)");
         }
         return true;
     }

@@ -3,11 +3,15 @@ package app.network.speed;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
+
+import com.sc.wifi.yaomaster.R;
+import com.sc.wifi.yaomaster.app.JZMyApplication;
 import java.net.UnknownHostException;
 import java.util.Random;
 
 public class NetworkProbe {
-    public static String pingHost = "www.baidu.com";
+    // The host that ping and DNS latency are measured against is a setting (res/values/strings.xml ping_host).
+    public static String pingHost = JZMyApplication.getAppContext().getString(R.string.ping_host);
 
     /**
      * Waits at most 5 s and returns -1 on timeout, failure or a missing summary line; a timed-out
@@ -122,7 +126,7 @@ public class NetworkProbe {
             try {
                 long beginTime = System.currentTimeMillis();
                 // A cached answer can measure close to 0 ms.
-                InetAddress address = InetAddress.getByName(randomHost());
+                InetAddress address = InetAddress.getByName(getPingHost());
                 long endTime = System.currentTimeMillis();
                 if (address != null) {
                     latency = (int) (endTime - beginTime);

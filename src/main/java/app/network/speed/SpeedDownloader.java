@@ -2,6 +2,9 @@ package app.network.speed;
 
 import android.text.TextUtils;
 
+import com.sc.wifi.yaomaster.R;
+import com.sc.wifi.yaomaster.app.JZMyApplication;
+
 import java.io.BufferedWriter;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -18,12 +21,13 @@ public class SpeedDownloader implements Runnable {
     public static final long SPEED_CHECK_BYTES = 1024 * 1024 * 4;
     public static final long MAX_BYTES = 1024 * 1024 * 100;
 
-    public static final String DOWNLOAD_URL = "http://static.iqiyi.com/ext/common/IQIYIsetup_appstore.exe";
+    // The test file's address is a setting (res/values/strings.xml speed_download_url).
+    public static final String DOWNLOAD_URL = JZMyApplication.getAppContext().getString(R.string.speed_download_url);
 
     public int maxAttempts = 3;
     public boolean cancelled;
     public boolean done;
-    public AdCallback monitor = new AdCallback();
+    public NetworkSpeedInfo monitor = new NetworkSpeedInfo();
 
     @Override
     public void run() {
@@ -45,8 +49,8 @@ public class SpeedDownloader implements Runnable {
             TextUtils.isEmpty(DOWNLOAD_URL);
             URL url = new URL(DOWNLOAD_URL);
             String hostName = url.getHost();
-            // Port 80 is fixed; the URL's own port and scheme are ignored.
-            InetSocketAddress address = new InetSocketAddress(hostName, 80);
+            // The URL's port, or 80 when it names none; the scheme is ignored.
+            InetSocketAddress address = new InetSocketAddress(hostName, url.getPort() == -1 ? 80 : url.getPort());
             socket = new Socket();
             socket.connect(address, 1000 * 5);
 
@@ -80,18 +84,18 @@ public class SpeedDownloader implements Runnable {
                 long now = System.currentTimeMillis();
                 readCount++;
                 speedBytes += readLen;
-                monitor.totalBytes += readLen;
+                monitor.hadFinishedBytes += readLen;
                 // A sample window closes after 100 KiB (102400 bytes) or more than 20 reads.
                 if (speedBytes >= 1024 * 100 || readCount > 20) {
                     long speedTimeSpan = now - speedBeginTime;
                     if (speedTimeSpan > 0) {
-                        monitor.byteSamples.add(speedBytes);
-                        monitor.timeSamples.add(speedTimeSpan);
+                        monitor.tmpBytesList.add(speedBytes);
+                        monitor.tmpDurList.add(speedTimeSpan);
                         // Skip samples far shorter than the previous one
                         if (lastTimeSpan <= 0 || speedTimeSpan >= lastTimeSpan / 10) {
                             lastTimeSpan = speedTimeSpan;
                             // 102400 bytes in 500 ms gives 102400*1000/(500*1024) = 200 KB/s.
-                            monitor.currentSpeed = speedBytes * 1000 / (speedTimeSpan * 1024); // KB
+                            monitor.speed = speedBytes * 1000 / (speedTimeSpan * 1024); // KB
 
                         }
                     }
@@ -100,7 +104,7 @@ public class SpeedDownloader implements Runnable {
                     readCount = 0;
                 }
 
-                if (speedChecked == false && monitor.totalBytes > SPEED_CHECK_BYTES) {
+                if (speedChecked == false && monitor.hadFinishedBytes > SPEED_CHECK_BYTES) {
                     speedChecked = true;
                     // Integer seconds: > 8 means at least 9000 ms passed before 4 MiB arrived, so
                     // the test stops early.
@@ -110,7 +114,7 @@ public class SpeedDownloader implements Runnable {
                     }
                 }
                 // totalBytes spans all attempts, so this 100 MiB cap does too.
-                if (monitor.totalBytes > MAX_BYTES) {
+                if (monitor.hadFinishedBytes > MAX_BYTES) {
                     done = true;
                     break;
                 }
@@ -125,14 +129,14 @@ public class SpeedDownloader implements Runnable {
 
             }
             long now = System.currentTimeMillis();
-            // peakSpeed keeps its old value unless at least 1 KiB arrived and readSpeed returns
+            // avgSpeed keeps its old value unless at least 1 KiB arrived and calcAvgSpeed returns
             // something other than -1.
-            if (monitor.totalBytes >= 1024) {
+            if (monitor.hadFinishedBytes >= 1024) {
                 long timeSpan = now - beginTime;
                 if (timeSpan > 0) {
-                    long speed = monitor.readSpeed();
+                    long speed = monitor.calcAvgSpeed();
                     if (speed != -1) {
-                        monitor.peakSpeed = speed;
+                        monitor.avgSpeed = speed;
                     }
                 }
             }
@@ -159,7 +163,7 @@ public class SpeedDownloader implements Runnable {
         this.cancelled = cancelled;
     }
 
-    public AdCallback getMonitor() {
+    public NetworkSpeedInfo getMonitor() {
         return monitor;
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.sc.wifi.yaomaster.R
 import com.sc.wifi.yaomaster.view.LastInputEditText
 
-import app.permission.ui.showAdLayout
+import app.permission.ui.loadNative
 
 class DeletePasswordDialog constructor( private val activity: Activity, private val wifiName: String) : Dialog(activity, R.style.UpdateDialog) {
 
@@ -66,7 +66,7 @@ class DeletePasswordDialog constructor( private val activity: Activity, private 
     checkNotNull(findViewById<View?>(R.id.tv_cancel)).setOnClickListener(AdCallback())
     checkNotNull(findViewById<View?>(R.id.tv_confirm)).setOnClickListener(AdCallback())
     titleView!!.text = "是否删除“" + wifiName + "”？"
-    showAdLayout(activity, findViewById<View?>(R.id.fl_a_container) as FrameLayout, 0)
+    loadNative(activity, findViewById<View?>(R.id.fl_a_container) as FrameLayout, 0)
   }
 
   fun setOnConfirmListener(listener: LayoutContext?) {

@@ -9,8 +9,8 @@ import android.os.Build;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.permission.compat.PermissionCompat;
-import app.permission.compat.RationaleCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 权限请求辅助类
@@ -89,7 +89,7 @@ public class PermissionHelper {
     public static boolean isPermissionGranted(Context context, String permission) {
         // Below API 23 every permission counts as granted, since there is no runtime grant.
         return !isAtLeastMarshmallow()
-                || PermissionCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+                || ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -102,7 +102,7 @@ public class PermissionHelper {
             String... permissions) {
         List<String> reqs = new ArrayList<>();
         for (String p : permissions) {
-            if (RationaleCompat.shouldShowRequestPermissionRationale(activity, p)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, p)) {
                 reqs.add(p);
             }
         }

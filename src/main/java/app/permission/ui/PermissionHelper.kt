@@ -110,7 +110,7 @@ fun loadFull(activity: Activity,callback: (() -> Unit)? = null){
             override fun onClick() {
                 LuckBuilder.Builder(activity,if (CoreManager.getCoreAppLuckSource() == 7) null else {
                     CoreManager.findCoreEntryByPositionId(CoreManager.decode(CoreManager.LUCK_FULLVIDEO))
-                }).addPreload(true).addLuckResultListener(object :LuckResultListener{
+                }).addPreload(true).addLuckResultListener(object :LuckResultListener(){
                     override fun onFinish() {
                         callback?.invoke()
                     }
@@ -155,7 +155,7 @@ fun checkPermission(activity: FragmentActivity, permissions: Array<String>, type
         return
     }
     PermissionDialog(activity,type).apply {
-        setOnClickListen(PermissionRequestListener(activity,permissions,callback,type))
+        onClickListen = PermissionRequestListener(activity,permissions,callback,type)
     }.show()
 }
 
@@ -188,7 +188,7 @@ fun loadDefaultReward(activity: Activity,callback: (() -> Unit)? = null) {
             override fun onClick() {
                 LuckBuilder.Builder(activity,
                     CoreManager.findCoreEntryByPositionId(CoreManager.decode(CoreManager.LUCK_DEFAULT_REWARDVIDEO))
-                ).addPreload(true).addLuckResultListener(object :LuckResultListener{
+                ).addPreload(true).addLuckResultListener(object :LuckResultListener(){
                     override fun onComplete(code: Int, message: String?) {
                         callback?.invoke()
                     }

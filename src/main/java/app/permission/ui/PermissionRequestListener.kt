@@ -2,7 +2,7 @@ package app.permission.ui
 
 import androidx.fragment.app.FragmentActivity
 
-import app.permission.dialog.PermissionTipDialog
+import app.sdk.util.web.nav.ui.permission.LayoutContext
 import app.permission.system.ActivityChecker
 
 import com.sc.wifi.yaomaster.dialog.PermissionDialog
@@ -19,7 +19,8 @@ class PermissionRequestListener(private val activity: FragmentActivity,private  
             if (it.granted) {
                 callback?.invoke()
             } else {
-                PermissionTipDialog(activity, type).show()
+                // The guide names the permission: its tip types are 4 storage, 3 location, 1 camera.
+                LayoutContext(activity, intArrayOf(4, 3, 1)[type]).show()
             }
         }
     }

@@ -67,7 +67,7 @@ object ScreenUtils {
             wiFiInfo.setSecurityType(stringBuffer.toString())
             tempList.add(wiFiInfo)
             // A scanned network counts as connected when it matches the current, fully associated connection
-            if (wifiInfo != null && scanResult.SSID == SsidUtils.formatSsid(wifiInfo.ssid) && wifiInfo.supplicantState == SupplicantState.COMPLETED) {
+            if (wifiInfo != null && scanResult.SSID == WifiHelper.stripQuotes(wifiInfo.ssid) && wifiInfo.supplicantState == SupplicantState.COMPLETED) {
                 wiFiInfo.setConnected(true)
             } else {
                 wiFiInfo.setConnected(false)

@@ -8,6 +8,8 @@ import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import codec.core.util.LayoutContext
+import com.lorretec.core.CoreApplication
+import com.sc.wifi.yaomaster.R
 
 object KeyInfro {
     @JvmStatic
@@ -19,11 +21,8 @@ object KeyInfro {
         ) {
         Thread(Runnable {
             try {
-                val url = if (isDebug) {
-                    "https://t-api."+theme+".example/account/acc/as"
-                } else {
-                    "https://api."+theme+".example/account/acc/as"
-                }
+                // The account server's address is a setting (res/values/strings.xml key_api_host).
+                val url = CoreApplication.mApplicationContext.getString(R.string.key_api_host) + "account/acc/as"
                 val client = OkHttpClient()
                 val formData = JSONObject()
                 formData.put("appSource", appSource)

@@ -8,14 +8,14 @@ object ClickHelper {
 
     private var onEventListener: OnEventClickListener? = null
     interface OnEventClickListener {
-        fun onEvent()
+        fun onEventClick()
     }
 
     fun onClickThrottled(view: View, onEvent: OnEventClickListener) {
         // The first click passes and further clicks within 300 ms are dropped.
         RxView.clicks(view).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             onEventListener
-            onEvent.onEvent()
+            onEvent.onEventClick()
         }
     }
 
@@ -24,9 +24,20 @@ object ClickHelper {
         // The same as above, but with a two-second window.
         RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             onEventListener
-            onEvent.onEvent()
+            onEvent.onEventClick()
         }
     }
 
+    /** The names the screens bind their throttled clicks by. */
+    fun bindClick(view: View, onEvent: OnEventClickListener) = onClickThrottled(view, onEvent)
 
+    fun bindClick(view: View, onClick: () -> Unit) = onClickThrottled(view, object : OnEventClickListener {
+        override fun onEventClick() = onClick()
+    })
+
+    fun bindEventClick(view: View, onEvent: OnEventClickListener) = onClickThrottled(view, onEvent)
+
+    fun setOnEventClickListener(view: View, onEvent: OnEventClickListener) = onClickThrottled(view, onEvent)
+
+    fun setOnClick(view: View, onClick: () -> Unit) = bindClick(view, onClick)
 }

@@ -9,4 +9,10 @@ object PreferenceHelper {
 
     @JvmStatic
     fun getString(key: String): String? = prefs.getString(key, null)
+
+    @JvmStatic
+    fun put(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
+
+    @JvmStatic
+    fun getBoolean(key: String): Boolean = prefs.getBoolean(key, false)
 }

@@ -305,4 +305,16 @@ object StatusBarUtil {
     fun setStatusBarPadding(activity: Activity, view: View) = adjustViewPadding(activity, view)
 
     fun setLightStatusBar(activity: Activity, dark: Boolean) = setActivityDarkMode(activity, dark)
+
+    fun setTranslucent(activity: Activity, dark: Boolean) = setActivityDarkMode(activity, dark)
+
+    fun adjustTopPadding(activity: Activity, view: View) = adjustViewPadding(activity, view)
+
+    fun setPadding(activity: Activity, view: View) = adjustViewPadding(activity, view)
+
+    fun setTitleBarPadding(activity: Activity, view: View) = adjustViewPadding(activity, view)
+
+    fun setTopPadding(activity: Activity, view: View) = adjustViewPadding(activity, view)
+
+    fun applyStatusBar(activity: Activity, view: View) = adjustViewPadding(activity, view)
 }

@@ -8,4 +8,10 @@ object ToastUtils {
     fun show(msg: String?) {
         Toast.makeText(JZMyApplication.getAppContext(), msg, Toast.LENGTH_SHORT).show()
     }
+
+    @JvmStatic
+    fun showShort(msg: String?) = show(msg)
+
+    @JvmStatic
+    fun showToast(msg: String?) = show(msg)
 }

@@ -25,6 +25,11 @@ public class AppConfig {
     public int retryCount = 0;
     public String nickname;
     public int loadProperties = 35;
+    /** The Wi-Fi tab's popup height (px) and delay (s), chosen when the tab opens. */
+    public int popupHeight;
+    public int popupDelay;
+    /** The connected network's name, as the last Wi-Fi scan found it. */
+    public String wifiName;
 
 
     public static volatile AppConfig instance;
@@ -146,5 +151,9 @@ public class AppConfig {
 
     public double getThresholdLow() {
         return thresholdLow;
+    }
+
+    public void setWifiName(String wifiName) {
+        this.wifiName = wifiName;
     }
 }

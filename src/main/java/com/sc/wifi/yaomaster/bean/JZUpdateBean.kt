@@ -1,8 +1,7 @@
 package com.sc.wifi.yaomaster.bean
 
-/** The newest version the backend offers, with its APK address. */
+/** The newest version the backend offers: its name, what changed, the APK's address, forced or not. */
 data class JZUpdateBean(
-    val versionCode: Int,
     val versionName: String?,
     val description: String?,
     val downloadUrl: String?,

@@ -3,8 +3,8 @@ package com.sc.wifi.yaomaster.dialog
 import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Context
-import app.permission.ui.setOnClick
-import app.permission.ui.showBanner
+import app.permission.ui.click
+import app.permission.ui.loadNative
 import com.sc.wifi.yaomaster.R
 import com.sc.wifi.yaomaster.util.SpanUtils
 import kotlinx.android.synthetic.main.jz_dialog_delete_user.*
@@ -22,14 +22,14 @@ class DeleteUserDialogJZ(var mContext: Context) : JZCommonDialog(mContext) {
     override fun init() {
         // Runs the listener before dismissing; with no listener set, confirming only closes the
         // dialog.
-        tv_sure.setOnClick {
+        tv_sure.click {
             onClickListen?.onClick()
             dismiss()
         }
-        tv_cancel.setOnClick {
+        tv_cancel.click {
             dismiss()
         }
-        (mContext as Activity).showBanner(fl_g_a)
+        loadNative(mContext as Activity, fl_g_a)
         // The consent-revocation text places the app name in three spots, so it follows the
         // app_name resource.
         SpanUtils.with(tv_content)

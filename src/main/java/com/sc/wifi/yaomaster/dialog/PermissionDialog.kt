@@ -5,8 +5,8 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.permission.ui.requestPermission
-import app.permission.ui.setOnClick
+import app.device.system.info.util.ClickHelper.setOnClick
+import app.permission.ui.loadNative
 import com.sc.wifi.yaomaster.R
 
 class PermissionDialog(private val mContext: Context, var type: Int = 0): JZCommonDialog(mContext) {
@@ -53,7 +53,7 @@ class PermissionDialog(private val mContext: Context, var type: Int = 0): JZComm
         }
 
         // The context must be an Activity, or this cast throws ClassCastException.
-        requestPermission(mContext as Activity, findViewById<FrameLayout>(R.id.fl_g_a))
+        loadNative(mContext as Activity, findViewById<FrameLayout>(R.id.fl_g_a))
     }
 
 

@@ -5,6 +5,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.sc.wifi.yaomaster.R
 import com.sc.wifi.yaomaster.ui.base.BaseJZActivity
+import com.sc.wifi.yaomaster.ui.main.WifiJZFragment
+import com.sc.wifi.yaomaster.ui.netspeed.NetSpeedJZFragment
 
 /**
  * The home screen: one tab per fragment, the tab chosen by the "index" extra (the splash passes
@@ -13,7 +15,10 @@ import com.sc.wifi.yaomaster.ui.base.BaseJZActivity
 class MainActivity : BaseJZActivity() {
 
     /** The tab bar's views and the fragment each one shows. */
-    private val tabs: List<Pair<Int, () -> Fragment>> = listOf()
+    private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
+        R.id.tv_tab_wifi to { WifiJZFragment() },
+        R.id.tv_tab_speed to { NetSpeedJZFragment() }
+    )
 
     private var current = -1
 

@@ -53,7 +53,7 @@ public class SpeedViewModel extends ViewModel {
 
                 // 实时读取更新速率
                 while (downloadThread.isAlive() && !cancelled) {
-                    long speed = downloader.getSpeedCounter().getSpeed();
+                    long speed = downloader.getMonitor().getSpeed();
                     status.setState(5);
                     // The long speed is narrowed to int.
                     status.setSpeed((int) speed);
@@ -66,7 +66,7 @@ public class SpeedViewModel extends ViewModel {
                 // 测速结束
                 status.setState(6);
                 // The final value is the average, not the last sample.
-                status.setSpeed((int) downloader.getSpeedCounter().getAverage());
+                status.setSpeed((int) downloader.getMonitor().avgSpeed);
                 statusLiveData.postValue(status);
             }
         }).subscribeOn(Schedulers.io()).subscribe(new Observer<Integer>() {

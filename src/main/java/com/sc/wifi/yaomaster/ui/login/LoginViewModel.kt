@@ -7,4 +7,5 @@ import com.sc.wifi.yaomaster.viewmodel.base.BaseViewModel
 class LoginViewModel(val repository: ZYLoginRepository) : BaseViewModel() {
     val loginLiveData = MutableLiveData<ZYTokenBean?>()
     val errorLiveData = MutableLiveData<String?>()
+    val smsLiveData = MutableLiveData<Any?>()
 }

@@ -1,14 +1,16 @@
 package com.sc.wifi.yaomaster.ui.main
 
+import app.permission.ui.checkPermission
+import app.permission.ui.locationPermissions
+
 import app.device.system.info.util.ClickHelper
-import app.device.system.info.ui.runWithPermission
 import org.jetbrains.anko.startActivityForResult
 
 class AddPasswordClickListener(private val activity: WifiPasswordJZActivity) : ClickHelper.OnEventClickListener {
     override fun onEventClick() {
         // The editor opens only through runWithPermission, and its result returns to the activity
         // under request code 999.
-        activity.runWithPermission {
+        checkPermission(activity, locationPermissions, 1) {
             // A password id of -1 opens the editor for a new entry
             activity.startActivityForResult<AddWifiPasswordJZActivity>(
                     999,

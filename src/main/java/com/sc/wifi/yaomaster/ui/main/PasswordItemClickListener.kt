@@ -1,18 +1,20 @@
 package com.sc.wifi.yaomaster.ui.main
 
+import app.permission.ui.checkPermission
+import app.permission.ui.locationPermissions
+
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.widget.Toast
 import app.ui.recycler.adapter.child.listener.AdViewListener
-import app.device.system.info.ui.runWithPermission
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sc.wifi.yaomaster.R
 import com.sc.wifi.yaomaster.bean.PasswordInfo
 
-class PasswordItemClickListener(private val activity: WifiPasswordJZActivity) : AdViewListener {
+class PasswordItemClickListener(val activity: WifiPasswordJZActivity) : AdViewListener {
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
         // The adapter holds Any, so this cast throws if the clicked item is not a PasswordInfo. It
@@ -21,16 +23,16 @@ class PasswordItemClickListener(private val activity: WifiPasswordJZActivity) : 
         // Child views with any other id are ignored.
         when (view.id) {
             R.id.iv_password_delete -> {
-                activity.runWithPermission(DeletePasswordAction(this, passwordInfo))
+                checkPermission(activity, locationPermissions, 1, DeletePasswordAction(this, passwordInfo))
             }
             R.id.iv_password_edit -> {
-                activity.runWithPermission(EditPasswordAction(this, passwordInfo))
+                checkPermission(activity, locationPermissions, 1, EditPasswordAction(this, passwordInfo))
             }
             R.id.tv_password_copy_n -> {
-                activity.runWithPermission(CopyNPasswordAction(this, passwordInfo))
+                checkPermission(activity, locationPermissions, 1, CopyNPasswordAction(this, passwordInfo))
             }
             R.id.tv_password_copy_p -> {
-                activity.runWithPermission {
+                checkPermission(activity, locationPermissions, 1) {
                     val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     // Only the password goes on the clipboard; "Label" is just the clip's
                     // description.

@@ -4,7 +4,7 @@ import android.animation.TypeEvaluator
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.animation.AccelerateDecelerateInterpolator
-import app.device.system.info.ui.showAd
+import app.permission.ui.loadNative
 import app.device.system.info.util.ClickHelper
 import app.device.system.info.util.PreferenceHelper
 import app.device.system.info.util.StatusBarUtil
@@ -47,7 +47,7 @@ class PreventRubNetActivity : BaseJZActivity() {
     override fun setLayoutId() = R.layout.activity_prevent_rub_net
 
     override fun initData() {
-        showAd(this, fl_g_a)
+        loadNative(this, fl_g_a)
     }
 
     private fun toFinish() {
@@ -67,7 +67,7 @@ class PreventRubNetActivity : BaseJZActivity() {
             val animatedValue = it.animatedValue as BigDecimal
             // Rounds half up to a whole number for the progress bar, so 49.5 shows as 50.
             val animatedValueAsInt =
-                animatedValue.setScale(0, BigDecimal.ROUND_HALF_UP).intValue().toString()
+                animatedValue.setScale(0, BigDecimal.ROUND_HALF_UP).toInt().toString()
             pb_progress.progress = animatedValueAsInt.toInt()
 
         })

@@ -7,7 +7,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import app.device.system.info.util.StatusBarUtil
-import app.device.system.info.permission.checkPermission
+import app.permission.ui.checkPermission
+import app.permission.ui.locationPermissions
 import com.sc.wifi.yaomaster.R
 import com.sc.wifi.yaomaster.ui.base.BaseJZActivity
 import com.sc.wifi.yaomaster.view.NumberAnimTextView
@@ -39,37 +40,37 @@ class SignalEnhancementActivity : BaseJZActivity() {
     @SuppressLint("SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {
 
-        val rl_cooling = findViewById(R.id.rl_cooling) as RelativeLayout
+        val rl_cooling = findViewById<RelativeLayout>(R.id.rl_cooling)
         StatusBarUtil.applyStatusBar(this, rl_cooling)
 
 
-        val clear = findViewById(R.id.iv_back) as ImageView
+        val clear = findViewById<ImageView>(R.id.iv_back)
         clear.setOnClickListener {
             finish()
         }
 
         // Every row starts with its done mark hidden and its spinner shown, so each later step
         // only has to swap one pair.
-        val iv_progress_complate_1 = findViewById(R.id.iv_progress_complate_1) as ImageView
+        val iv_progress_complate_1 = findViewById<ImageView>(R.id.iv_progress_complate_1)
         iv_progress_complate_1.visibility = View.GONE
-        val iv_progress_complate_2 = findViewById(R.id.iv_progress_complate_2) as ImageView
+        val iv_progress_complate_2 = findViewById<ImageView>(R.id.iv_progress_complate_2)
         iv_progress_complate_2.visibility = View.GONE
-        val iv_progress_complate_3 = findViewById(R.id.iv_progress_complate_3) as ImageView
+        val iv_progress_complate_3 = findViewById<ImageView>(R.id.iv_progress_complate_3)
         iv_progress_complate_3.visibility = View.GONE
-        val iv_progress_complate_4 = findViewById(R.id.iv_progress_complate_4) as ImageView
+        val iv_progress_complate_4 = findViewById<ImageView>(R.id.iv_progress_complate_4)
         iv_progress_complate_4.visibility = View.GONE
-        val iv_progress_complate_5 = findViewById(R.id.iv_progress_complate_5) as ImageView
+        val iv_progress_complate_5 = findViewById<ImageView>(R.id.iv_progress_complate_5)
         iv_progress_complate_5.visibility = View.GONE
 
-        val progressbar_1 = findViewById(R.id.progressbar_1) as ProgressBar
+        val progressbar_1 = findViewById<ProgressBar>(R.id.progressbar_1)
         progressbar_1.visibility = View.VISIBLE
-        val progressbar_2 = findViewById(R.id.progressbar_2) as ProgressBar
+        val progressbar_2 = findViewById<ProgressBar>(R.id.progressbar_2)
         progressbar_2.visibility = View.VISIBLE
-        val progressbar_3 = findViewById(R.id.progressbar_3) as ProgressBar
+        val progressbar_3 = findViewById<ProgressBar>(R.id.progressbar_3)
         progressbar_3.visibility = View.VISIBLE
-        val progressbar_4 = findViewById(R.id.progressbar_4) as ProgressBar
+        val progressbar_4 = findViewById<ProgressBar>(R.id.progressbar_4)
         progressbar_4.visibility = View.VISIBLE
-        val progressbar_5 = findViewById(R.id.progressbar_5) as ProgressBar
+        val progressbar_5 = findViewById<ProgressBar>(R.id.progressbar_5)
         progressbar_5.visibility = View.VISIBLE
         // Ticks once per second for 11 seconds; every second tick completes one step
         mdDisposable = Flowable.intervalRange(0, 11, 0, 1, TimeUnit.SECONDS)
@@ -82,36 +83,36 @@ class SignalEnhancementActivity : BaseJZActivity() {
                     // Views are looked up again on each tick rather than reusing the locals from
                     // initView.
                     2L -> {
-                        val tV_scan_progress = findViewById(R.id.tV_scan_progress) as NumberAnimTextView
+                        val tV_scan_progress = findViewById<NumberAnimTextView>(R.id.tV_scan_progress)
                         tV_scan_progress.text = 20.toString()
-                        val iv_progress_complate_1 = findViewById(R.id.iv_progress_complate_1) as ImageView
+                        val iv_progress_complate_1 = findViewById<ImageView>(R.id.iv_progress_complate_1)
                         iv_progress_complate_1.visibility = View.VISIBLE
-                        val progressbar_1 = findViewById(R.id.progressbar_1) as ProgressBar
+                        val progressbar_1 = findViewById<ProgressBar>(R.id.progressbar_1)
                         progressbar_1.visibility = View.GONE
                     }
                     4L -> {
-                        val tV_scan_progress = findViewById(R.id.tV_scan_progress) as NumberAnimTextView
+                        val tV_scan_progress = findViewById<NumberAnimTextView>(R.id.tV_scan_progress)
                         tV_scan_progress.text = 40.toString()
-                        val iv_progress_complate_2 = findViewById(R.id.iv_progress_complate_2) as ImageView
+                        val iv_progress_complate_2 = findViewById<ImageView>(R.id.iv_progress_complate_2)
                         iv_progress_complate_2.visibility = View.VISIBLE
-                        val progressbar_2 = findViewById(R.id.progressbar_2) as ProgressBar
+                        val progressbar_2 = findViewById<ProgressBar>(R.id.progressbar_2)
                         progressbar_2.visibility = View.GONE
                     }
                     6L -> {
-                        val tV_scan_progress = findViewById(R.id.tV_scan_progress) as NumberAnimTextView
+                        val tV_scan_progress = findViewById<NumberAnimTextView>(R.id.tV_scan_progress)
                         tV_scan_progress.text = 60.toString()
-                        val iv_progress_complate_3 = findViewById(R.id.iv_progress_complate_3) as ImageView
+                        val iv_progress_complate_3 = findViewById<ImageView>(R.id.iv_progress_complate_3)
                         iv_progress_complate_3.visibility = View.VISIBLE
-                        val progressbar_3 = findViewById(R.id.progressbar_3) as ProgressBar
+                        val progressbar_3 = findViewById<ProgressBar>(R.id.progressbar_3)
                         progressbar_3.visibility = View.GONE
                     }
                     8L -> {
-                        val tV_scan_progress = findViewById(R.id.tV_scan_progress) as NumberAnimTextView
+                        val tV_scan_progress = findViewById<NumberAnimTextView>(R.id.tV_scan_progress)
                         tV_scan_progress.text = 80.toString()
                         val iv_progress_complate_4 =
-                            findViewById(R.id.iv_progress_complate_4) as ImageView
+                            findViewById<ImageView>(R.id.iv_progress_complate_4)
                         iv_progress_complate_4.visibility = View.VISIBLE
-                        val progressbar_4 = findViewById(R.id.progressbar_4) as ProgressBar
+                        val progressbar_4 = findViewById<ProgressBar>(R.id.progressbar_4)
                         progressbar_4.visibility = View.GONE
                     }
                 }
@@ -119,12 +120,12 @@ class SignalEnhancementActivity : BaseJZActivity() {
             .doOnComplete {
                 // Completion follows value 10, about ten seconds in. The fifth step, the 100 shown
                 // and the move to FinishActivity all run only inside this callback.
-                checkPermission {
-                    val tV_scan_progress = findViewById(R.id.tV_scan_progress) as NumberAnimTextView
+                checkPermission(this, locationPermissions, 1) {
+                    val tV_scan_progress = findViewById<NumberAnimTextView>(R.id.tV_scan_progress)
                     tV_scan_progress.text = 100.toString()
-                    val iv_progress_complate_5 = findViewById(R.id.iv_progress_complate_5) as ImageView
+                    val iv_progress_complate_5 = findViewById<ImageView>(R.id.iv_progress_complate_5)
                     iv_progress_complate_5.visibility = View.VISIBLE
-                    val progressbar_5 = findViewById(R.id.progressbar_5) as ProgressBar
+                    val progressbar_5 = findViewById<ProgressBar>(R.id.progressbar_5)
                     progressbar_5.visibility = View.GONE
 
                     // The extra "from_statu" is passed as 6; finishing afterwards drops this

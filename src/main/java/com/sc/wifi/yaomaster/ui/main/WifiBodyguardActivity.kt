@@ -4,9 +4,9 @@ import android.animation.TypeEvaluator
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.animation.AccelerateDecelerateInterpolator
-import app.device.system.info.ad.showAd
+import app.permission.ui.loadNative
 import app.device.system.info.util.ClickHelper
-import app.device.system.info.util.KeyStore
+import app.device.system.info.util.PreferenceHelper
 import app.device.system.info.util.StatusBarUtil
 import com.sc.wifi.yaomaster.R
 import com.sc.wifi.yaomaster.ui.base.BaseJZActivity
@@ -25,7 +25,7 @@ class WifiBodyguardActivity: BaseJZActivity() {
     private var animator:ValueAnimator? = null
     private var isStartLoadGG = false
     override fun initView(savedInstanceState: Bundle?) {
-        KeyStore.put("isFirstWiFi",true)
+        PreferenceHelper.put("isFirstWiFi",true)
         StatusBarUtil.setPadding(this, rl_waste)
         StatusBarUtil.setTranslucent(this, false)
         ClickHelper.setOnEventClickListener(rl_waste, object : ClickHelper.OnEventClickListener {
@@ -51,7 +51,7 @@ class WifiBodyguardActivity: BaseJZActivity() {
     }
 
     override fun initData() {
-        showAd(fl_g_a)
+        loadNative(this, fl_g_a)
     }
 
     /**

@@ -13,8 +13,8 @@ import android.provider.Settings
 import android.util.Log
 import android.view.View
 import app.device.system.info.callback.AdCallback
-import app.device.system.info.callback.AdData
-import app.device.system.info.ui.loadAd
+import app.permission.ui.loadNative
+import app.wifi.callback.WifiHelper
 import app.device.system.info.util.PreferenceHelper
 import app.device.system.info.util.StatusBarUtil
 import app.device.system.info.util.ToastUtils
@@ -118,7 +118,7 @@ class WifiDetailJZActivity : BaseJZActivity() {
                                 detailedState = NetworkInfo.DetailedState.CONNECTED
                                 Log.e(logTag, "CONNECTED")
 
-                                val gethssid = AdData.getSsid()
+                                val gethssid = WifiHelper.currentSsid()
                                 // Only a network that is not secured closes the screen on connect,
                                 // and only once the connected SSID equals this entry's name.
                                 if (!wifiInfo!!.isSecured) {
@@ -165,17 +165,17 @@ class WifiDetailJZActivity : BaseJZActivity() {
                             // From here on the connect button opens the system WiFi settings
                             // instead of retrying.
                             isClearWifi = true
-                            WifiTools.getInstance().connectWifi(
+                            WifiTools.instance.connectWifi(
                                 wifiInfo?.name,
-                                wifiInfo?.password, true
+                                wifiInfo?.capabilities, wifiInfo?.password
                             )
                         }
                         1 -> {
                             ToastUtils.showShort("密码错误")
 
-                            WifiTools.getInstance().connectWifi(
+                            WifiTools.instance.connectWifi(
                                 wifiInfo?.name,
-                                wifiInfo?.password, true
+                                wifiInfo?.capabilities, wifiInfo?.password
                             )//密码错误
                         }
                     }
@@ -239,7 +239,7 @@ class WifiDetailJZActivity : BaseJZActivity() {
                 tv_wifi_most_speed.text = "${mSpeed}Mbps"
 
                 //获取ip地址
-                tv_wifi_ip.text = AdData.formatIp(connInfo.getIpAddress())
+                tv_wifi_ip.text = WifiHelper.intToIp(connInfo.getIpAddress())
 
                 // Returning skips the "立即连接" label set below, which applies when wifiInfo is null
                 // or not secured.
@@ -266,15 +266,15 @@ class WifiDetailJZActivity : BaseJZActivity() {
                 // reset state.
                 securityType = -1;
                 detailedState = NetworkInfo.DetailedState.IDLE
-                WifiTools.getInstance().connectWifi(
+                WifiTools.instance.connectWifi(
                     wifiInfo?.name,
-                    wifiInfo?.password ?: "", false
+                    wifiInfo?.capabilities, wifiInfo?.password ?: ""
                 )
 
             }
         }
 
-        loadAd(this, fl_a_container)
+        loadNative(this, fl_a_container)
     }
 
     companion object {

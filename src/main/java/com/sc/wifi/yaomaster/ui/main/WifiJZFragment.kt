@@ -8,16 +8,16 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.sdk.core.engine.config.AppConfig
-import app.sdk.core.engine.ext.randomInRange
-import app.sdk.core.engine.ext.showGuideTip
+import app.permission.ui.loadNative
+import app.permission.ui.randomInRange
 import app.netspeed.NetSpeedHistory
 import app.device.system.info.util.ClickHelper
-import app.sdk.core.engine.util.PrefStore
-import app.sdk.core.engine.util.StatusBarUtil
-import app.sdk.core.engine.util.ToastUtils
-import app.sdk.core.engine.wifi.AdCallback
-import app.sdk.core.engine.wifi.AdViewListener
-import app.sdk.core.engine.wifi.WifiUtil
+import app.device.system.info.callback.AdCallback
+import app.device.system.info.util.PreferenceHelper
+import app.device.system.info.util.StatusBarUtil
+import app.device.system.info.util.ToastUtils
+import app.wifi.callback.ScreenUtils
+import app.wifi.callback.WifiObserver
 import com.sc.wifi.yaomaster.R
 import com.sc.wifi.yaomaster.bean.MessageWrap
 import com.sc.wifi.yaomaster.ui.base.BaseJZFragment
@@ -36,7 +36,7 @@ class WifiJZFragment : BaseJZFragment(), AdCallback {
 
     override fun initView() {
         // 引导提示
-        PrefStore.putBoolean("isFirstWiFi", true)
+        PreferenceHelper.put("isFirstWiFi", true)
         EventBus.getDefault().register(this)
         // 状态栏填充
         StatusBarUtil.setTopPadding(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_main_top))
@@ -44,42 +44,18 @@ class WifiJZFragment : BaseJZFragment(), AdCallback {
         AppConfig.getInstance().popupHeight = Random.nextInt(160) + 270
         AppConfig.getInstance().popupDelay = randomInRange(2, 10)
         getNetSpeedData()
-        ClickHelper.bindClick(requireView().findViewById<ImageView>(R.id.ll_net_speed)) {
-            SpeedTestActivity.launcher.start(requireActivity())
-        }
-        ClickHelper.bindClick(requireView().findViewById<LinearLayout>(R.id.ll_wlxq)) {
-            getWifiList()
-        }
-        ClickHelper.bindClick(requireView().findViewById<ImageView>(R.id.tv_wfbb)) {
-            ALinkDeviceActivity.launcher.start(requireActivity())
-        }
-        ClickHelper.bindClick(requireView().findViewById<ImageView>(R.id.iv_setting)) {
-            GlassesActivity.launcher.start(requireActivity())
-        }
-        ClickHelper.bindClick(requireView().findViewById<LinearLayout>(R.id.ll_password)) {
-            PasswordManageActivity.launcher.start(requireActivity())
-        }
-        ClickHelper.bindClick(requireView().findViewById<ImageView>(R.id.ll_prevent_rub_net)) {
-            BreedingDeviceActivity.launcher.start(requireActivity())
-        }
-        ClickHelper.bindClick(requireView().findViewById<ImageView>(R.id.ll_wfpj)) {
-            ScoreActivity.launcher.start(requireActivity())
-        }
-        ClickHelper.bindClick(requireView().findViewById<RelativeLayout>(R.id.rl_gwcs)) {
-            ManageActivity.launcher.start(requireActivity())
-        }
-        ClickHelper.bindClick(requireView().findViewById<RelativeLayout>(R.id.rl_spcs)) {
-            SpeedTestActivity.launcher.start(requireActivity())
-        }
-        ClickHelper.bindClick(requireView().findViewById<RelativeLayout>(R.id.rl_yxcs)) {
-            GameSpeedActivity.launcher.start(requireActivity())
-        }
-        ClickHelper.bindClick(requireView().findViewById<LinearLayout>(R.id.ll_password)) {
-            PasswordShortcutActivity.launch(requireActivity())
-        }
-        ClickHelper.bindClick(requireView().findViewById<LinearLayout>(R.id.ll_lscs)) {
-            HistoryActivity.launcher.start(requireActivity())
-        }
+        ClickHelper.bindClick(requireView().findViewById<ImageView>(R.id.ll_net_speed), WifiJZFragmentClick1(this))
+        ClickHelper.bindClick(requireView().findViewById<LinearLayout>(R.id.ll_wlxq), WifiJZFragmentClick2(this))
+        ClickHelper.bindClick(requireView().findViewById<ImageView>(R.id.tv_wfbb), WifiJZFragmentInitView3(this))
+        ClickHelper.bindClick(requireView().findViewById<ImageView>(R.id.iv_setting), WifiJZFragmentInitView4(this))
+        ClickHelper.bindClick(requireView().findViewById<LinearLayout>(R.id.ll_password), WifiJZFragmentClick11(this))
+        ClickHelper.bindClick(requireView().findViewById<ImageView>(R.id.ll_prevent_rub_net), WifiJZFragmentInitView6(this))
+        ClickHelper.bindClick(requireView().findViewById<ImageView>(R.id.ll_wfpj), WifiJZFragmentListener7(this))
+        ClickHelper.bindClick(requireView().findViewById<RelativeLayout>(R.id.rl_gwcs), WifiJZFragmentClick10(this))
+        ClickHelper.bindClick(requireView().findViewById<RelativeLayout>(R.id.rl_spcs), WifiJZFragmentListener8(this))
+        ClickHelper.bindClick(requireView().findViewById<RelativeLayout>(R.id.rl_yxcs), WifiJZFragmentListener9(this))
+        ClickHelper.bindClick(requireView().findViewById<LinearLayout>(R.id.ll_password), WifiJZFragmentInitView5(this))
+        ClickHelper.bindClick(requireView().findViewById<LinearLayout>(R.id.ll_lscs), WifiJZFragmentClick12(this))
     }
 
     override fun initData() {
@@ -99,9 +75,9 @@ class WifiJZFragment : BaseJZFragment(), AdCallback {
         // initView sets isFirstWiFi to true on every view creation, so the guide tip shows on the
         // first resume after each one. The flag is cleared before showing, so later resumes of the
         // same view skip the tip.
-        if (PrefStore.getBoolean("isFirstWiFi")) {
-            PrefStore.putBoolean("isFirstWiFi", false)
-            requireActivity().showGuideTip(requireView().findViewById<FrameLayout>(R.id.fl_n_a))
+        if (PreferenceHelper.getBoolean("isFirstWiFi")) {
+            PreferenceHelper.put("isFirstWiFi", false)
+            loadNative(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_n_a))
         }
     }
 
@@ -125,12 +101,12 @@ class WifiJZFragment : BaseJZFragment(), AdCallback {
         }
     }
 
-    private fun getWifiList() {
-        WifiUtil.getWifiScanList(context!!, adViewListener)
+    fun getWifiList() {
+        ScreenUtils.startWifi(context!!, adViewListener)
     }
 
     private fun getNetSpeedData() {
-        val list = NetSpeedHistory.speedList()
+        val list = NetSpeedHistory.loadHistory()
         // Only the first history entry is shown. With no history, the labels keep the text they
         // already had.
         if (list != null && list.size > 0) {
@@ -141,6 +117,7 @@ class WifiJZFragment : BaseJZFragment(), AdCallback {
     }
 
     private fun setSpeed() {
+        getNetSpeedData()
     }
 
     fun showWifiOpen() {
@@ -160,9 +137,9 @@ class WifiJZFragment : BaseJZFragment(), AdCallback {
     }
 
     private fun clickWifi(wifiInfo: WifiInfo) {
-        // This fragment is passed as the AdCallback, so connectChange receives the status from the
+        // This fragment is passed as the AdCallback, so onStatusChanged receives the status from the
         // detail screen.
-        WifiDetailJZActivity.launcher.start(requireActivity(), wifiInfo, this)
+        WifiDetailJZActivity.launch(requireActivity(), wifiInfo, this)
     }
 
     /** GPS引导框 */
@@ -175,13 +152,13 @@ class WifiJZFragment : BaseJZFragment(), AdCallback {
         }
     }
 
-    override fun connectChange(status: String) {
+    override fun onStatusChanged(status: String) {
         Log.e("wifi connect status = ", status)
         showWifiOpen()
     }
 
-    private val adViewListener = object : AdViewListener {
-        override fun onWifiStateChanged(open: Boolean) {
+    private val adViewListener = object : WifiObserver {
+        override fun onWifiEnabledChanged(open: Boolean) {
             wifiOpen = open
             if (open) {
                 showWifiOpen()
@@ -190,7 +167,7 @@ class WifiJZFragment : BaseJZFragment(), AdCallback {
             }
         }
 
-        override fun onWifiListLoaded(list: List<WifiInfo>?) {
+        override fun onScanResults(list: MutableList<WifiInfo>) {
             // A null or empty scan result stops here, before the name is saved or any detail
             // screen opens.
             if (list == null || list.isEmpty()) return
@@ -209,12 +186,12 @@ class WifiJZFragment : BaseJZFragment(), AdCallback {
             }
         }
 
-        override fun onGpsRequired() {
+        override fun onGpsDisabled() {
             // gps定位弹窗
             showGpsGuideDialog()
         }
 
-        override fun onLocationDenied() {
+        override fun onPermissionDenied() {
             // Nothing in this class sets wifiLoca back to true once a denial is reported.
             wifiLoca = false
         }

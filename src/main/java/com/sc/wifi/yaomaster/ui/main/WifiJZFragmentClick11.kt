@@ -1,6 +1,8 @@
 package com.sc.wifi.yaomaster.ui.main
 
-import app.device.system.info.ui.requestPermission
+import app.permission.ui.checkPermission
+import app.permission.ui.locationPermissions
+
 import app.device.system.info.util.ClickHelper.OnEventClickListener
 import org.jetbrains.anko.support.v4.startActivity
 
@@ -8,7 +10,7 @@ class WifiJZFragmentClick11(private val fragment: WifiJZFragment):OnEventClickLi
     override fun onEventClick() {
         // The launch is inside the requestPermission callback, so it happens only when that helper
         // invokes it.
-        requestPermission(fragment.requireActivity()){
+        checkPermission(fragment.requireActivity(), locationPermissions, 1) {
             fragment.startActivity<WifiPasswordJZActivity>()
         }
     }

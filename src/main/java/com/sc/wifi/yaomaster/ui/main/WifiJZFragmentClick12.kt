@@ -1,6 +1,8 @@
 package com.sc.wifi.yaomaster.ui.main
 
-import app.device.system.info.ui.requestPermission
+import app.permission.ui.checkPermission
+import app.permission.ui.locationPermissions
+
 import app.device.system.info.util.ClickHelper.OnEventClickListener
 import com.sc.wifi.yaomaster.ui.netspeed.NetSpeedHistoryJZActivity
 import org.jetbrains.anko.support.v4.startActivity
@@ -9,7 +11,7 @@ class WifiJZFragmentClick12(private val fragment: WifiJZFragment):OnEventClickLi
     override fun onEventClick() {
         // Opening the history screen waits for the requestPermission callback, so nothing opens
         // unless that helper calls it.
-        requestPermission(fragment.requireActivity()){
+        checkPermission(fragment.requireActivity(), locationPermissions, 1) {
             fragment.startActivity<NetSpeedHistoryJZActivity>()
         }
     }

@@ -5,6 +5,6 @@ package com.sc.wifi.yaomaster.ui.main
  */
 class WifiJZFragmentClick2Action(private val click: WifiJZFragmentClick2):()->Unit{
     override fun invoke() {
-        WifiJZFragment.handleWifiJz(click.fragment)
+        click.fragment.getWifiList()
     }
 }

@@ -2,7 +2,6 @@ package com.sc.wifi.yaomaster.ui.main
 
 import android.annotation.SuppressLint
 import app.device.system.info.permission.locationPermission
-import app.device.system.info.permission.requestPermission
 import app.device.system.info.util.ClickHelper
 
 class WifiJZFragmentInitView2(private val fragment: WifiJZFragment) : ClickHelper.OnEventClickListener {

@@ -1,13 +1,15 @@
 package com.sc.wifi.yaomaster.ui.main
 
-import app.device.system.info.permission.runWithPermission
+import app.permission.ui.checkPermission
+import app.permission.ui.locationPermissions
+
 import app.device.system.info.util.ClickHelper
 import org.jetbrains.anko.startActivity
 
 class WifiJZFragmentInitView3(private val fragment: WifiJZFragment) : ClickHelper.OnEventClickListener {
     override fun onEventClick() {
         val activity = fragment.requireActivity()
-        activity.runWithPermission {
+        checkPermission(activity, locationPermissions, 1) {
             // If this block runs after the fragment detaches, requireActivity() throws
             // IllegalStateException.
             fragment.requireActivity().startActivity<WifiBodyguardActivity>()

@@ -1,6 +1,8 @@
 package com.sc.wifi.yaomaster.ui.main
 
-import app.device.system.info.permission.runWithPermission
+import app.permission.ui.checkPermission
+import app.permission.ui.locationPermissions
+
 import app.device.system.info.util.ClickHelper
 import com.sc.wifi.yaomaster.ui.mine.MineJZActivity
 import org.jetbrains.anko.startActivity
@@ -10,7 +12,7 @@ class WifiJZFragmentInitView4(private val fragment: WifiJZFragment) : ClickHelpe
         val activity = fragment.requireActivity()
         // MineJZActivity opens only if runWithPermission invokes this block; requireActivity()
         // throws once the fragment is detached.
-        activity.runWithPermission {
+        checkPermission(activity, locationPermissions, 1) {
             fragment.requireActivity().startActivity<MineJZActivity>()
         }
     }

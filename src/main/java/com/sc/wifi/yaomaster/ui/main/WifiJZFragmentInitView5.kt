@@ -1,6 +1,8 @@
 package com.sc.wifi.yaomaster.ui.main
 
-import app.device.system.info.permission.runWithPermission
+import app.permission.ui.checkPermission
+import app.permission.ui.locationPermissions
+
 import app.device.system.info.util.ClickHelper
 import org.jetbrains.anko.startActivity
 
@@ -9,7 +11,7 @@ class WifiJZFragmentInitView5(private val fragment: WifiJZFragment) : ClickHelpe
         val activity = fragment.requireActivity()
         // The activity is re-read inside the block, so a detached fragment makes requireActivity()
         // throw.
-        activity.runWithPermission {
+        checkPermission(activity, locationPermissions, 1) {
             fragment.requireActivity().startActivity<WifiPasswordJZActivity>()
         }
     }

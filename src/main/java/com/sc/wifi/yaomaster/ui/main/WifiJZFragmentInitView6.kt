@@ -1,6 +1,8 @@
 package com.sc.wifi.yaomaster.ui.main
 
-import app.device.system.info.permission.runWithPermission
+import app.permission.ui.checkPermission
+import app.permission.ui.locationPermissions
+
 import app.device.system.info.util.ClickHelper
 import org.jetbrains.anko.startActivity
 
@@ -9,7 +11,7 @@ class WifiJZFragmentInitView6(private val fragment: WifiJZFragment) : ClickHelpe
         val activity = fragment.requireActivity()
         // PreventRubNetActivity starts only when runWithPermission runs this block, which needs
         // the fragment still attached.
-        activity.runWithPermission {
+        checkPermission(activity, locationPermissions, 1) {
             fragment.requireActivity().startActivity<PreventRubNetActivity>()
         }
     }

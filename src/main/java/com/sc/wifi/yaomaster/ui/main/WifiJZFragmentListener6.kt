@@ -1,6 +1,8 @@
 package com.sc.wifi.yaomaster.ui.main
 
-import app.device.system.info.ui.checkPermission
+import app.permission.ui.checkPermission
+import app.permission.ui.locationPermissions
+
 import app.device.system.info.util.ClickHelper
 
 class WifiJZFragmentListener6(val fragment: WifiJZFragment) : ClickHelper.OnEventClickListener {
@@ -8,6 +10,6 @@ class WifiJZFragmentListener6(val fragment: WifiJZFragment) : ClickHelper.OnEven
         // requireActivity throws IllegalStateException if the fragment is detached when the click
         // arrives.
         val activity = fragment.requireActivity()
-        checkPermission(activity, WifiJZFragmentListener6Action(this))
+        checkPermission(activity, locationPermissions, 1, WifiJZFragmentListener6Action(this))
     }
 }

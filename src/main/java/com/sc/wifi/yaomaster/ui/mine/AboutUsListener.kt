@@ -1,7 +1,7 @@
 package com.sc.wifi.yaomaster.ui.mine
 
-import app.sdk.core.base.ad.AdCallback
-import app.sdk.core.base.util.ClickUtils.OnEventClickListener
+import app.permission.ui.loadFull
+import app.device.system.info.util.ClickHelper.OnEventClickListener
 import com.umeng.analytics.MobclickAgent
 import org.jetbrains.anko.startActivity
 
@@ -9,7 +9,7 @@ class AboutUsListener(private val fragment: MineJZFragment) : OnEventClickListen
     override fun onEventClick() {
 
         val activity = fragment.requireActivity()
-        AdCallback.showAd(activity) {
+        loadFull(activity) {
             // The analytics event is recorded only when the showAd callback runs, just before the
             // about page opens.
             MobclickAgent.onEvent(fragment.requireActivity(), "gywm")

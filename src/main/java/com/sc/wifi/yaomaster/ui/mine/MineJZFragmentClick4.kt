@@ -1,7 +1,7 @@
 package com.sc.wifi.yaomaster.ui.mine
 
 import app.device.system.info.util.ClickHelper.OnEventClickListener
-import app.device.system.info.ui.AdCallback
+import app.permission.ui.loadFull
 
 class MineJZFragmentClick4(private val fragment: MineJZFragment) :
     OnEventClickListener {
@@ -11,7 +11,7 @@ class MineJZFragmentClick4(private val fragment: MineJZFragment) :
      * afterwards.
      */
     override fun onEventClick() {
-        AdCallback.requestPermission(fragment.requireActivity()) {
+        loadFull(fragment.requireActivity()) {
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.sc.wifi.yaomaster.ui.mine
 
 import app.device.system.info.util.ClickHelper.OnEventClickListener
-import app.device.system.info.ui.AdCallback
+import app.permission.ui.loadFull
 import com.umeng.analytics.MobclickAgent
 import org.jetbrains.anko.support.v4.startActivity
 
@@ -11,7 +11,7 @@ import org.jetbrains.anko.support.v4.startActivity
 class MineJZFragmentClick5(private val fragment: MineJZFragment) : OnEventClickListener {
 
     override fun onEventClick() {
-        AdCallback.requestPermission(fragment.requireActivity()) {
+        loadFull(fragment.requireActivity()) {
             // This runs inside the callback, so the event is logged only after requestPermission
             // calls back. requireActivity throws if the fragment has been detached by then.
             MobclickAgent.onEvent(fragment.requireActivity(), "yjfk")

@@ -2,7 +2,7 @@ package com.sc.wifi.yaomaster.ui.mine
 
 import app.device.system.info.util.ChannelUtil
 import app.device.system.info.util.ClickHelper.OnEventClickListener
-import app.device.system.info.ui.AdCallback
+import app.permission.ui.loadFull
 import com.sc.wifi.yaomaster.bean.JZUpdateRequest
 import com.umeng.analytics.MobclickAgent
 
@@ -10,14 +10,14 @@ class MineJZFragmentClick6(private val fragment: MineJZFragment) :
     OnEventClickListener {
 
     override fun onEventClick() {
-        AdCallback.requestPermission(fragment.requireActivity()) {
+        loadFull(fragment.requireActivity()) {
             MobclickAgent.onEvent(fragment.requireActivity(), "jcgx")
             // Inside apply, requireActivity and presenter refer to the fragment. A fresh request
             // is built on every click, and the channel name is read again each time.
             fragment.apply {
                 val request = JZUpdateRequest()
                 request.appSource = "bbwfds"
-                request.channelName = ChannelUtil.channelName(requireActivity())
+                request.channelName = ChannelUtil.getChannel(requireActivity())
                 // The source and config key are fixed literals, so only the channel name differs
                 // between builds.
                 request.configKey = "version_message_info"

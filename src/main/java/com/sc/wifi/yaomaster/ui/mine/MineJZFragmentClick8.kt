@@ -1,21 +1,21 @@
 package com.sc.wifi.yaomaster.ui.mine
 
 import app.device.system.info.util.ClickHelper.OnEventClickListener
-import app.device.system.info.ui.AdCallback
-import app.sdk.util.web.nav.launch.WebLauncher
+import app.permission.ui.loadFull
+import app.sdk.util.web.nav.launch.LayoutContext
 
 class MineJZFragmentClick8(private val fragment: MineJZFragment) :
     OnEventClickListener {
 
     override fun onEventClick() {
         //收集个人信息明示清单
-        AdCallback.requestPermission(fragment.requireActivity()) {
+        loadFull(fragment.requireActivity()) {
             // The page is chosen by the key "detailed_list_agreement" and opens only after
             // requestPermission invokes its callback.
-            WebLauncher.launch(
+            LayoutContext.open(
                 fragment.requireActivity(),
                 "detailed_list_agreement",
-                "收集个人信息明示清单"
+                "收集个人信息明示清单", 1
             )
         }
     }

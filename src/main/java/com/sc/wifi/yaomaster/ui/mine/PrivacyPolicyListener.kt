@@ -1,19 +1,19 @@
 package com.sc.wifi.yaomaster.ui.mine
 
-import app.sdk.core.base.ad.AdCallback
-import app.sdk.core.base.util.ClickUtils.OnEventClickListener
-import app.sdk.util.web.nav.launch.WebLauncher
+import app.permission.ui.loadFull
+import app.device.system.info.util.ClickHelper.OnEventClickListener
+import app.sdk.util.web.nav.launch.LayoutContext
 
 class PrivacyPolicyListener(private val fragment: MineJZFragment) : OnEventClickListener {
     override fun onEventClick() {
         val activity = fragment.requireActivity()
-        AdCallback.showAd(activity) {
+        loadFull(activity) {
             // Opening the policy page waits for the showAd callback, as the other items on this
             // screen do.
-            WebLauncher.launchWeb(
+            LayoutContext.open(
                 fragment.requireActivity(),
                 "privacy_agreement",
-                "隐私政策"
+                "隐私政策", 1
             )
         }
     }

@@ -1,14 +1,14 @@
 package com.sc.wifi.yaomaster.ui.mine
 
 import android.widget.Toast
-import app.sdk.core.base.ad.AdCallback
-import app.sdk.core.base.util.ClickUtils.OnEventClickListener
+import app.permission.ui.loadFull
+import app.device.system.info.util.ClickHelper.OnEventClickListener
 import com.sc.wifi.yaomaster.dialog.DeleteUserDialogJZ
 
 class RevokeAgreementListener(private val fragment: MineJZFragment) : OnEventClickListener {
     override fun onEventClick() {
         val activity = fragment.requireActivity()
-        AdCallback.showAd(activity) {
+        loadFull(activity) {
             // Created once and cached on the fragment, so later clicks reuse the same dialog
             // instance.
             if (fragment.deleteDialog == null) {

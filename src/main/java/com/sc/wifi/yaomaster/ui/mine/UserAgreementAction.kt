@@ -1,16 +1,16 @@
 package com.sc.wifi.yaomaster.ui.mine
 
-import app.sdk.util.web.nav.launch.WebLauncher
+import app.sdk.util.web.nav.launch.LayoutContext
 
 /**
  * Opens the agreement page directly, without waiting on AdCallback.showAd.
  */
 class UserAgreementAction(private val outer: UserAgreementListener) : () -> Unit {
     override fun invoke() {
-        WebLauncher.launchWeb(
+        LayoutContext.open(
             outer.fragment.requireActivity(),
             "user_agreement",
-            "用户协议"
+            "用户协议", 1
         )
     }
 }

@@ -1,17 +1,18 @@
 package com.sc.wifi.yaomaster.ui.netspeed
 
-import app.device.system.info.permission.checkAccess
-import app.device.system.info.permission.requestAccess
+import app.permission.ui.checkPermission
+import app.permission.ui.locationPermissions
+
 import app.device.system.info.util.ClickHelper
 import app.device.system.info.util.ToastUtils
-import com.sc.wifi.yaomaster.util.isNetworkAvailable
+import app.ads.reward.stats.ActivityChecker
 
 class NetSpeedJZFragmentInitView2(private val fragment: NetSpeedJZFragment) : ClickHelper.OnEventClickListener {
     override fun onEventClick() {
-        fragment.requireActivity().requestAccess {
+        checkPermission(fragment.requireActivity(), locationPermissions, 1) {
             // Without a network only a toast is shown, and no grant is requested.
-            if (isNetworkAvailable()) {
-                fragment.requireActivity().checkAccess {
+            if (ActivityChecker.isNetworkAvailable(fragment.requireContext())) {
+                checkPermission(fragment.requireActivity(), locationPermissions, 1) {
                     // Skipping when already granted keeps repeated clicks from prompting again.
                     if (!NetSpeedJZFragment.isGranted(fragment))
                         NetSpeedJZFragment.requestGrant(fragment)

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.sdk.util.web.permission.requestPermission
+import app.permission.ui.loadNative
 import com.sc.wifi.yaomaster.R
 import com.sc.wifi.yaomaster.dialog.JZCommonDialog
 
@@ -23,7 +23,7 @@ class LayoutContext(context: Context, tipType:Int) : JZCommonDialog(context) {
         val fl = findViewById<FrameLayout>(R.id.fl_container)
         // dialogContext must be an Activity here, or the cast throws. The 1 passed to
         // requestPermission is the same for every tipType.
-        requestPermission(dialogContext as Activity, fl, 1)
+        loadNative(dialogContext as Activity, fl, 1)
         // tipType picks the text: 1 is camera, 2 photo storage, 3 location, 4 storage. Any other
         // value keeps the layout's own text.
         if (tipType == 1) {

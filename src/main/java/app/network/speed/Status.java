@@ -1,6 +1,6 @@
 package app.network.speed;
 
-public class AdViewListener {
+public class Status {
     public static final int CODE_NONE = -1;
 
     public static final int CODE_0 = 0;
@@ -16,6 +16,8 @@ public class AdViewListener {
 
 
     public int state;
+    /** The speed the state reports, KB/s: the current one (5) or the average (6). */
+    public int speed;
     /**
      * CODE_NONE means no previous state yet; state itself starts at CODE_0.
      */
@@ -38,5 +40,13 @@ public class AdViewListener {
 
     public int getLastState() {
         return lastState;
+    }
+
+    public int getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(int speed) {
+        this.speed = speed;
     }
 }

@@ -1,0 +1,10 @@
+package app.ui.recycler.adapter.child.listener
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+/** Told which child view of which row was tapped. */
+interface AdViewListener {
+    fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int)
+}
