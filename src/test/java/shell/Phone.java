@@ -88,13 +88,19 @@ public class Phone {
         }
     }
 
-    /** Lets time pass on the main looper (delayed posts, animations). */
+    /** Lets time pass, on the main looper (delayed posts) and for background threads (timers, I/O). */
     public void pass(long ms) {
         long step = 50;
         for (long t = 0; t < ms; t += step) {
             ShadowLooper.idleMainLooper(Math.min(step, ms - t), java.util.concurrent.TimeUnit.MILLISECONDS);
             idle();
+            try {
+                Thread.sleep(Math.min(step, ms - t));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
+        idle();
     }
 
     /** Waits on the main looper, and for background threads, until done() or the time runs out. */
