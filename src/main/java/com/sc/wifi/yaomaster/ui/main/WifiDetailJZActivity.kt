@@ -201,9 +201,8 @@ class WifiDetailJZActivity : BaseJZActivity() {
 
     private fun startWifiSettings() {
         if (wifiInfo != null) {
-            // The receiver is registered only here, just before leaving for the system settings
-            // screen.
-            registerReceiver()
+            // The receiver, registered when the screen opened, hears the result of the connection
+            // made in the system settings screen too.
             this.startActivityForResult(Intent(Settings.ACTION_WIFI_SETTINGS), 1001)
         }
     }
@@ -275,6 +274,8 @@ class WifiDetailJZActivity : BaseJZActivity() {
         }
 
         loadNative(this, fl_a_container)
+        // Hears how a connection attempt ends, to report it to the caller and close.
+        registerReceiver()
     }
 
     companion object {
