@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -43,7 +44,15 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public Phone() {
+        // a phone's shared storage is mounted
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
     private final List<Intent> intents = new ArrayList<>();
+    /** Intents the app sent to other apps (installer, system settings, browser), in order. */
+    public final List<Intent> external = new ArrayList<>();
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -133,8 +142,12 @@ public class Phone {
     private boolean follow() {
         boolean changed = false;
         Intent next = shadowOf(app()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        if (next != null && next.getComponent() != null
+                && next.getComponent().getPackageName().equals(app().getPackageName())) {
             start(next);
+            changed = true;
+        } else if (next != null) {
+            external.add(next);
             changed = true;
         }
         while (!stack.isEmpty() && top().isFinishing()) {

@@ -22,6 +22,11 @@ public class StandIns extends ExternalResource {
             Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         }
         StandInCache.clear();
+        server.latestVersion = "1.0.2";
+    }
+
+    public static StandInServer server() {
+        return server;
     }
 
     /** A value of the core SDK's remote config (assets/core_config.properties), for this test. */

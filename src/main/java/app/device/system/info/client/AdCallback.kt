@@ -22,6 +22,7 @@ import u20b1u20b1u311eu20b1.u20b1u30f4u311eu30f4u20b1.u311eu20b1u311eu20b1_2
  * Paths are relative to the base URL given to createService; every call is suspend and must run in
  * a coroutine.
  */
+@JvmSuppressWildcards
 interface AdCallback{
 
     @GET("pet/byclass")
