@@ -39,6 +39,7 @@ public class WifiPasswordJZActivityTest {
     }
 
     private void add(String name, String password) {
+        phone.pass(400); // taps on the add button within 300 ms of each other count once
         phone.click("tv_password_add");
         assertEquals("添加WiFi密码", phone.text("tv_add_password_title"));
         ((EditText) phone.view("et_wifi_name")).setText(name);
