@@ -1,6 +1,7 @@
 // Stand-in for the app's backend and the outside services it calls (JDK HTTP server, loopback):
 // the agreement pages and their addresses, feedback, the update check and its APK, SMS codes and
-// phone login, the account-key server and the speed-test download. Start:
+// phone login, the account-key server, the speed-test download and the image-effect service
+// (VisualApi). Start:
 // java server.StandInServer [port] (default 18080; the app's hosts in res/values/strings.xml point here).
 package server;
 
@@ -108,6 +109,8 @@ public class StandInServer {
                 body.put("code", 200);
                 body.put("data", java.util.Base64.getEncoder().encodeToString(keys.getBytes(StandardCharsets.UTF_8)));
                 json(ex, body);
+            } else if (path.equals("/visual/")) {
+                json(ex, VisualApi.answer(ex, ex.getRequestBody().readAllBytes()));
             } else if (path.equals("/speed/test.bin")) {
                 bytes(ex, "application/octet-stream", 32 * 1024 * 1024);
             } else if (path.endsWith("/protocol/config/getConfig.json")) {
@@ -132,7 +135,7 @@ public class StandInServer {
             } else {
                 send(ex, 404, "text/plain", "not found");
             }
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e));
         }
     }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,13 +18,25 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +62,8 @@ public class Phone {
     public Phone() {
         // a phone's shared storage is mounted
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir("emulated");
+        Gallery.pictures.clear();
     }
 
     private final List<Intent> intents = new ArrayList<>();
@@ -67,6 +83,9 @@ public class Phone {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            // the app's uid names its package (the system asks when checking all-files access)
+            shadowOf(app().getPackageManager()).setPackagesForUid(android.os.Process.myUid(), app().getPackageName());
+            if (stack.isEmpty()) filesAccess(false);
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
             stack.add(c);
@@ -273,7 +292,7 @@ public class Phone {
     public boolean answerPermissions(boolean grant) {
         Activity a = top();
         android.app.Fragment f = a == null ? null : a.getFragmentManager().findFragmentByTag(PermissionHelper.TAG);
-        if (!(f instanceof PermissionFragment) || ((PermissionFragment) f).requests.size() == 0) return false;
+        if (!(f instanceof PermissionFragment) || ((PermissionFragment) f).requests.size() == 0) return answerFilesAccess(grant);
         PermissionFragment pf = (PermissionFragment) f;
         int code = pf.requests.keyAt(0);
         String[] perms = pf.requests.valueAt(0).permissions;
@@ -284,6 +303,78 @@ public class Phone {
         pf.onRequestPermissionsResult(code, perms, results);
         idle();
         return true;
+    }
+
+    /** Comes back from the all-files-access settings page, having switched it on or not. */
+    private boolean answerFilesAccess(boolean grant) {
+        Intent last = external.isEmpty() ? null : external.get(external.size() - 1);
+        if (last == null || !Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION.equals(last.getAction())) return false;
+        filesAccess(grant);
+        external.remove(last);
+        shadowOf(top()).receiveResult(last, Activity.RESULT_CANCELED, null);
+        idle();
+        return true;
+    }
+
+    /** All-files access (the settings page's switch), off until the user turns it on. */
+    private void filesAccess(boolean on) {
+        shadowOf((android.app.AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).setMode("android:manage_external_storage",
+                android.os.Process.myUid(), app().getPackageName(), on ? android.app.AppOpsManager.MODE_ALLOWED : android.app.AppOpsManager.MODE_ERRORED);
+    }
+
+    /** Takes a photo into the gallery: a 96x64 JPEG of this colour with a white square. */
+    public File picture(String name, int rgb) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        BufferedImage image = new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(rgb));
+        g.fillRect(0, 0, 96, 64);
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(32, 16, 32, 32);
+        g.dispose();
+        File file = new File(dir, name + ".jpg");
+        ImageIO.write(image, "jpg", file);
+        if (Gallery.pictures.isEmpty()) Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        Gallery.pictures.add(0, file.getAbsolutePath());
+        return file;
+    }
+
+    /** The phone's gallery: the photos taken with picture(), newest first. */
+    public static class Gallery extends ContentProvider {
+        static final List<String> pictures = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String path : pictures) cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     public void grant(String... permissions) {

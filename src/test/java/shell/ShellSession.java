@@ -37,7 +37,9 @@ import server.StandInServer;
  *   gps on|off        location (GPS) switched on or off
  *   network SSID LEVEL CAPS [connected]   a network in range, e.g. network Home -50 [WPA2-PSK-CCMP] connected
  *   online on|off     the phone has a network (Wi-Fi) or none
- *   permission grant|deny   the answer to the pending runtime permission request
+ *   picture [NAME]    a photo taken into the gallery
+ *   permission grant|deny   the answer to the pending runtime permission request (or to the
+ *                     all-files-access settings page the app opened)
  *   quit
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +114,9 @@ public class ShellSession {
                 say("network " + p[0]);
                 break;
             }
+            case "picture":
+                say("picture " + phone.picture(arg.isEmpty() ? "photo" : arg, 0x3366CC));
+                break;
             case "permission":
                 say("permission " + arg + " -> " + phone.answerPermissions(arg.equals("grant")));
                 break;
@@ -120,7 +125,7 @@ public class ShellSession {
                 say("bye");
                 return false;
             default:
-                say("unknown command: " + name + " (dump, click, text, back, wait, shot, wifi, gps, network, online, permission, quit)");
+                say("unknown command: " + name + " (dump, click, text, back, wait, shot, wifi, gps, network, online, picture, permission, quit)");
         }
         return true;
     }

@@ -8,7 +8,7 @@ import org.junit.rules.ExternalResource;
 import server.StandInServer;
 
 /**
- * For tests: the stand-in server on the port the app's hosts name, started once per test class,
+ * For tests: the stand-in server on the port the app's hosts name, started once per sandbox,
  * and the ad SDK stand-in's cache emptied before each test (a new app start).
  */
 public class StandIns extends ExternalResource {
@@ -16,10 +16,18 @@ public class StandIns extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        if (server == null) {
+        // Test classes run in one sandbox per graphics mode, each with its own copy of this class:
+        // the sandbox whose tests run now owns the port.
+        java.util.Properties shared = System.getProperties();
+        if (server == null || shared.get("standin.owner") != StandIns.class) {
+            Object previous = shared.get("standin.stop");
+            if (previous instanceof Runnable) ((Runnable) previous).run();
             server = new StandInServer(StandInServer.DEFAULT_PORT);
             server.start();
-            Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+            Runnable stop = server::stop;
+            shared.put("standin.stop", stop);
+            shared.put("standin.owner", StandIns.class);
+            Runtime.getRuntime().addShutdownHook(new Thread(stop));
         }
         StandInCache.clear();
         server.latestVersion = "1.0.2";

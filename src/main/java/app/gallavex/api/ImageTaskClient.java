@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.ny.key.AccountCallBack;
 import com.ny.key.KeyInfro;
+import com.sc.wifi.yaomaster.R;
+import com.sc.wifi.yaomaster.app.JZMyApplication;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -61,7 +63,7 @@ public class ImageTaskClient {
      */
     public int targetAge = 5;
     public String extraParam = "0";
-    public ImageCallback callback = null;
+    public AdReportManager callback = null;
 
     /**
      * These defaults apply only until applyTaskConfig() overwrites them for taskType 1..13; any
@@ -82,7 +84,7 @@ public class ImageTaskClient {
      * fetched first and runTask() runs from that callback. The listener then fires once per call,
      * either from onResult or error.
      */
-    public void configure(int type, String image, String template, String style, int age, String extra, ImageCallback listener) {
+    public void configure(int type, String image, String template, String style, int age, String extra, AdReportManager listener) {
         this.taskType = type;
         this.imageBase64 = image;
         this.templateBase64 = template;
@@ -198,7 +200,7 @@ public class ImageTaskClient {
         // 1..13 the body is null; OkHttp then rejects the POST, and runTask() reports it through
         // callback.error().
         Request okRequest = new Request.Builder()
-                .url("https://visual.volcengineapi.com/?Action=" + action + "&Version=" + version)
+                .url(JZMyApplication.getAppContext().getString(R.string.visual_api_host) + "?Action=" + action + "&Version=" + version)
                 .addHeader("Host", "visual.volcengineapi.com")
                 .addHeader("User-Agent", "volc-sdk-android/v1.0.0")
                 .addHeader("Content-Type", contentType)
@@ -242,14 +244,14 @@ public class ImageTaskClient {
                                         taskType == 11) {
                                     JSONObject dataObj = new JSONObject(strData);
                                     String img = dataObj.optString("image", "error");
-                                    callback.onResult(img);
+                                    callback.onSuccess(img);
                                 } else if (taskType == 4) {
                                     JSONObject dataObj = new JSONObject(strData);
                                     JSONArray img = dataObj.optJSONArray("binary_data_base64");
                                     // Only the first base64 image of the array is passed on; an
                                     // absent or empty array goes to error().
                                     if (img != null && img.length() > 0) {
-                                        callback.onResult(img.get(0).toString());
+                                        callback.onSuccess(img.get(0).toString());
                                     } else {
                                         callback.error();
                                     }
@@ -258,10 +260,10 @@ public class ImageTaskClient {
                                         taskType == 9) {
                                     JSONObject dataObj = new JSONObject(strData);
                                     String img = dataObj.optString("video", "error");
-                                    callback.onResult(img);
+                                    callback.onSuccess(img);
                                 } else if (taskType == 6) {
                                     JSONObject dataObj = new JSONObject(strData);
-                                    callback.onResult(dataObj.optString("foreground_image", "error"));
+                                    callback.onSuccess(dataObj.optString("foreground_image", "error"));
                                 }
                             }
 
@@ -557,6 +559,7 @@ public class ImageTaskClient {
         screenUtils.setRegion("cn-north-1");
         screenUtils.setService("cv");
         screenUtils.setBodyHash(TextParser.emptyHash());
+        indexEntry.setShortDate(screenUtils.getDate().substring(0, 8));
         indexEntry.setAlgorithm("HMAC-SHA256");
         indexEntry.setSignedHeaders(buildSignedHeaders());
         indexEntry.setDateHash(TextParser.sha256Of(screenUtils.getDate()));

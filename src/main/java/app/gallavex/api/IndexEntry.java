@@ -41,4 +41,21 @@ public class IndexEntry {
     public String getName() {
         return name;
     }
+
+    // The request's signing values.
+    public String shortDate;
+    public String signedHeaders;
+    public String scope;
+    public String dateHash;
+    public String algorithm;
+
+    public String getShortDate() { return shortDate; }
+    public void setShortDate(String shortDate) { this.shortDate = shortDate; }
+    public String getSignedHeaders() { return signedHeaders; }
+    public void setSignedHeaders(String signedHeaders) { this.signedHeaders = signedHeaders; }
+    public String getScope() { return scope; }
+    public void setScope(String scope) { this.scope = scope; }
+    public void setDateHash(String dateHash) { this.dateHash = dateHash; }
+    public String getAlgorithm() { return algorithm; }
+    public void setAlgorithm(String algorithm) { this.algorithm = algorithm; }
 }

@@ -44,4 +44,19 @@ public class RequestParams {
     public String getToken() {
         return token;
     }
+
+    // The request's canonical parts.
+    public String method;
+    public String path;
+    public String query;
+    public Map<String, String> headers = new HashMap<>();
+
+    public String getMethod() { return method; }
+    public void setMethod(String method) { this.method = method; }
+    public String getPath() { return path; }
+    public void setPath(String path) { this.path = path; }
+    public String getQuery() { return query; }
+    public void setQuery(String query) { this.query = query; }
+    public Map<String, String> getHeaders() { return headers; }
+    public void setHeaders(Map<String, String> headers) { this.headers = headers; }
 }

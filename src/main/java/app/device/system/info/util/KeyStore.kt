@@ -26,6 +26,9 @@ object KeyStore {
     fun getString(key: String): String? = prefs.getString(key, null)
 
     @JvmStatic
+    fun get(key: String): String? = getString(key)
+
+    @JvmStatic
     fun putBoolean(key: String, value: Boolean) = put(key, value)
 
     @JvmStatic

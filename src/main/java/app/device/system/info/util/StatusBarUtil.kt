@@ -317,4 +317,10 @@ object StatusBarUtil {
     fun setTopPadding(activity: Activity, view: View) = adjustViewPadding(activity, view)
 
     fun applyStatusBar(activity: Activity, view: View) = adjustViewPadding(activity, view)
+
+    fun adjust(activity: Activity, view: View) = adjustViewPadding(activity, view)
+
+    fun applyStatusBarPadding(activity: Activity, view: View) = adjustViewPadding(activity, view)
+
+    fun bindLayout(activity: Activity, view: View) = adjustViewPadding(activity, view)
 }

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.sc.wifi.yaomaster.R
 import com.sc.wifi.yaomaster.ui.base.BaseJZActivity
+import com.sc.wifi.yaomaster.ui.huoshan.page.CaremeFragment
 import com.sc.wifi.yaomaster.ui.main.WifiJZFragment
 import com.sc.wifi.yaomaster.ui.netspeed.NetSpeedJZFragment
 
@@ -17,7 +18,8 @@ class MainActivity : BaseJZActivity() {
     /** The tab bar's views and the fragment each one shows. */
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
         R.id.tv_tab_wifi to { WifiJZFragment() },
-        R.id.tv_tab_speed to { NetSpeedJZFragment() }
+        R.id.tv_tab_speed to { NetSpeedJZFragment() },
+        R.id.tv_tab_photo to { CaremeFragment() }
     )
 
     private var current = -1

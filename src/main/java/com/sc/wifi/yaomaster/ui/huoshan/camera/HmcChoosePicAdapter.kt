@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.permission.ui.adjustPermissionView
+import app.permission.ui.loadNative
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -129,7 +129,7 @@ class HmcChoosePicAdapter(activity: Activity, data: MutableList<HmcChoosePicBean
             }
             2 -> {
                 val ll_root = holder.getView<FrameLayout>(R.id.ll_root)
-                activity?.adjustPermissionView( ll_root)
+                activity?.let { loadNative(it, ll_root) }
             }
         }
     }

@@ -10,12 +10,13 @@ import android.view.View
 import android.widget.ImageView
 import app.device.system.info.util.ClickHelper
 import app.device.system.info.util.StatusBarUtil
-import app.device.system.info.permission.AdCallback
-import app.device.system.info.gallavex.api.AppGlobalsUpload
+import app.permission.ui.checkPermission
+import app.permission.ui.storagePermissions
 import app.device.system.info.gallavex.api.EncodeUtils
 import app.gallavex.api.MediaFileUtils
-import app.device.system.info.gallavex.api.UploadCallback
-import compress.image.client.AdViewListener
+import app.gallavex.api.AdReportManager
+import imagetool.compress.core.AdViewListener
+import imagetool.compress.core.ImageFileLoader
 import app.gallavex.api.ImageTaskClient
 import com.bumptech.glide.Glide
 import com.sc.wifi.yaomaster.R
@@ -24,7 +25,7 @@ import com.sc.wifi.yaomaster.ui.huoshan.dialog.HmcLoadingDialog
 import com.sc.wifi.yaomaster.ui.huoshan.dialog.HmcRXMHFailDialog
 import java.io.File
 import java.util.ArrayList
-import app.device.system.info.util.SharedPreUtils
+import app.device.system.info.util.CacheSpUtil
 import app.device.system.info.util.ToastUtils
 
 /**
@@ -235,7 +236,7 @@ class BbfxActivity : BaseJZActivity() {
                 // The new path goes to the front of "templates", so the list stays newest first; a
                 // null or empty list is replaced by a fresh one holding only this path.
                 var list: MutableList<String> = ArrayList()
-                list = SharedPreUtils.getInstance()
+                list = CacheSpUtil.getInstance()
                     .getList<String>("templates")
                 if (list != null && list.size > 0) {
                     list.add(0, file!!)
@@ -244,7 +245,7 @@ class BbfxActivity : BaseJZActivity() {
                     list.add(file!!)
                 }
 
-                SharedPreUtils.getInstance()
+                CacheSpUtil.getInstance()
                     .putList("templates", list)
                 ToastUtils.show("保存完成")
 
@@ -309,8 +310,8 @@ class BbfxActivity : BaseJZActivity() {
             return
         }
         // compress the source image, then upload it with the selected style
-        ImageTaskClient.with(this, MediaFileUtils.toFile(imageUris))
-            .compress(4).upload(object : AdViewListener {
+        ImageFileLoader.loadImage(this, MediaFileUtils.toFile(imageUris).path)
+            .setScale(4).submit(object : AdViewListener {
                 override fun onStart() {
                 }
 
@@ -319,8 +320,8 @@ class BbfxActivity : BaseJZActivity() {
                     val imageUrl = EncodeUtils.encode(MediaFileUtils.readImage(file?.getAbsolutePath()))
                     // style is captured when the request starts, so a later tap does not change
                     // what this request submits.
-                    AppGlobalsUpload().submit(imageType, imageUrl, "", "", -1, style,
-                        object : UploadCallback {
+                    ImageTaskClient().configure(imageType, imageUrl, "", "", -1, style,
+                        object : AdReportManager {
                             override fun onSuccess(image: String?) {
                                 // Dialogs and views are only touched after hopping to the UI
                                 // thread.
@@ -376,7 +377,7 @@ class BbfxActivity : BaseJZActivity() {
             object : ClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     // Saving runs only inside this callback, never directly from the click.
-                    AdCallback.requestPermission(this@BbfxActivity) {
+                    checkPermission(this@BbfxActivity, storagePermissions, 0) {
                         toPictureComposition()
                     }
                 }
@@ -388,7 +389,7 @@ class BbfxActivity : BaseJZActivity() {
             findViewById(R.id.rl_picture_bbfx_yuantu),
             object : ClickHelper.OnEventClickListener {
                 override fun onEventClick() {
-                    AdCallback.runWithPermission(this@BbfxActivity) {
+                    checkPermission(this@BbfxActivity, storagePermissions, 0) {
                         homeDisplayType = 0
                         loadRxml()
                     }
@@ -402,7 +403,7 @@ class BbfxActivity : BaseJZActivity() {
             findViewById(R.id.rl_picture_bbfx_liuhai),
             object : ClickHelper.OnEventClickListener {
                 override fun onEventClick() {
-                    AdCallback.runWithPermission(this@BbfxActivity) {
+                    checkPermission(this@BbfxActivity, storagePermissions, 0) {
                         homeDisplayType = 1
                         loadRxml()
                     }
@@ -414,7 +415,7 @@ class BbfxActivity : BaseJZActivity() {
             findViewById(R.id.rl_picture_bbfx_changfa),
             object : ClickHelper.OnEventClickListener {
                 override fun onEventClick() {
-                    AdCallback.runWithPermission(this@BbfxActivity) {
+                    checkPermission(this@BbfxActivity, storagePermissions, 0) {
                         homeDisplayType = 2
                         loadRxml()
                     }
@@ -426,7 +427,7 @@ class BbfxActivity : BaseJZActivity() {
             findViewById(R.id.rl_picture_bbfx_liuchang),
             object : ClickHelper.OnEventClickListener {
                 override fun onEventClick() {
-                    AdCallback.runWithPermission(this@BbfxActivity) {
+                    checkPermission(this@BbfxActivity, storagePermissions, 0) {
                         homeDisplayType = 3
                         loadRxml()
                     }
@@ -438,7 +439,7 @@ class BbfxActivity : BaseJZActivity() {
             findViewById(R.id.rl_picture_bbfx_zengfa),
             object : ClickHelper.OnEventClickListener {
                 override fun onEventClick() {
-                    AdCallback.runWithPermission(this@BbfxActivity) {
+                    checkPermission(this@BbfxActivity, storagePermissions, 0) {
                         homeDisplayType = 4
                         loadRxml()
                     }
@@ -451,7 +452,7 @@ class BbfxActivity : BaseJZActivity() {
             findViewById(R.id.rl_picture_bbfx_zhifa),
             object : ClickHelper.OnEventClickListener {
                 override fun onEventClick() {
-                    AdCallback.runWithPermission(this@BbfxActivity) {
+                    checkPermission(this@BbfxActivity, storagePermissions, 0) {
                         homeDisplayType = 5
                         loadRxml()
 

@@ -10,14 +10,14 @@ import android.provider.Settings
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.device.system.info.permission.getRequiredPermissions
-import app.device.system.info.permission.hasPermissions
-import app.device.system.info.permission.runWithPermissions
-import app.device.system.info.ui.dialog.tip.LayoutContext
+import app.permission.ui.checkPermission
+import app.permission.ui.hasPermissions
+import app.permission.ui.storagePermissions
+import app.sdk.util.web.nav.ui.permission.LayoutContext
 import app.device.system.info.util.ClickHelper
 import app.device.system.info.util.KeyStore
 import app.device.system.info.util.StatusBarUtil
-import app.runtime.permission.ActivityChecker
+import app.permission.system.ActivityChecker
 import com.airbnb.lottie.LottieAnimationView
 import com.lorretec.utilcode.CoreMmkvUtils
 import com.sc.wifi.yaomaster.R
@@ -40,7 +40,7 @@ class FunctionalDisplayActivity : BaseJZActivity() {
     private fun toEditType() {
         // The editor is only opened from inside runWithPermissions, even though callers have
         // already checked access.
-        runWithPermissions(this) {
+        checkPermission(this, storagePermissions, 0) {
             startActivity(
                 Intent(this, HmcSelectPictureBaseVMActivity::class.java).apply {
                     // Passes on the same type this page was opened with, 1 if none was given.
@@ -58,17 +58,17 @@ class FunctionalDisplayActivity : BaseJZActivity() {
         // Before R, storage needs runtime permissions. From R on, the flow uses all-files access
         // instead, and the runtime permission list is not checked here.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            if (hasPermissions(*getRequiredPermissions())) {
+            if (hasPermissions(*storagePermissions)) {
                 toEditType()
             } else {
                 PermissionDialog(this, 0).apply {
-                    setOnClickListen(object : PermissionDialog.OnClickListen {
+                    onClickListen = (object : PermissionDialog.OnClickListen {
                         override fun onClick() {
                             // Stored before the system request starts, so it is set whether or not
                             // the user grants.
                             KeyStore.put("isHomeFragmentReqPer", true)
                             ActivityChecker(this@FunctionalDisplayActivity).request(
-                                *getRequiredPermissions()
+                                *storagePermissions
                             ).subscribe {
                                 if (it.granted) {
                                     toEditType()
@@ -100,8 +100,8 @@ class FunctionalDisplayActivity : BaseJZActivity() {
     private fun showPermissionDialog() {
         // Each call makes a new dialog and replaces the reference held in layoutContext.
         layoutContext = LayoutContext(this, 2)
-        layoutContext!!.setDownloadAction(object : LayoutContext.DownloadAction {
-            override fun onDownload() {
+        layoutContext!!.setCallback(object : LayoutContext.BufferProvider {
+            override fun onCancel() {
                 val intent = Intent()
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 val uri: Uri = Uri.fromParts("package", packageName, null)
@@ -162,7 +162,7 @@ class FunctionalDisplayActivity : BaseJZActivity() {
             else {
                 // 跳转到系统的管理所有文件权限界面
                 PermissionDialog(this, 0).apply {
-                    setOnClickListen(object : PermissionDialog.OnClickListen {
+                    onClickListen = (object : PermissionDialog.OnClickListen {
                         override fun onClick() {
                             val intent = Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
                             // The result comes back to onActivityResult with this requestCode.

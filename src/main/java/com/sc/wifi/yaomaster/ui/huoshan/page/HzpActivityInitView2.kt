@@ -1,6 +1,7 @@
 package com.sc.wifi.yaomaster.ui.huoshan.page
 
-import app.device.system.info.ui.requestPermission
+import app.permission.ui.checkPermission
+import app.permission.ui.storagePermissions
 import app.device.system.info.util.ClickHelper
 import java.util.Timer
 import java.util.TimerTask
@@ -9,30 +10,30 @@ class HzpActivityInitView2(val activity: HzpActivity) : ClickHelper.OnEventClick
 
     override fun onEventClick() {
 
-        activity.requestPermission {
+        checkPermission(activity, storagePermissions, 0) {
 
             activity.setPageIndex(activity.getPageIndex() + 1)
-            // Reaching the last page index defers the next page switch to a timer instead of
-            // showing that page right away.
+            // The last page is shown by a timer, after the check, instead of right away.
             if (activity.getPageIndex() == activity.getPageArray().size - 1) {
 
                 val upgradeTimer = Timer()
                 val task: TimerTask = object : TimerTask() {
                     override fun run() {
-                        activity.setChecking(true)
-                        activity.setPageIndex(activity.getPageIndex() + 1)
-                        activity.setContentView(activity.getPageArray()[activity.getPageIndex()])
-                        activity.initView()
+                        upgradeTimer.cancel()
+                        activity.runOnUiThread {
+                            activity.setChecking(true)
+                            activity.setContentView(activity.getPageArray()[activity.getPageIndex()])
+                            activity.initView()
 
-                        activity.setChecking(false)
+                            activity.setChecking(false)
+                        }
                     }
                 }
-                // getChekNum() is in seconds; e.g. 3 gives 3000 ms, used as both the first delay
-                // and the repeat period.
+                // getChekNum() is in seconds; e.g. 3 gives 3000 ms. The task runs once.
                 val delay: Long = (activity.getChekNum() * 1000).toLong()
                 upgradeTimer.scheduleAtFixedRate(task, delay, delay)
                 // Returning here skips the immediate setContentView below.
-                return@requestPermission
+                return@checkPermission
             }
 
             activity.setContentView(activity.getPageArray()[activity.getPageIndex()])

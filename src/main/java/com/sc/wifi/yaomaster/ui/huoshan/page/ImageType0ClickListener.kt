@@ -1,12 +1,13 @@
 package com.sc.wifi.yaomaster.ui.huoshan.page
 
 import app.device.system.info.util.ClickHelper
-import app.device.system.info.permission.requestStoragePermission
+import app.permission.ui.checkPermission
+import app.permission.ui.storagePermissions
 
 class ImageType0ClickListener(private val activity: SYHSRxmhPictureHcActivity) : ClickHelper.OnEventClickListener {
 
     override fun onEventClick() {
-        activity.requestStoragePermission {
+        checkPermission(activity, storagePermissions, 0) {
             // Both steps wait on storage permission; type 0 is set before updateImage runs.
             activity.setImageType(0)
             SYHSRxmhPictureHcActivity.updateImage(activity)

@@ -1,13 +1,13 @@
 package com.sc.wifi.yaomaster.ui.huoshan.page
 
 import app.device.system.info.util.ClickHelper
-import app.device.system.info.ui.requestPermission
-import app.device.system.info.ui.runWithPermission
+import app.permission.ui.checkPermission
+import app.permission.ui.storagePermissions
 
 class InitView3ClickListener(private val fragment: CaremeFragment):ClickHelper.OnEventClickListener {
     override fun onEventClick() {
-        fragment.requireActivity().requestPermission {
-            fragment.requireActivity().runWithPermission {
+        checkPermission(fragment.requireActivity(), storagePermissions, 0) {
+            checkPermission(fragment.requireActivity(), storagePermissions, 0) {
                 // showPage(12) runs only if requestPermission's block runs and then
                 // runWithPermission's block runs.
                 fragment.showPage(12)

@@ -1,6 +1,7 @@
 package com.sc.wifi.yaomaster.ui.huoshan.page
 
-import app.device.system.info.ui.ensurePermission
+import app.permission.ui.checkPermission
+import app.permission.ui.storagePermissions
 import app.device.system.info.util.ClickHelper
 
 class LzpxfActivityInitView2(val activity: LzpxfActivity) : ClickHelper.OnEventClickListener {
@@ -8,7 +9,7 @@ class LzpxfActivityInitView2(val activity: LzpxfActivity) : ClickHelper.OnEventC
     override fun onEventClick() {
 
         // The age dialog is built in the callback passed to ensurePermission.
-        activity.ensurePermission(LzpxfActivityInitView2OnEventClick1(this))
+        checkPermission(activity, storagePermissions, 0, LzpxfActivityInitView2OnEventClick1(this))
     }
 
 }

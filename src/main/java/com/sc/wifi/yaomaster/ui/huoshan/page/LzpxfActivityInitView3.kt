@@ -1,6 +1,7 @@
 package com.sc.wifi.yaomaster.ui.huoshan.page
 
-import app.device.system.info.ui.requestPermission
+import app.permission.ui.checkPermission
+import app.permission.ui.storagePermissions
 import app.device.system.info.util.ClickHelper
 
 class LzpxfActivityInitView3(val activity: LzpxfActivity) : ClickHelper.OnEventClickListener {
@@ -8,7 +9,7 @@ class LzpxfActivityInitView3(val activity: LzpxfActivity) : ClickHelper.OnEventC
     override fun onEventClick() {
 
         // Saving runs as the callback handed to requestPermission.
-        activity.requestPermission(LzpxfActivityInitView3OnEventClick1(this))
+        checkPermission(activity, storagePermissions, 0, LzpxfActivityInitView3OnEventClick1(this))
     }
 
 }

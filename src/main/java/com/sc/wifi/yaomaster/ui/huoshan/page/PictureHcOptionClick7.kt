@@ -1,11 +1,11 @@
 package com.sc.wifi.yaomaster.ui.huoshan.page
 
 import app.device.system.info.util.ClickHelper
-import app.device.system.info.ui.AdCallback
+import app.permission.ui.loadFull
 
 class PictureHcOptionClick7(private val activity: SYHSRxmhPictureHcActivity): ClickHelper.OnEventClickListener{
     override fun onEventClick() {
-        AdCallback.type(activity) {
+        loadFull(activity) {
             // Type 4 is set inside the AdCallback.type block, before showPicture is called.
             activity.setImageType(4)
             SYHSRxmhPictureHcActivity.showPicture(activity)

@@ -10,13 +10,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.device.system.info.gallavex.api.AdCallback
-import app.device.system.info.gallavex.api.AdReportManager
+import app.device.system.info.gallavex.api.EncodeUtils
+import app.gallavex.api.AdReportManager
 import app.gallavex.api.ImageTaskClient
 import app.gallavex.api.MediaFileUtils
-import app.device.system.info.task.ActivityRunner
+import app.permission.ui.checkPermission
+import app.permission.ui.storagePermissions
 import app.device.system.info.util.ClickHelper
-import app.device.system.info.util.SharedPreUtils
+import app.device.system.info.util.CacheSpUtil
 import app.device.system.info.util.StatusBarUtil
 import app.device.system.info.util.ToastUtils
 import com.bumptech.glide.Glide
@@ -59,61 +60,25 @@ class RxtxActivity: BaseJZActivity() {
         homeDisplayType = 0
         initSelect()
         val tv_picture_bbfx_save: TextView = findViewById(R.id.tv_picture_bbfx_save)
-        ClickHelper.setOnClick(
-            tv_picture_bbfx_save
-            ) {
-            toPictureComposition()
-        }
+        ClickHelper.bindClick(tv_picture_bbfx_save, RxtxActivityInitView2(this))
         val iv_picture_bbfx_close: ImageView = findViewById(R.id.iv_picture_bbfx_close)
         iv_picture_bbfx_close.setOnClickListener { v -> finish() }
         val rl_picture_rxtx_yuantu: RelativeLayout = findViewById(R.id.rl_picture_rxtx_yuantu)
-        ClickHelper.setOnClick(rl_picture_rxtx_yuantu
-           ) {
-            homeDisplayType = 0
-            loadRxml()
-        }
+        ClickHelper.bindClick(rl_picture_rxtx_yuantu, RxtxActivityInitView4(this))
         val rl_picture_rxtx_prs: RelativeLayout = findViewById(R.id.rl_picture_rxtx_prs)
-        ClickHelper.setOnClick(rl_picture_rxtx_prs
-           ){
-            homeDisplayType = 1
-            loadRxml()
-        }
+        ClickHelper.bindClick(rl_picture_rxtx_prs, RxtxActivityInitView5(this))
         val rl_picture_rxtx_3dkt: RelativeLayout = findViewById(R.id.rl_picture_rxtx_3dkt)
-        ClickHelper.setOnClick(rl_picture_rxtx_3dkt
-           ){
-            homeDisplayType = 2
-            loadRxml()
-        }
+        ClickHelper.bindClick(rl_picture_rxtx_3dkt, RxtxActivityInitView6(this))
         val rl_picture_rxtx_tianshi: RelativeLayout = findViewById(R.id.rl_picture_rxtx_tianshi)
-        ClickHelper.setOnClick(rl_picture_rxtx_tianshi
-            ) {
-            homeDisplayType = 3
-            loadRxml()
-        }
+        ClickHelper.bindClick(rl_picture_rxtx_tianshi, RxtxActivityInitView7(this))
         val rl_picture_rxtx_emo: RelativeLayout = findViewById(R.id.rl_picture_rxtx_emo)
-        ClickHelper.setOnClick(rl_picture_rxtx_emo
-            ) {
-            homeDisplayType = 4
-            loadRxml()
-        }
+        ClickHelper.bindClick(rl_picture_rxtx_emo, RxtxActivityInitView8(this))
         val rl_picture_rxtx_mmf: RelativeLayout = findViewById(R.id.rl_picture_rxtx_mmf)
-        ClickHelper.setOnClick(rl_picture_rxtx_mmf
-            ) {
-            homeDisplayType = 5
-            loadRxml()
-        }
+        ClickHelper.bindClick(rl_picture_rxtx_mmf, RxtxActivityInitView9(this))
         val rl_picture_rxtx_bpf: RelativeLayout = findViewById(R.id.rl_picture_rxtx_bpf)
-        ClickHelper.setOnClick(rl_picture_rxtx_bpf
-            ) {
-            homeDisplayType = 6
-            loadRxml()
-        }
+        ClickHelper.bindClick(rl_picture_rxtx_bpf, RxtxActivityInitView10(this))
         val rl_picture_rxtx_fsh: RelativeLayout = findViewById(R.id.rl_picture_rxtx_fsh)
-        ClickHelper.setOnClick(rl_picture_rxtx_fsh
-            ) {
-            homeDisplayType = 7
-            loadRxml()
-        }
+        ClickHelper.bindClick(rl_picture_rxtx_fsh, RxtxActivityInitView11(this))
     }
 
     override fun initData() {}
@@ -162,11 +127,11 @@ class RxtxActivity: BaseJZActivity() {
      * retry message and the screen stays open.
      */
     private fun savePicture(bitmap: Bitmap? = null) {
-        ActivityRunner.runWithActivity(this) {
+        checkPermission(this, storagePermissions, 0) {
             try {
                 if (bitmap == null) {
                     ToastUtils.show("图像合成失败，请重新合成")
-                    return@runWithActivity
+                    return@checkPermission
                 }
                 val saveResultImgPath = MediaFileUtils.saveBitmap(bitmap!!, this@RxtxActivity)
                 val contentValues = ContentValues()
@@ -184,7 +149,7 @@ class RxtxActivity: BaseJZActivity() {
                     )
                 )
                 var templateList: MutableList<String> = ArrayList()
-                templateList = SharedPreUtils.getInstance().getList<String>("templates")
+                templateList = CacheSpUtil.getInstance().getList<String>("templates")
                 // The newest save goes to index 0, so the stored list runs newest first. A missing
                 // or empty list is replaced by a one-item list.
                 if (templateList != null && templateList.isNotEmpty()) {
@@ -194,7 +159,7 @@ class RxtxActivity: BaseJZActivity() {
                     templateList.add(saveResultImgPath!!)
                 }
                 // The whole list is written back under the same key.
-                SharedPreUtils.getInstance().putList("templates", templateList)
+                CacheSpUtil.getInstance().putList("templates", templateList)
                 ToastUtils.show("保存完成")
                 finish()
             } catch (e: java.lang.Exception) {
@@ -266,37 +231,37 @@ class RxtxActivity: BaseJZActivity() {
      */
     private fun loadFinish(data: String?) {
         if (homeDisplayType == 1) {
-            bitmap1 = MediaFileUtils.decode(AdCallback.read(data))
+            bitmap1 = MediaFileUtils.decode(EncodeUtils.decode(data))
             Glide.with(this)
                 .load(bitmap1)
                 .into(findViewById<View>(R.id.iv_picture_rxtx_picture) as ImageView)
         } else if (homeDisplayType == 2) {
-            bitmap2 = MediaFileUtils.decode(AdCallback.read(data))
+            bitmap2 = MediaFileUtils.decode(EncodeUtils.decode(data))
             Glide.with(this)
                 .load(bitmap2)
                 .into(findViewById<View>(R.id.iv_picture_rxtx_picture) as ImageView)
         } else if (homeDisplayType == 3) {
-            bitmap3 = MediaFileUtils.decode(AdCallback.read(data))
+            bitmap3 = MediaFileUtils.decode(EncodeUtils.decode(data))
             Glide.with(this)
                 .load(bitmap3)
                 .into(findViewById<View>(R.id.iv_picture_rxtx_picture) as ImageView)
         }else if (homeDisplayType == 4) {
-            bitmap4 = MediaFileUtils.decode(AdCallback.read(data))
+            bitmap4 = MediaFileUtils.decode(EncodeUtils.decode(data))
             Glide.with(this)
                 .load(bitmap4)
                 .into(findViewById<View>(R.id.iv_picture_rxtx_picture) as ImageView)
         }else if (homeDisplayType == 5) {
-            bitmap5 = MediaFileUtils.decode(AdCallback.read(data))
+            bitmap5 = MediaFileUtils.decode(EncodeUtils.decode(data))
             Glide.with(this)
                 .load(bitmap5)
                 .into(findViewById<View>(R.id.iv_picture_rxtx_picture) as ImageView)
         }else if (homeDisplayType == 6) {
-            bitmap6 = MediaFileUtils.decode(AdCallback.read(data))
+            bitmap6 = MediaFileUtils.decode(EncodeUtils.decode(data))
             Glide.with(this)
                 .load(bitmap6)
                 .into(findViewById<View>(R.id.iv_picture_rxtx_picture) as ImageView)
         }else if (homeDisplayType == 7) {
-            bitmap7 = MediaFileUtils.decode(AdCallback.read(data))
+            bitmap7 = MediaFileUtils.decode(EncodeUtils.decode(data))
             Glide.with(this)
                 .load(bitmap7)
                 .into(findViewById<View>(R.id.iv_picture_rxtx_picture) as ImageView)
@@ -407,11 +372,11 @@ class RxtxActivity: BaseJZActivity() {
             .submit(object : AdViewListener {
                 override fun onSuccess(file: File?) {
                     var filePath = MediaFileUtils.toAbsolute(file?.absolutePath)
-                    val absolutePath = AdCallback.toFileUrl(filePath)
+                    val absolutePath = EncodeUtils.encode(MediaFileUtils.readImage(filePath))
 
                     // imageType comes from the launching Intent and defaults to 1. The two empty
                     // strings and -1 are passed unchanged for every style.
-                    ImageTaskClient().generateImage(
+                    ImageTaskClient().configure(
                         imageType, absolutePath, "", "",
                         -1, style, object : AdReportManager {
                             override fun error() {
@@ -444,5 +409,20 @@ class RxtxActivity: BaseJZActivity() {
                 override fun onStart() {
                 }
             })
+    }
+
+    companion object {
+        // The names the style handlers (RxtxActivityInitView*) reach this screen by.
+        fun setType(activity: RxtxActivity, type: Int) {
+            activity.homeDisplayType = type
+        }
+
+        fun setSelectedType(activity: RxtxActivity, type: Int) = setType(activity, type)
+
+        fun imageType(activity: RxtxActivity) = activity.loadRxml()
+
+        fun inintPIN(activity: RxtxActivity) = activity.loadRxml()
+
+        fun requestPermission(activity: RxtxActivity) = activity.toPictureComposition()
     }
 }

@@ -1,12 +1,12 @@
 package com.sc.wifi.yaomaster.ui.huoshan.page
 
 import app.device.system.info.util.ClickHelper
-import app.device.system.info.ui.AdCallback
+import app.permission.ui.loadFull
 
 class RxtxActivityInitView2(private val activity: RxtxActivity) : ClickHelper.OnEventClickListener {
     override fun onEventClick() {
         // The permission request is made only if checkPermission invokes this block.
-        AdCallback.checkPermission(activity) {
+        loadFull(activity) {
             RxtxActivity.requestPermission(activity)
         }
     }

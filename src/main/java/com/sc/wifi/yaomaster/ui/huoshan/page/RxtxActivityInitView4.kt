@@ -1,11 +1,11 @@
 package com.sc.wifi.yaomaster.ui.huoshan.page
 
 import app.device.system.info.util.ClickHelper
-import app.device.system.info.ui.AdCallback
+import app.permission.ui.loadFull
 
 class RxtxActivityInitView4(private val activity: RxtxActivity) : ClickHelper.OnEventClickListener {
     override fun onEventClick() {
-        AdCallback.type(activity) {
+        loadFull(activity) {
             // Runs only if AdCallback.type invokes this block; type 0 is set before imageType.
             RxtxActivity.setType(activity, 0)
             RxtxActivity.imageType(activity)

@@ -1,12 +1,12 @@
 package com.sc.wifi.yaomaster.ui.huoshan.page
 
 import app.device.system.info.util.ClickHelper
-import app.device.system.info.permission.type
+import app.permission.ui.loadFull
 
 class RxtxActivityInitView7(val activity: RxtxActivity) : ClickHelper.OnEventClickListener {
     override fun onEventClick() {
         // Selecting type 3 and calling imageType happen only if activity.type runs this block.
-        activity.type{
+        loadFull(activity) {
 
             RxtxActivity.setSelectedType(activity,3)
             RxtxActivity.imageType(activity)

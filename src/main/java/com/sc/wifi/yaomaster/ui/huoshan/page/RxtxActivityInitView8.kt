@@ -1,11 +1,11 @@
 package com.sc.wifi.yaomaster.ui.huoshan.page
 
 import app.device.system.info.util.ClickHelper
-import app.device.system.info.permission.type
+import app.permission.ui.loadFull
 
 class RxtxActivityInitView8(val activity: RxtxActivity) : ClickHelper.OnEventClickListener {
     override fun onEventClick() {
-        activity.type{
+        loadFull(activity) {
 
             // Same flow as type 3, differing only in the value passed: 4.
             RxtxActivity.setSelectedType(activity,4)

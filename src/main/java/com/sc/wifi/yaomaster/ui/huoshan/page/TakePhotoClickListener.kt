@@ -1,7 +1,8 @@
 package com.sc.wifi.yaomaster.ui.huoshan.page
 
 import app.device.system.info.util.ClickHelper
-import app.device.system.info.permission.requestCameraPermission
+import app.permission.ui.cameraPermissions
+import app.permission.ui.checkPermission
 
 /**
  * 拍照点击
@@ -10,7 +11,7 @@ class TakePhotoClickListener(private val activity: SYHSRxmhPictureHcActivity) : 
 
     override fun onEventClick() {
         // Photo capture runs only inside the camera-permission callback, not directly on click.
-        activity.requestCameraPermission {
+        checkPermission(activity, cameraPermissions, 2) {
             SYHSRxmhPictureHcActivity.takePhoto(activity)
         }
     }

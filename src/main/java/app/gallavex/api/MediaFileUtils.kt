@@ -1,0 +1,48 @@
+package app.gallavex.api
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Environment
+import java.io.File
+import java.io.FileOutputStream
+
+/** Reading the picked picture and saving a result into the gallery folder. */
+object MediaFileUtils {
+    /** A path as the pages pass it: a plain path or a file:// address. */
+    @JvmStatic
+    fun toAbsolute(path: String?): String? = path?.removePrefix("file://")
+
+    @JvmStatic
+    fun resolvePath(path: String?): String? = toAbsolute(path)
+
+    @JvmStatic
+    fun toFile(path: String?): File = File(toAbsolute(path) ?: "")
+
+    @JvmStatic
+    fun readImage(path: String?): ByteArray? = toAbsolute(path)?.let { File(it) }?.takeIf { it.isFile }?.readBytes()
+
+    @JvmStatic
+    fun toBitmap(bytes: ByteArray?): Bitmap? = bytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+
+    @JvmStatic
+    fun decode(bytes: ByteArray?): Bitmap? = toBitmap(bytes)
+
+    @JvmStatic
+    fun decode(path: String?): Bitmap? = toBitmap(readImage(path))
+
+    /** Saves into Pictures/<app> as a JPEG; the saved file's path, or null when it failed. */
+    @JvmStatic
+    fun saveBitmap(bitmap: Bitmap?, context: Context): String? {
+        if (bitmap == null) return null
+        return try {
+            val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), context.packageName)
+            dir.mkdirs()
+            val file = File(dir, "IMG_${System.currentTimeMillis()}.jpg")
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+            file.absolutePath
+        } catch (e: Exception) {
+            null
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package imagetool.compress.core
+
+import java.io.File
+
+/** Told how compressing a picture went. */
+interface AdViewListener {
+    fun onStart()
+    fun onSuccess(file: File?)
+    fun onError(e: Throwable?)
+}

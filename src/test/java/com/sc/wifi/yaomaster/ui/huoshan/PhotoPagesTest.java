@@ -1,0 +1,172 @@
+package com.sc.wifi.yaomaster.ui.huoshan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.sc.wifi.yaomaster.R;
+import com.sc.wifi.yaomaster.ui.MainActivity;
+import com.sc.wifi.yaomaster.ui.huoshan.camera.HmcSelectPictureBaseVMActivity;
+import com.sc.wifi.yaomaster.ui.huoshan.dialog.HmcRXMHFailDialog;
+import com.sc.wifi.yaomaster.ui.huoshan.page.BbfxActivity;
+import com.sc.wifi.yaomaster.ui.huoshan.page.FunctionalDisplayActivity;
+import com.sc.wifi.yaomaster.ui.huoshan.page.HzpActivity;
+import com.sc.wifi.yaomaster.ui.huoshan.page.RxtxActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.List;
+
+import app.device.system.info.util.CacheSpUtil;
+import app.device.system.info.util.KeyStore;
+import app.gallavex.api.ImageTaskClient;
+import shell.Phone;
+import shell.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoPagesTest {
+    @Rule
+    public final StandIns standIns = new StandIns();
+    private final Phone phone = new Phone();
+    private File photo;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.config("all_is_show", "false");
+        phone.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        photo = phone.picture("blue", 0x3366CC);
+    }
+
+    /** The photo tab's feature list entry i, its intro's "use now", then the gallery's newest picture. */
+    private void pickFor(int feature) {
+        phone.start(new Intent(phone.app(), MainActivity.class));
+        phone.click("tv_tab_photo");
+        ((android.view.ViewGroup) phone.view("ll_careme_features")).getChildAt(feature).performClick();
+        phone.idle();
+        phone.click("tv_functional_display_immediate_use");
+        phone.click("tv_sure");
+        assertTrue(phone.answerPermissions(true));
+        assertTrue(phone.top() instanceof HmcSelectPictureBaseVMActivity);
+        phone.click("iv_choose_pic");
+    }
+
+    private static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    @Test
+    public void aPortraitEffectIsMadeFromThePickedPhotoAndSaved() {
+        phone.start(new Intent(phone.app(), MainActivity.class));
+        phone.click("tv_tab_photo");
+        phone.click("tv_careme_feature");
+        assertTrue(phone.top() instanceof FunctionalDisplayActivity);
+        assertEquals("人像特效", phone.text("functional_display_title"));
+        phone.click("tv_functional_display_immediate_use");
+        phone.click("tv_sure");
+        assertTrue(phone.answerPermissions(true));
+        phone.click("iv_choose_pic");
+
+        RxtxActivity page = (RxtxActivity) phone.top();
+        phone.click("rl_picture_rxtx_prs");
+        assertTrue(phone.waitFor(() -> page.getBitmap1() != null, 10000));
+        // the white square in the middle comes back coloured by the service
+        assertNotEquals(0xFFFFFFFF, centre(page.getBitmap1()));
+        assertEquals(View.VISIBLE, phone.view("view_select_1").getVisibility());
+
+        phone.click("tv_picture_bbfx_save");
+        assertTrue(page.isFinishing());
+        assertEquals("保存完成", phone.toast());
+        List<String> templates = CacheSpUtil.getInstance().getList("templates");
+        Bitmap saved = BitmapFactory.decodeFile(templates.get(0));
+        assertNotNull(saved);
+        assertNotEquals(photo.getAbsolutePath(), templates.get(0));
+    }
+
+    @Test
+    public void aHairstyleShowsThenTheOriginalRestores() {
+        pickFor(7);
+        BbfxActivity page = (BbfxActivity) phone.top();
+        phone.click("rl_picture_bbfx_liuhai");
+        assertTrue(phone.waitFor(() -> page.getBitmap1() != null, 10000));
+        assertEquals(View.VISIBLE, phone.view("view_select_1").getVisibility());
+
+        phone.pass(400);
+        phone.click("rl_picture_bbfx_yuantu");
+        assertEquals(View.VISIBLE, phone.view("view_select_0").getVisibility());
+        assertEquals(View.GONE, phone.view("view_select_1").getVisibility());
+        // the original saves as a copy, the style's result stays cached
+        assertNotNull(page.getBitmap1());
+    }
+
+    @Test
+    public void aRejectedRequestShowsTheFailDialog() {
+        KeyStore.put("ak", "standin-ak");
+        KeyStore.put("sk", "not-the-secret");
+        pickFor(0);
+        phone.click("rl_picture_rxtx_3dkt");
+        assertTrue(phone.waitFor(() -> phone.dialog() instanceof HmcRXMHFailDialog, 10000));
+        phone.click("tv_fail_sure");
+        assertNull(phone.dialog());
+        assertNull(((RxtxActivity) phone.top()).getBitmap2());
+    }
+
+    @Test
+    public void theLivePhotoShowsAfterTheCheck() {
+        pickFor(4);
+        assertTrue(phone.top() instanceof HzpActivity);
+        phone.click("tv_hzp_make");
+        assertNull(phone.top().findViewById(R.id.iv_hzp_result));
+        phone.pass(2200);
+        ImageView result = phone.top().findViewById(R.id.iv_hzp_result);
+        assertNotNull(result);
+        assertTrue(phone.waitFor(() -> result.getDrawable() != null, 10000));
+    }
+
+    private static String sign(ImageTaskClient client) throws Exception {
+        for (String step : new String[]{"applyTaskConfig", "encodeImage", "encodeTemplate", "computeBodyHash", "prepareRequest"}) {
+            Method m = ImageTaskClient.class.getDeclaredMethod(step);
+            m.setAccessible(true);
+            m.invoke(client);
+        }
+        Method m = ImageTaskClient.class.getDeclaredMethod("buildAuthorization");
+        m.setAccessible(true);
+        return (String) m.invoke(client);
+    }
+
+    private static ImageTaskClient client(String secret) {
+        ImageTaskClient client = new ImageTaskClient();
+        client.screenUtils.date = "20261216T101500Z";
+        client.accessKey = "standin-ak";
+        client.secretKey = secret;
+        client.taskType = 8;
+        client.imageBase64 = "aW1hZ2U=";
+        client.extraParam = "1";
+        return client;
+    }
+
+    @Test
+    public void theSignatureDependsOnlyOnTheInputTimeAndSecret() throws Exception {
+        String first = sign(client("standin-sk"));
+        assertEquals(first, sign(client("standin-sk")));
+        assertTrue(first, first.matches("HMAC-SHA256 Credential=standin-ak/20261216/cn-north-1/cv/request, "
+                + "SignedHeaders=content-type;host;x-content-sha256;x-date, Signature=[0-9a-f]{64}"));
+        assertNotEquals(first, sign(client("other-sk")));
+    }
+}
