@@ -189,17 +189,38 @@ public class Phone {
         return changed;
     }
 
-    /** The view with this id name (the app's ids, then Android's) in the dialog or the activity. */
+    /**
+     * The view with this id name (the app's ids, then Android's) in the dialog or the activity; a
+     * name that is no id finds the text view showing it.
+     */
     public View view(String name) {
         Resources res = app().getResources();
         int id = res.getIdentifier(name, "id", app().getPackageName());
         if (id == 0) id = res.getIdentifier(name, "id", "android");
-        if (id == 0) throw new IllegalArgumentException("no id named " + name);
+        if (id == 0) {
+            Dialog d = dialog();
+            View v = d != null ? withText(d.getWindow().getDecorView(), name) : null;
+            if (v == null && top() != null) v = withText(top().getWindow().getDecorView(), name);
+            if (v == null) throw new IllegalArgumentException("no id or text " + name + " on screen");
+            return v;
+        }
         Dialog d = dialog();
         View v = d != null ? d.findViewById(id) : null;
         if (v == null && top() != null) v = top().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view with id " + name + " on screen");
         return v;
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public boolean click(String name) {

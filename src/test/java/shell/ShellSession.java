@@ -27,7 +27,8 @@ import server.StandInServer;
  * stand-in server, launches the manifest's launcher activity, then reads commands from standard
  * input until EOF or quit:
  *   dump              the current activity, any dialog, and their visible texts with id names
- *   click ID          performClick() on the view with that id name (the app's ids, then android's)
+ *   click ID          performClick() on the view with that id name (the app's ids, then android's),
+ *                     or on the text view showing that text
  *   text ID           the text of the view with that id name
  *   back              the back key (on the dialog if one shows)
  *   wait MS           let MS milliseconds pass on the main looper (delays, timers)

@@ -54,12 +54,11 @@ public class PhotoPagesTest {
         photo = phone.picture("blue", 0x3366CC);
     }
 
-    /** The photo tab's feature list entry i, its intro's "use now", then the gallery's newest picture. */
-    private void pickFor(int feature) {
+    /** The photo tab's feature, its intro's "use now", then the gallery's newest picture. */
+    private void pickFor(String feature) {
         phone.start(new Intent(phone.app(), MainActivity.class));
         phone.click("tv_tab_photo");
-        ((android.view.ViewGroup) phone.view("ll_careme_features")).getChildAt(feature).performClick();
-        phone.idle();
+        phone.click(feature);
         phone.click("tv_functional_display_immediate_use");
         phone.click("tv_sure");
         assertTrue(phone.answerPermissions(true));
@@ -101,7 +100,7 @@ public class PhotoPagesTest {
 
     @Test
     public void aHairstyleShowsThenTheOriginalRestores() {
-        pickFor(7);
+        pickFor("百变发型");
         BbfxActivity page = (BbfxActivity) phone.top();
         phone.click("rl_picture_bbfx_liuhai");
         assertTrue(phone.waitFor(() -> page.getBitmap1() != null, 10000));
@@ -119,7 +118,7 @@ public class PhotoPagesTest {
     public void aRejectedRequestShowsTheFailDialog() {
         KeyStore.put("ak", "standin-ak");
         KeyStore.put("sk", "not-the-secret");
-        pickFor(0);
+        pickFor("漫画脸");
         phone.click("rl_picture_rxtx_3dkt");
         assertTrue(phone.waitFor(() -> phone.dialog() instanceof HmcRXMHFailDialog, 10000));
         phone.click("tv_fail_sure");
@@ -129,7 +128,7 @@ public class PhotoPagesTest {
 
     @Test
     public void theLivePhotoShowsAfterTheCheck() {
-        pickFor(4);
+        pickFor("活照片");
         assertTrue(phone.top() instanceof HzpActivity);
         phone.click("tv_hzp_make");
         assertNull(phone.top().findViewById(R.id.iv_hzp_result));
