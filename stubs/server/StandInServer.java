@@ -1,7 +1,7 @@
 // Stand-in for the app's backend and the outside services it calls (JDK HTTP server, loopback):
 // the agreement pages and their addresses, feedback, the update check and its APK, SMS codes and
-// phone login, the account-key server, the speed-test download and the image-effect service
-// (VisualApi). Start:
+// phone login, the account-key server, the speed-test download, the pet data service (Pets) and
+// the image-effect service (VisualApi). Start:
 // java server.StandInServer [port] (default 18080; the app's hosts in res/values/strings.xml point here).
 package server;
 
@@ -109,6 +109,10 @@ public class StandInServer {
                 body.put("code", 200);
                 body.put("data", java.util.Base64.getEncoder().encodeToString(keys.getBytes(StandardCharsets.UTF_8)));
                 json(ex, body);
+            } else if (path.equals("/jisu/pet/byclass") || path.equals("/jisu/pet/query")) {
+                json(ex, Pets.answer(path, ex, base()));
+            } else if (path.startsWith("/jisu/pet/pic/")) {
+                Pets.picture(ex, path.substring("/jisu/pet/pic/".length()));
             } else if (path.equals("/visual/")) {
                 json(ex, VisualApi.answer(ex, ex.getRequestBody().readAllBytes()));
             } else if (path.equals("/speed/test.bin")) {

@@ -223,10 +223,27 @@ public class Phone {
         return null;
     }
 
+    /** A tap on the view: a view that takes no taps passes it to the one around it. */
     public boolean click(String name) {
-        boolean r = view(name).performClick();
+        View v = view(name);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        boolean r = v.performClick();
         idle();
         return r;
+    }
+
+    /** A finger drawn across the view, from its middle, down (pull) or up: through the window. */
+    public void swipe(String name, boolean down) {
+        View v = view(name);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f, to = y + (down ? 1 : -1) * v.getHeight() / 3f;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, x, (y + to) / 2, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        idle();
     }
 
     public String text(String name) {

@@ -30,6 +30,7 @@ import server.StandInServer;
  *   click ID          performClick() on the view with that id name (the app's ids, then android's),
  *                     or on the text view showing that text
  *   text ID           the text of the view with that id name
+ *   swipe ID down|up  a finger drawn down (pull to refresh) or up across that view
  *   back              the back key (on the dialog if one shows)
  *   wait MS           let MS milliseconds pass on the main looper (delays, timers)
  *   shot FILE.png     draw the window into a PNG
@@ -115,6 +116,12 @@ public class ShellSession {
                 say("network " + p[0]);
                 break;
             }
+            case "swipe": {
+                String[] p = arg.split("\\s+");
+                phone.swipe(p[0], p.length > 1 && p[1].equals("down"));
+                say("swipe " + arg);
+                break;
+            }
             case "picture":
                 say("picture " + phone.picture(arg.isEmpty() ? "photo" : arg, 0x3366CC));
                 break;
@@ -126,7 +133,7 @@ public class ShellSession {
                 say("bye");
                 return false;
             default:
-                say("unknown command: " + name + " (dump, click, text, back, wait, shot, wifi, gps, network, online, picture, permission, quit)");
+                say("unknown command: " + name + " (dump, click, text, swipe, back, wait, shot, wifi, gps, network, online, picture, permission, quit)");
         }
         return true;
     }

@@ -8,6 +8,7 @@ import com.sc.wifi.yaomaster.ui.base.BaseJZActivity
 import com.sc.wifi.yaomaster.ui.huoshan.page.CaremeFragment
 import com.sc.wifi.yaomaster.ui.main.WifiJZFragment
 import com.sc.wifi.yaomaster.ui.netspeed.NetSpeedJZFragment
+import com.sc.wifi.yaomaster.ui.pet.PetFragment
 
 /**
  * The home screen: one tab per fragment, the tab chosen by the "index" extra (the splash passes
@@ -19,7 +20,8 @@ class MainActivity : BaseJZActivity() {
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
         R.id.tv_tab_wifi to { WifiJZFragment() },
         R.id.tv_tab_speed to { NetSpeedJZFragment() },
-        R.id.tv_tab_photo to { CaremeFragment() }
+        R.id.tv_tab_photo to { CaremeFragment() },
+        R.id.tv_tab_pet to { PetFragment() }
     )
 
     private var current = -1

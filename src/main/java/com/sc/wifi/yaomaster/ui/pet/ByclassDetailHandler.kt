@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * Starts a coroutine for the given value and hands the started job to the activity.
  */
-class ByclassDetailHandler(private val activity: PetDetailActivity) : Lambda<Unit>(1), (String) -> Unit {
+class ByclassDetailHandler(val activity: PetDetailActivity) : Lambda<Unit>(1), (String) -> Unit {
 
     override operator fun invoke(it: String) {
         // Each call builds its own scope, which is not kept anywhere.

@@ -1,7 +1,7 @@
 package com.sc.wifi.yaomaster.ui.pet
 
 import android.widget.RadioGroup
-import app.permission.ui.requestPermission
+import app.permission.ui.loadFull
 import com.sc.wifi.yaomaster.R
 
 class PetFragmentInitView2(private val fragment: PetFragment) : RadioGroup.OnCheckedChangeListener {
@@ -11,7 +11,7 @@ class PetFragmentInitView2(private val fragment: PetFragment) : RadioGroup.OnChe
             R.id.rb_gg -> {
                 // Only resets paging and sort state and sets reloadPending; nothing is fetched
                 // inside this callback.
-                requestPermission(fragment.requireActivity()) {
+                loadFull(fragment.requireActivity()) {
                     fragment.page = 1
                     fragment.sortType = 0
                     fragment.reloadPending = true
@@ -19,7 +19,7 @@ class PetFragmentInitView2(private val fragment: PetFragment) : RadioGroup.OnChe
             }
 
             R.id.rb_mm -> {
-                requestPermission(fragment.requireActivity()) {
+                loadFull(fragment.requireActivity()) {
                 }
             }
         }

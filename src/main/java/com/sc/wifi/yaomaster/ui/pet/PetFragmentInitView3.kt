@@ -2,7 +2,7 @@ package com.sc.wifi.yaomaster.ui.pet
 
 import android.content.Intent
 import android.view.View
-import app.permission.ui.requestPermission
+import app.permission.ui.loadFull
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 
@@ -14,7 +14,7 @@ class PetFragmentInitView3(private val fragment: PetFragment) : OnItemClickListe
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // 点击事件
         if (position < fragment.adapter!!.data.size) {
-            requestPermission(fragment.requireActivity()) {
+            loadFull(fragment.requireActivity()) {
                 // 处理列表项点击事件
                 fragment.startActivity(
                     Intent(fragment.requireActivity(), PetDetailActivity::class.java)

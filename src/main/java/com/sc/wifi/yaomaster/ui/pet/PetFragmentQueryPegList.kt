@@ -10,7 +10,7 @@ suspend fun PetFragment.loadPegList(contryName: String, aginLoad: Boolean) {
     // 请求宠蛋列表
     val bean = try {
         // Any request failure returns without touching the list, page or refresh state.
-        RetrofitClientJZ(3).api.queryPegList(contryName, sortType, page, filter)
+        RetrofitClientJZ(3).service.petsByClass(contryName, sortType, page, filter)
     } catch (e: Exception) {
         return
     }

@@ -24,8 +24,8 @@ import java.util.List;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import transforms.image.image.image.AdViewListener;
-import transforms.image.image.image.ContrastFilterTransformation;
+import jp.wasabeef.glide.transformations.BitmapTransformation;
+import jp.wasabeef.glide.transformations.gpu.ContrastFilterTransformation;
 
 /**
  * Glide-backed image view. Every loader shows defaultImageResId while loading and errorResId on
@@ -37,7 +37,7 @@ public class RemoteImageView extends AppCompatImageView {
 
     public int errorResId=R.mipmap.trans_logo;;
     public RoundedCornersTransformation cornerTransformation;
-    public AdViewListener adViewTransformation;
+    public BitmapTransformation adViewTransformation;
     public ContrastFilterTransformation contrastFilterTransformation;
 
 
