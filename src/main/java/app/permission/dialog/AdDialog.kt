@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 
 import com.sc.wifi.yaomaster.R
 
-import app.sdk.core.engine.ui.showAdInContainer
+import app.permission.ui.loadNative
 
 class AdDialog(
     private val activity: Activity,
@@ -29,7 +29,7 @@ class AdDialog(
 
         findViewById<View>(R.id.clean_vip).setOnClickListener(ButtonClickListener())
 
-        showAdInContainer(activity, findViewById<FrameLayout>(R.id.fl_a_container))
+        loadNative(activity, findViewById<FrameLayout>(R.id.fl_a_container))
     }
 
     override fun onAttachedToWindow() {

@@ -7,8 +7,9 @@ import com.bumptech.glide.load.Key;
 import java.security.MessageDigest;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.wasabeef.glide.transformations.gpu.GPUFilterTransformation;
 
-public class AdCallback extends ActivityChecker {
+public class AdCallback extends GPUFilterTransformation {
 
     public static final int VERSION = 1;
     public static final String ID = "jp.wasabeef.glide.transformations.gpu" + ".ContrastFilterTransformation."

@@ -6,8 +6,8 @@ import android.content.Context
 import android.text.Html
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.common.ad.ad.ext.fetchFeedOptimized
-import app.common.ad.ad.ext.setDoubleClickListener
+import app.device.system.info.util.ClickHelper
+import app.permission.ui.loadNative
 
 /**
  * mContext must be an Activity, because init casts it to one and would throw otherwise. A step of
@@ -45,19 +45,17 @@ class DeleteDialogJZ(var mContext: Context, private val step: Int) :
                 Html.fromHtml("注销账号是<font color=\"#FF3E3E\">不可恢复的操作，</font>操作之前请确认与账号相关的服务均可进行妥善处理")
         }
 
-        (mContext as Activity).fetchFeedOptimized(
-            findViewById<FrameLayout>(com.sc.wifi.yaomaster.R.id.fl_g_a)
-        )
+        loadNative(mContext as Activity, findViewById<FrameLayout>(com.sc.wifi.yaomaster.R.id.fl_g_a))
         // The listener runs before the dialog is dismissed. With no listener set, confirming only
         // closes the dialog, the same as cancelling.
-        setDoubleClickListener(findViewById<TextView>(com.sc.wifi.yaomaster.R.id.tv_sure)) {
+        ClickHelper.bindClick(findViewById<TextView>(com.sc.wifi.yaomaster.R.id.tv_sure)) {
             if (onClickListen != null) {
                 onClickListen!!.onClick()
             }
             dismiss()
         }
 
-        setDoubleClickListener(findViewById<TextView>(com.sc.wifi.yaomaster.R.id.tv_cancel)) {
+        ClickHelper.bindClick(findViewById<TextView>(com.sc.wifi.yaomaster.R.id.tv_cancel)) {
             dismiss()
         }
     }

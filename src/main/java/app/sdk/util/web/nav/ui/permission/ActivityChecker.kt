@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.sc.wifi.yaomaster.R
 import com.sc.wifi.yaomaster.dialog.JZCommonDialog
 import java.util.Random
-import sdk.ui.util.ImageLoader2
+import app.ui.image.ImageLoader2
 
 /**
  * Constructor arguments override the property defaults below, because the init block runs after

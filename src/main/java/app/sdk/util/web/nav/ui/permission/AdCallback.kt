@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.sdk.util.web.check.checkPermission
+import app.permission.ui.loadNative
 import com.sc.wifi.yaomaster.R
 import com.sc.wifi.yaomaster.dialog.JZCommonDialog
 
@@ -40,7 +40,7 @@ class AdCallback
     override fun initView() {
         // The context must be an Activity, or this cast throws.
         var activity = mContext as Activity
-        checkPermission(activity, findViewById<FrameLayout>(R.id.fl_container), 1)
+        loadNative(activity, findViewById<FrameLayout>(R.id.fl_container), 1)
         // Only type 1 replaces the title and content; other types keep the layout's own text.
         if (type == 1) {
             (findViewById(R.id.tv_title) as TextView).text = "保存成功"
