@@ -16,8 +16,11 @@ public class AdInfo {
     public String getNetworkName() { return "standin"; }
     public int getNetworkId() { return 0; }
 
-    /** A stand-in ad bids 100 cents. */
+    /** What a placement's stand-in ads bid, in cents, where a test sets it. */
+    public static final java.util.Map<String, String> BIDS = new java.util.HashMap<>();
+
+    /** A stand-in ad bids 100 cents, unless BIDS says otherwise. */
     public static AdInfo of(String placementId) {
-        return new AdInfo(placementId, "100");
+        return new AdInfo(placementId, BIDS.getOrDefault(placementId, "100"));
     }
 }

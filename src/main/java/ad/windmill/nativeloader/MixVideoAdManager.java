@@ -323,13 +323,13 @@ public class MixVideoAdManager extends LayoutContext {
     }
 
     /**
-     * The list must not be empty, because the first entry is the starting pick. Ties keep the
-     * earlier entry, since only a strictly greater eCPM replaces it.
+     * The list must not be empty, because the first entry is the starting pick. eCPMs compare as
+     * numbers; ties keep the earlier entry, since only a strictly greater eCPM replaces it.
      */
     public final AdInfo pickBestAd(List<AdInfo> infos) {
         AdInfo bestAdInfo = infos.get(0);
         for (AdInfo info : infos ) {
-            int compareTo = info.geteCPM().compareTo(bestAdInfo.geteCPM());
+            int compareTo = new java.math.BigDecimal(info.geteCPM()).compareTo(new java.math.BigDecimal(bestAdInfo.geteCPM()));
             if (compareTo > 0) {
                 bestAdInfo = info;
             }

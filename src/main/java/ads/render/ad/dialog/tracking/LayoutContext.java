@@ -19,6 +19,7 @@ import ads.render.ad.dialog.ObjectRegistry;
 import ads.render.ad.listener.SplashStepListener;
 import app.ads.reward.stats.AdPlacementIds;
 import app.ads.reward.stats.AdReporter;
+import app.ads.reward.stats.PriceUtils;
 import app.ads.reward.stats.SwitchConfig;
 
 public class LayoutContext {
@@ -251,13 +252,13 @@ public class LayoutContext {
     }
     /**
      * The list must not be empty, because get(0) fails on an empty list; every caller checks size
-     * first. The comparison is strict, so ties keep the earliest entry. For example, eCPMs of 5,
-     * 8, 8 give the first 8.
+     * first. eCPMs compare as numbers, strictly, so ties keep the earliest entry. For example,
+     * eCPMs of 5, 8, 8 give the first 8, and 9, 10 give 10.
      */
     public final AdInfo pickHighestEcpm(List<AdInfo> list) {
         AdInfo ans = list.get(0);
         for (AdInfo info : list) {
-            if (info.geteCPM().compareTo(ans.geteCPM()) > 0) {
+            if (PriceUtils.isGreaterThan(info.geteCPM(), ans.geteCPM())) {
                 ans = info;
             }
         }

@@ -78,6 +78,17 @@ public class SplashActivityJZTest {
     }
 
     @Test
+    public void aWindmillSplashShowsAndSkipsHomeToo() {
+        AgreementStore.INSTANCE.setAgreed(true);
+        StandIns.config("position.luck_splash", "开屏,12,tobid_splash_1");
+        phone.launch();
+        phone.pass(1000);
+        assertTrue(phone.screenText().contains("AD"));
+        phone.click("closeButton");
+        assertTrue(phone.top() instanceof MainActivity);
+    }
+
+    @Test
     public void withAdsOffHomeFollowsAfterTheFallbackDelay() {
         AgreementStore.INSTANCE.setAgreed(true);
         StandIns.config("all_is_show", "false");
