@@ -8,7 +8,7 @@ import org.jetbrains.anko.startActivityForResult
 
 class AddPasswordClickListener(private val activity: WifiPasswordJZActivity) : ClickHelper.OnEventClickListener {
     override fun onEventClick() {
-        // The editor opens only through runWithPermission, and its result returns to the activity
+        // The editor opens only through checkPermission, and its result returns to the activity
         // under request code 999.
         checkPermission(activity, locationPermissions, 1) {
             // A password id of -1 opens the editor for a new entry

@@ -10,7 +10,7 @@ import org.jetbrains.anko.startActivity
 class WifiJZFragmentInitView4(private val fragment: WifiJZFragment) : ClickHelper.OnEventClickListener {
     override fun onEventClick() {
         val activity = fragment.requireActivity()
-        // MineJZActivity opens only if runWithPermission invokes this block; requireActivity()
+        // MineJZActivity opens only if checkPermission invokes this block; requireActivity()
         // throws once the fragment is detached.
         checkPermission(activity, locationPermissions, 1) {
             fragment.requireActivity().startActivity<MineJZActivity>()

@@ -9,7 +9,7 @@ import org.jetbrains.anko.startActivity
 class WifiJZFragmentInitView6(private val fragment: WifiJZFragment) : ClickHelper.OnEventClickListener {
     override fun onEventClick() {
         val activity = fragment.requireActivity()
-        // PreventRubNetActivity starts only when runWithPermission runs this block, which needs
+        // PreventRubNetActivity starts only when checkPermission runs this block, which needs
         // the fragment still attached.
         checkPermission(activity, locationPermissions, 1) {
             fragment.requireActivity().startActivity<PreventRubNetActivity>()

@@ -11,7 +11,7 @@ class MineJZFragmentClick8(private val fragment: MineJZFragment) :
         //收集个人信息明示清单
         loadFull(fragment.requireActivity()) {
             // The page is chosen by the key "detailed_list_agreement" and opens only after
-            // requestPermission invokes its callback.
+            // loadFull invokes its callback.
             LayoutContext.open(
                 fragment.requireActivity(),
                 "detailed_list_agreement",

@@ -38,7 +38,7 @@ class FunctionalDisplayActivity : BaseJZActivity() {
     }
 
     private fun toEditType() {
-        // The editor is only opened from inside runWithPermissions, even though callers have
+        // The editor is only opened from inside checkPermission, even though callers have
         // already checked access.
         checkPermission(this, storagePermissions, 0) {
             startActivity(

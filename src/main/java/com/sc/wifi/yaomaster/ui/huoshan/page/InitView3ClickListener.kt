@@ -8,8 +8,8 @@ class InitView3ClickListener(private val fragment: CaremeFragment):ClickHelper.O
     override fun onEventClick() {
         checkPermission(fragment.requireActivity(), storagePermissions, 0) {
             checkPermission(fragment.requireActivity(), storagePermissions, 0) {
-                // showPage(12) runs only if requestPermission's block runs and then
-                // runWithPermission's block runs.
+                // showPage(12) runs only if the first checkPermission's block runs and then the second
+                // checkPermission's block runs.
                 fragment.showPage(12)
             }
         }

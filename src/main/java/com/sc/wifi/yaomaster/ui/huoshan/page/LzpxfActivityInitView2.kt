@@ -8,7 +8,7 @@ class LzpxfActivityInitView2(val activity: LzpxfActivity) : ClickHelper.OnEventC
 
     override fun onEventClick() {
 
-        // The age dialog is built in the callback passed to ensurePermission.
+        // The age dialog is built in the callback passed to checkPermission.
         checkPermission(activity, storagePermissions, 0, LzpxfActivityInitView2OnEventClick1(this))
     }
 

@@ -6,7 +6,7 @@ import app.permission.ui.loadFull
 class PictureHcOptionClick7(private val activity: SYHSRxmhPictureHcActivity): ClickHelper.OnEventClickListener{
     override fun onEventClick() {
         loadFull(activity) {
-            // Type 4 is set inside the AdCallback.type block, before showPicture is called.
+            // Type 4 is set inside the loadFull block, before showPicture is called.
             activity.setImageType(4)
             SYHSRxmhPictureHcActivity.showPicture(activity)
         }

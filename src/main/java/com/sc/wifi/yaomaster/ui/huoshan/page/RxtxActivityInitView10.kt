@@ -6,7 +6,7 @@ import app.permission.ui.loadFull
 class RxtxActivityInitView10(private val activity: RxtxActivity) : ClickHelper.OnEventClickListener {
     override fun onEventClick() {
         loadFull(activity) {
-            // Runs only if AdCallback.type invokes this block; type 6 is set before imageType.
+            // Runs only if loadFull invokes this block; type 6 is set before imageType.
             RxtxActivity.setType(activity, 6)
             RxtxActivity.imageType(activity)
         }

@@ -6,7 +6,7 @@ import app.permission.ui.loadFull
 class RxtxActivityInitView11(private val activity: RxtxActivity) : ClickHelper.OnEventClickListener {
     override fun onEventClick() {
         loadFull(activity) {
-            // Runs only if AdCallback.type invokes this block; type 7 is set before imageType.
+            // Runs only if loadFull invokes this block; type 7 is set before imageType.
             RxtxActivity.setType(activity, 7)
             RxtxActivity.imageType(activity)
         }

@@ -5,7 +5,7 @@ import app.permission.ui.loadFull
 
 class RxtxActivityInitView2(private val activity: RxtxActivity) : ClickHelper.OnEventClickListener {
     override fun onEventClick() {
-        // The permission request is made only if checkPermission invokes this block.
+        // The permission request is made only if loadFull invokes this block.
         loadFull(activity) {
             RxtxActivity.requestPermission(activity)
         }
