@@ -1,6 +1,7 @@
 // Shared by the ad SDK stand-ins of stubs/: a full-screen ad is the placeholder laid over the
-// activity's content, with a close button (android.R.id.closeButton). A tap on the ad runs
-// onClick; the close button removes it and runs onClose.
+// activity's content (a splash: over its container), with a close button
+// (android.R.id.closeButton). A tap on the ad runs onClick; the close button removes it and runs
+// onClose.
 package standin;
 
 import android.app.Activity;
@@ -14,14 +15,17 @@ public final class Overlay {
     }
 
     public static FrameLayout show(Activity activity, Runnable onClick, Runnable onClose) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        FrameLayout ad = new FrameLayout(activity);
-        TextView body = AdStandIn.placeholder(activity, "AD");
+        return into(activity.findViewById(android.R.id.content), "关闭", onClick, onClose);
+    }
+
+    public static FrameLayout into(ViewGroup content, String closeText, Runnable onClick, Runnable onClose) {
+        FrameLayout ad = new FrameLayout(content.getContext());
+        TextView body = AdStandIn.placeholder(content.getContext(), "AD");
         body.setOnClickListener(v -> onClick.run());
         ad.addView(body, new FrameLayout.LayoutParams(-1, -1));
-        TextView close = new TextView(activity);
+        TextView close = new TextView(content.getContext());
         close.setId(android.R.id.closeButton);
-        close.setText("关闭");
+        close.setText(closeText);
         close.setPadding(24, 12, 24, 12);
         close.setBackgroundColor(0x99000000);
         close.setTextColor(0xFFFFFFFF);

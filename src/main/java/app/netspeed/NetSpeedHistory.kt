@@ -18,12 +18,12 @@ object NetSpeedHistory {
         } else {
             data.add(0, netSpeedBean)
         }
-        KeyStore.putString("net_speed_history_list", Gson().toJson(data))
+        KeyStore.put("net_speed_history_list", Gson().toJson(data))
     }
 
     fun clearHistory() {
         // An empty string reads back in loadHistory as an empty list, the same as no stored value.
-        KeyStore.putString("net_speed_history_list", "")
+        KeyStore.put("net_speed_history_list", "")
     }
 
     fun loadHistory(): MutableList<NetSpeedBean> {

@@ -4,10 +4,7 @@ package com.anythink.splashad.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
@@ -16,6 +13,7 @@ import com.anythink.core.api.StandInCache;
 import java.util.Map;
 
 import standin.AdStandIn;
+import standin.Overlay;
 
 public class ATSplashAd {
     /** How long a shown splash stays before it closes itself, in ms. */
@@ -51,28 +49,16 @@ public class ATSplashAd {
     public void show(Activity activity, ViewGroup container) {
         if (!StandInCache.take("splash", placementId)) return;
         ATAdInfo info = new ATAdInfo(placementId);
-        FrameLayout ad = new FrameLayout(activity);
-        TextView body = AdStandIn.placeholder(activity, "AD");
-        body.setOnClickListener(v -> { if (listener != null) listener.onAdClick(info); });
-        ad.addView(body, new FrameLayout.LayoutParams(-1, -1));
-        TextView skip = new TextView(activity);
-        skip.setId(android.R.id.closeButton);
-        skip.setText("跳过");
-        skip.setPadding(24, 12, 24, 12);
-        skip.setBackgroundColor(0x99000000);
-        skip.setTextColor(0xFFFFFFFF);
-        skip.setOnClickListener(v -> dismiss(container, ad, info));
-        ad.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         container.removeAllViews();
-        container.addView(ad, new FrameLayout.LayoutParams(-1, -1));
+        Overlay.into(container, "跳过", () -> { if (listener != null) listener.onAdClick(info); }, () -> dismiss(container, info));
         if (listener != null) listener.onAdShow(info);
-        AdStandIn.later(() -> dismiss(container, ad, info), SHOW_MS);
+        AdStandIn.later(() -> dismiss(container, info), SHOW_MS);
     }
 
-    private void dismiss(ViewGroup container, FrameLayout ad, ATAdInfo info) {
+    private void dismiss(ViewGroup container, ATAdInfo info) {
         if (dismissed) return;
         dismissed = true;
-        container.removeView(ad);
+        container.removeAllViews();
         if (listener != null) listener.onAdDismiss(info, new ATSplashAdExtraInfo());
     }
 }

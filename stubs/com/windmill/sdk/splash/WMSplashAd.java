@@ -3,15 +3,13 @@
 package com.windmill.sdk.splash;
 
 import android.app.Activity;
-import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.windmill.sdk.WindMillError;
 import com.windmill.sdk.models.AdInfo;
 
 import standin.AdStandIn;
+import standin.Overlay;
 
 public class WMSplashAd {
     private final Activity activity;
@@ -42,28 +40,16 @@ public class WMSplashAd {
         if (!ready) return;
         ready = false;
         AdInfo info = AdInfo.of(request.placementId);
-        FrameLayout ad = new FrameLayout(container.getContext());
-        TextView body = AdStandIn.placeholder(container.getContext(), "AD");
-        body.setOnClickListener(v -> { if (listener != null) listener.onSplashAdClicked(info); });
-        ad.addView(body, new FrameLayout.LayoutParams(-1, -1));
-        TextView skip = new TextView(container.getContext());
-        skip.setId(android.R.id.closeButton);
-        skip.setText("跳过");
-        skip.setPadding(24, 12, 24, 12);
-        skip.setBackgroundColor(0x99000000);
-        skip.setTextColor(0xFFFFFFFF);
-        skip.setOnClickListener(v -> close(container, ad, info));
-        ad.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         container.removeAllViews();
-        container.addView(ad, new FrameLayout.LayoutParams(-1, -1));
+        Overlay.into(container, "跳过", () -> { if (listener != null) listener.onSplashAdClicked(info); }, () -> close(container, info));
         if (listener != null) listener.onSplashAdSuccessPresent(info);
-        AdStandIn.later(() -> close(container, ad, info), 3000);
+        AdStandIn.later(() -> close(container, info), 3000);
     }
 
-    private void close(ViewGroup container, FrameLayout ad, AdInfo info) {
+    private void close(ViewGroup container, AdInfo info) {
         if (closed) return;
         closed = true;
-        container.removeView(ad);
+        container.removeAllViews();
         if (listener != null) listener.onSplashClosed(info, null);
     }
 

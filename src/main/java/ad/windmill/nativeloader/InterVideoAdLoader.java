@@ -35,16 +35,16 @@ public class InterVideoAdLoader extends LayoutContext {
             if (callback != null) {
                 callback.onLoad(CoreStringUtils.getString(R.string.luck_source_type_s), placementId);
             }
-            AdReporter.getInstance().reportLoad();
+            AdReporter.getInstance().reportRecords();
 
             initSize();
             // A pre-cached ad is used at most once. Its registry entry is cleared right after it
             // is taken, so another load cannot show it again.
-            if (ObjectRegistry.getInstance().get(placementId) != null
-                    && ObjectRegistry.getInstance().get(placementId) instanceof WMNativeAd) {
-                nativeAd = (WMNativeAd) ObjectRegistry.getInstance().get(placementId);
+            if (ObjectRegistry.getInstance().getData(placementId) != null
+                    && ObjectRegistry.getInstance().getData(placementId) instanceof WMNativeAd) {
+                nativeAd = (WMNativeAd) ObjectRegistry.getInstance().getData(placementId);
                 Log.e(tag, "预缓存 to show");
-                ObjectRegistry.getInstance().put(placementId, null);
+                ObjectRegistry.getInstance().putData(placementId, null);
                 // If the cached ad has no data, the same instance is reloaded, because requestAd
                 // only creates a new one when nativeAd is null.
                 if (nativeAd != null && nativeAd.getNativeADDataList().size() > 0) {
@@ -67,12 +67,12 @@ public class InterVideoAdLoader extends LayoutContext {
     public final void initSize() {
         // Orientation 0 uses the screen width minus 20dp, e.g. 1080px at density 3 gives 1020.
         // Other orientations use 80%, e.g. 2400 gives 1920. Height is always sent as 0.
-        adWidth = orientation == 0 ? ScreenUtils2.getScreenWidth(activity) - ScreenUtils2.dpToPx(20.0F) : (int) (ScreenUtils2.getScreenWidth(activity) * 0.8);
+        adWidth = orientation == 0 ? ScreenUtils2.getScreenWidthPx(activity) - ScreenUtils2.dpToPx(20.0F) : (int) (ScreenUtils2.getScreenWidthPx(activity) * 0.8);
         adHeight = 0;
     }
 
     public final void requestAd() {
-        ObjectRegistry.getInstance().put(placementId, null);
+        ObjectRegistry.getInstance().putData(placementId, null);
         Map<String, Object> map = new HashMap<>();
         map.put("ad_key_width", adWidth);
         map.put("ad_key_height", adHeight);
@@ -95,7 +95,7 @@ public class InterVideoAdLoader extends LayoutContext {
             }
         });
         // Counted as soon as the load is started, not when it succeeds.
-        AdReporter.getInstance().reportCoreCount();
+        AdReporter.getInstance().reportCount();
     }
 
     @Override

@@ -73,14 +73,14 @@ public class MixVideoAdManager extends LayoutContext {
             // onLoad is sent for all four placements before any cache check, even when a cached ad
             // ends up being shown.
             callback.onLoad(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.interstitialId);
-            callback.onLoad(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.fullId);
-            callback.onLoad(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.rewardId);
+            callback.onLoad(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.fullVideoId);
+            callback.onLoad(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.rewardVideoId);
             callback.onLoad(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.nativeId);
         }
 
         //上报展示统计
         AdReporter.getInstance()
-                .reportShow();
+                .reportRecords();
 
         //计算广告尺寸
         initAdSizes();
@@ -89,10 +89,10 @@ public class MixVideoAdManager extends LayoutContext {
         adInfos = new ArrayList<>();
         // Cached objects are read from the shared registry by placement id. The casts assume each
         // id was stored with the matching ad type.
-        WMInterstitialAd interstitialCache = (WMInterstitialAd) ObjectRegistry.getInstance().getAd(AdPlacementIds.interstitialId);
-        WMInterstitialAd fullCache = (WMInterstitialAd) ObjectRegistry.getInstance().getAd(AdPlacementIds.fullId);
-        WMRewardAd rewardCache = (WMRewardAd) ObjectRegistry.getInstance().getAd(AdPlacementIds.rewardId);
-        WMNativeAd nativeCache = (WMNativeAd) ObjectRegistry.getInstance().getAd(AdPlacementIds.nativeId);
+        WMInterstitialAd interstitialCache = (WMInterstitialAd) ObjectRegistry.getInstance().getData(AdPlacementIds.interstitialId);
+        WMInterstitialAd fullCache = (WMInterstitialAd) ObjectRegistry.getInstance().getData(AdPlacementIds.fullVideoId);
+        WMRewardAd rewardCache = (WMRewardAd) ObjectRegistry.getInstance().getData(AdPlacementIds.rewardVideoId);
+        WMNativeAd nativeCache = (WMNativeAd) ObjectRegistry.getInstance().getData(AdPlacementIds.nativeId);
 
         if (interstitialCache != null) {
             List<AdInfo> interstitialInfos = interstitialCache.checkValidAdCaches();
@@ -148,7 +148,7 @@ public class MixVideoAdManager extends LayoutContext {
                         return;
                     }
                 }
-            } else if (bestAdInfo.getPlacementId().equals(AdPlacementIds.fullId)) {
+            } else if (bestAdInfo.getPlacementId().equals(AdPlacementIds.fullVideoId)) {
                 if (fullCache != null) {
                     fullAd = fullCache;
                     if (fullAd.isReady()) {
@@ -158,7 +158,7 @@ public class MixVideoAdManager extends LayoutContext {
                         return;
                     }
                 }
-            } else if (bestAdInfo.getPlacementId().equals(AdPlacementIds.rewardId)) {
+            } else if (bestAdInfo.getPlacementId().equals(AdPlacementIds.rewardVideoId)) {
                 if (rewardCache != null) {
                     rewardAd = rewardCache;
                     if (rewardAd.isReady()) {
@@ -203,9 +203,9 @@ public class MixVideoAdManager extends LayoutContext {
         // For orientation 0, width is the screen width minus 20dp, e.g. 1080px at density 3.0
         // gives 1080 - 60 = 1020. Otherwise it is 80% of the screen width, e.g. 2400px gives 1920.
         if (orientation == 0) {
-            adKeyWidth = ScreenUtils2.getScreenWidth(activity) - ScreenUtils2.dp2px(20.0F);
+            adKeyWidth = ScreenUtils2.getScreenWidthPx(activity) - ScreenUtils2.dpToPx(20.0F);
         } else {
-            adKeyWidth = (int) (ScreenUtils2.getScreenWidth(activity) * 0.8);
+            adKeyWidth = (int) (ScreenUtils2.getScreenWidthPx(activity) * 0.8);
         }
         // Height is WRAP_CONTENT, so the native layout decides it.
         adKeyHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -218,10 +218,10 @@ public class MixVideoAdManager extends LayoutContext {
     public final void reportRequests() {
 
         // Every placement is reported with null here, whichever placement started playing.
-        ObjectRegistry.getInstance().report(AdPlacementIds.interstitialId, null);
-        ObjectRegistry.getInstance().report(AdPlacementIds.fullId, null);
-        ObjectRegistry.getInstance().report(AdPlacementIds.rewardId, null);
-        ObjectRegistry.getInstance().report(AdPlacementIds.nativeId, null);
+        ObjectRegistry.getInstance().putData(AdPlacementIds.interstitialId, null);
+        ObjectRegistry.getInstance().putData(AdPlacementIds.fullVideoId, null);
+        ObjectRegistry.getInstance().putData(AdPlacementIds.rewardVideoId, null);
+        ObjectRegistry.getInstance().putData(AdPlacementIds.nativeId, null);
 
     }
 
@@ -230,7 +230,7 @@ public class MixVideoAdManager extends LayoutContext {
 
         // The native placement is reported with null before its load starts, the same report the
         // error paths use.
-        ObjectRegistry.getInstance().report(AdPlacementIds.nativeId, null);
+        ObjectRegistry.getInstance().putData(AdPlacementIds.nativeId, null);
 
         Map<String, Object> wmExtraData = new HashMap<>();
         // The computed size from initAdSizes goes to the request, so initAdSizes must run before
@@ -252,7 +252,7 @@ public class MixVideoAdManager extends LayoutContext {
 
                 loadCount++;
                 //添加到缓存
-                ObjectRegistry.getInstance().report(AdPlacementIds.nativeId, nativeAd);
+                ObjectRegistry.getInstance().putData(AdPlacementIds.nativeId, nativeAd);
 
                 // Only success paths check the threshold. Error paths increment the count but
                 // never call showAd themselves, and they call onDestroy instead.
@@ -265,7 +265,7 @@ public class MixVideoAdManager extends LayoutContext {
             public void onError(WindMillError error, String placementId) {
                 Log.d(logTag, "onError: " + error.getMessage());
                 //添加null到缓存
-                ObjectRegistry.getInstance().report(AdPlacementIds.nativeId, null);
+                ObjectRegistry.getInstance().putData(AdPlacementIds.nativeId, null);
 
                 loadCount++;
                 if (callback != null) {
@@ -277,7 +277,7 @@ public class MixVideoAdManager extends LayoutContext {
             }
         });
 
-        AdReporter.getInstance().reportCoreCount();
+        AdReporter.getInstance().reportCount();
     }
 
 
@@ -339,12 +339,12 @@ public class MixVideoAdManager extends LayoutContext {
 
     public final void loadFullAd() {
 
-        WMInterstitialAdRequest request = new WMInterstitialAdRequest(AdPlacementIds.fullId, null, null);
+        WMInterstitialAdRequest request = new WMInterstitialAdRequest(AdPlacementIds.fullVideoId, null, null);
         fullAd = new WMInterstitialAd(activity, request);
         fullAd.setInterstitialAdListener(new FullScreenAdListener());
         fullAd.loadAd();
 
-        AdReporter.getInstance().reportCoreCount();
+        AdReporter.getInstance().reportCount();
     }
 
 
@@ -355,7 +355,7 @@ public class MixVideoAdManager extends LayoutContext {
         public void onInterstitialAdClicked(AdInfo adInfo) {
             Log.d(logTag, "onFullClicked");
             if (callback != null) {
-                callback.onClick(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.fullId);
+                callback.onClick(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.fullVideoId);
             }
         }
 
@@ -363,7 +363,7 @@ public class MixVideoAdManager extends LayoutContext {
         public void onInterstitialAdClosed(AdInfo adInfo) {
             Log.d(logTag, "onFullAdClosed");
             if (callback != null) {
-                callback.onClose(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.fullId);
+                callback.onClose(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.fullVideoId);
             }
             // Closing the full-screen ad destroys all four ad objects.
             onDestroy();
@@ -373,11 +373,11 @@ public class MixVideoAdManager extends LayoutContext {
         public void onInterstitialAdLoadError(WindMillError windMillError, String placementId) {
             Log.d(logTag, "onFullAdLoadError " + windMillError.getMessage());
             //添加到缓存
-            ObjectRegistry.getInstance().report(AdPlacementIds.fullId, null);
+            ObjectRegistry.getInstance().putData(AdPlacementIds.fullVideoId, null);
 
             loadCount++;
             if (callback != null) {
-                callback.onFail(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.fullId,
+                callback.onFail(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.fullVideoId,
                         "VideoError " + windMillError.getMessage());
             }
             onDestroy();
@@ -392,7 +392,7 @@ public class MixVideoAdManager extends LayoutContext {
             if (fullAd != null && fullAd.isReady()) {
                 loadCount++;
                 //添加到缓存
-                ObjectRegistry.getInstance().report(AdPlacementIds.fullId, fullAd);
+                ObjectRegistry.getInstance().putData(AdPlacementIds.fullVideoId, fullAd);
 
                 // The fourth finished load, counting errors before it, triggers showAd. showAd
                 // then picks from the registry, not from this callback.
@@ -401,9 +401,9 @@ public class MixVideoAdManager extends LayoutContext {
                 }
             } else {
                 //添加null到缓存
-                ObjectRegistry.getInstance().report(AdPlacementIds.fullId, null);
+                ObjectRegistry.getInstance().putData(AdPlacementIds.fullVideoId, null);
                 if (callback != null) {
-                    callback.onClose(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.fullId);
+                    callback.onClose(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.fullVideoId);
                 }
                 onDestroy();
             }
@@ -423,9 +423,9 @@ public class MixVideoAdManager extends LayoutContext {
         public void onInterstitialAdPlayStart(AdInfo adInfo) {
             Log.d(logTag, "onFullPlayStart " + adInfo.geteCPM());
             //上报价格
-            AdReporter.getInstance().reportArouPrice(2, PriceUtils.formatPrice(adInfo.geteCPM(), "100", 1));
+            AdReporter.getInstance().report(2, PriceUtils.divide(adInfo.geteCPM(), "100", 1));
             if (callback != null) {
-                callback.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.fullId, adInfo.getNetworkPlacementId(), adInfo.getNetworkName(), PriceUtils.formatPrice(adInfo.geteCPM(), "100", 1), String.valueOf(adInfo.getNetworkId()), AdReporter.getInstance().reportSource(CoreManager.LUCK_FULLVIDEO));
+                callback.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.fullVideoId, adInfo.getNetworkPlacementId(), adInfo.getNetworkName(), PriceUtils.divide(adInfo.geteCPM(), "100", 1), String.valueOf(adInfo.getNetworkId()), AdReporter.getInstance().findEntry(CoreManager.LUCK_FULLVIDEO));
             }
 
             //上报广告请求
@@ -444,7 +444,7 @@ public class MixVideoAdManager extends LayoutContext {
         interstitialAd.setInterstitialAdListener(new InterstitialAdListener());
         interstitialAd.loadAd();
 
-        AdReporter.getInstance().reportCoreCount();
+        AdReporter.getInstance().reportCount();
     }
 
     //插页监听
@@ -472,7 +472,7 @@ public class MixVideoAdManager extends LayoutContext {
         public void onInterstitialAdLoadError(WindMillError windMillError, String placementId) {
             Log.d(logTag, "onInterLoadError " + windMillError.getMessage());
             //重置缓存数据
-            ObjectRegistry.getInstance().report(AdPlacementIds.interstitialId, null);
+            ObjectRegistry.getInstance().putData(AdPlacementIds.interstitialId, null);
 
             loadCount++;
             if (callback != null) {
@@ -492,13 +492,13 @@ public class MixVideoAdManager extends LayoutContext {
             if (interstitialAd != null && interstitialAd.isReady()) {
                 loadCount++;
                 //添加到缓存
-                ObjectRegistry.getInstance().report(AdPlacementIds.interstitialId, interstitialAd);
+                ObjectRegistry.getInstance().putData(AdPlacementIds.interstitialId, interstitialAd);
                 if (loadCount >= 4) {
                     showAd();
                 }
             } else {
                 //添加null到缓存
-                ObjectRegistry.getInstance().report(AdPlacementIds.interstitialId, null);
+                ObjectRegistry.getInstance().putData(AdPlacementIds.interstitialId, null);
                 if (callback != null) {
                     callback.onClose(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.interstitialId);
                 }
@@ -521,9 +521,9 @@ public class MixVideoAdManager extends LayoutContext {
             Log.d(logTag, "onInterLoadSuccess" + adInfo.geteCPM());
 
             //上报价格
-            AdReporter.getInstance().reportArouPrice(2, PriceUtils.formatPrice(adInfo.geteCPM(), "100", 1));
+            AdReporter.getInstance().report(2, PriceUtils.divide(adInfo.geteCPM(), "100", 1));
             if (callback != null) {
-                callback.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.interstitialId, adInfo.getNetworkPlacementId(), adInfo.getNetworkName(), PriceUtils.formatPrice(adInfo.geteCPM(), "100", 1), String.valueOf(adInfo.getNetworkId()), AdReporter.getInstance().reportSource(CoreManager.LUCK_INTERSTITIAL));
+                callback.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.interstitialId, adInfo.getNetworkPlacementId(), adInfo.getNetworkName(), PriceUtils.divide(adInfo.geteCPM(), "100", 1), String.valueOf(adInfo.getNetworkId()), AdReporter.getInstance().findEntry(CoreManager.LUCK_INTERSTITIAL));
             }
 
             //上报广告请求
@@ -537,12 +537,12 @@ public class MixVideoAdManager extends LayoutContext {
 
     public final void loadRewardAd() {
 
-        WMRewardAdRequest request = new WMRewardAdRequest(AdPlacementIds.rewardId, null, null);
+        WMRewardAdRequest request = new WMRewardAdRequest(AdPlacementIds.rewardVideoId, null, null);
         rewardAd = new WMRewardAd(activity, request);
         rewardAd.setRewardedAdListener(new RewardAdListener());
         rewardAd.loadAd();
 
-        AdReporter.getInstance().reportCoreCount();
+        AdReporter.getInstance().reportCount();
     }
 
     //激励监听
@@ -552,7 +552,7 @@ public class MixVideoAdManager extends LayoutContext {
         public void onVideoAdClicked(AdInfo adInfo) {
             Log.d(logTag, "onRewardAdClicked");
             if (callback != null) {
-                callback.onClick(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.rewardId);
+                callback.onClick(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.rewardVideoId);
             }
         }
 
@@ -562,7 +562,7 @@ public class MixVideoAdManager extends LayoutContext {
             // Unlike the interstitial and full-screen listeners, closing the reward ad does not
             // call onDestroy.
             if (callback != null) {
-                callback.onClose(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.rewardId);
+                callback.onClose(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.rewardVideoId);
             }
         }
 
@@ -570,11 +570,11 @@ public class MixVideoAdManager extends LayoutContext {
         public void onVideoAdLoadError(WindMillError windMillError, String placementId) {
             Log.d(logTag, "onRewardAdLoadError" + " " + windMillError.getMessage());
             //重置缓存数据
-            ObjectRegistry.getInstance().report(AdPlacementIds.rewardId, null);
+            ObjectRegistry.getInstance().putData(AdPlacementIds.rewardVideoId, null);
 
             loadCount++;
             if (callback != null) {
-                callback.onFail(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.rewardId,
+                callback.onFail(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.rewardVideoId,
                         "VideoError " + windMillError.getMessage());
             }
             // A reward load error destroys all four ad objects.
@@ -589,15 +589,15 @@ public class MixVideoAdManager extends LayoutContext {
             if (rewardAd != null && rewardAd.isReady()) {
                 loadCount++;
                 //添加到缓存
-                ObjectRegistry.getInstance().report(AdPlacementIds.rewardId, rewardAd);
+                ObjectRegistry.getInstance().putData(AdPlacementIds.rewardVideoId, rewardAd);
                 if (loadCount >= 4) {
                     showAd();
                 }
             } else {
                 //添加null到缓存
-                ObjectRegistry.getInstance().report(AdPlacementIds.rewardId, null);
+                ObjectRegistry.getInstance().putData(AdPlacementIds.rewardVideoId, null);
                 if (callback != null) {
-                    callback.onClose(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.rewardId);
+                    callback.onClose(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.rewardVideoId);
                 }
                 onDestroy();
             }
@@ -618,9 +618,9 @@ public class MixVideoAdManager extends LayoutContext {
             Log.d(logTag, "onRewardAdPlayStart " + adInfo.geteCPM());
 
             //上报价格
-            AdReporter.getInstance().reportArouPrice(2, PriceUtils.formatPrice(adInfo.geteCPM(), "100", 1));
+            AdReporter.getInstance().report(2, PriceUtils.divide(adInfo.geteCPM(), "100", 1));
             if (callback != null) {
-                callback.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.rewardId, adInfo.getNetworkPlacementId(), adInfo.getNetworkName(), PriceUtils.formatPrice(adInfo.geteCPM(), "100", 1), String.valueOf(adInfo.getNetworkId()), AdReporter.getInstance().reportSource(CoreManager.LUCK_REWARDVIDEO));
+                callback.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.rewardVideoId, adInfo.getNetworkPlacementId(), adInfo.getNetworkName(), PriceUtils.divide(adInfo.geteCPM(), "100", 1), String.valueOf(adInfo.getNetworkId()), AdReporter.getInstance().findEntry(CoreManager.LUCK_REWARDVIDEO));
             }
 
             //上报广告请求

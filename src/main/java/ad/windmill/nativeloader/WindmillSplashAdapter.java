@@ -26,11 +26,11 @@ public class WindmillSplashAdapter extends SplashAdBuilder {
         if (callback != null) {
             callback.onLoad(CoreStringUtils.getString(R.string.luck_source_type_s), placementId);
         }
-        AdReporter.getInstance().reportLoad();
-        Object cached = ObjectRegistry.getInstance().get(placementId);
+        AdReporter.getInstance().reportRecords();
+        Object cached = ObjectRegistry.getInstance().getData(placementId);
         SigSplashAdapter preloaded = ObjectRegistry.getInstance().getAdapter();
         if (cached instanceof WMSplashAd && ((WMSplashAd) cached).isReady() && preloaded != null) {
-            ObjectRegistry.getInstance().put(placementId, null);
+            ObjectRegistry.getInstance().putData(placementId, null);
             splashAd = (WMSplashAd) cached;
             preloaded.setCallback(callback, false);
             splashAd.showAd(container);
@@ -40,7 +40,7 @@ public class WindmillSplashAdapter extends SplashAdBuilder {
         SigSplashAdapter adapter = new SigSplashAdapter(activity, new LuckSceneCallBack() {
             @Override
             public void success() {
-                ObjectRegistry.getInstance().put(placementId, null);
+                ObjectRegistry.getInstance().putData(placementId, null);
                 splashAd.showAd(target);
             }
 
@@ -55,7 +55,7 @@ public class WindmillSplashAdapter extends SplashAdBuilder {
         splashAd = new WMSplashAd(activity, new WMSplashAdRequest(placementId, null, null), adapter);
         adapter.setSplashAd(splashAd);
         splashAd.loadAdOnly();
-        AdReporter.getInstance().reportCoreCount();
+        AdReporter.getInstance().reportCount();
     }
 
     @Override

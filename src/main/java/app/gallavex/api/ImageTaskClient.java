@@ -93,8 +93,8 @@ public class ImageTaskClient {
         this.extraParam = extra;
         this.callback = listener;
 
-        accessKey = KeyStore.get("ak");
-        secretKey = KeyStore.get("sk");
+        accessKey = KeyStore.getString("ak");
+        secretKey = KeyStore.getString("sk");
         if (!TextUtils.isEmpty(accessKey) && !TextUtils.isEmpty(secretKey)) {
             runTask();
         } else {

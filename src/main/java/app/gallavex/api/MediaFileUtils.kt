@@ -14,22 +14,16 @@ object MediaFileUtils {
     fun toAbsolute(path: String?): String? = path?.removePrefix("file://")
 
     @JvmStatic
-    fun resolvePath(path: String?): String? = toAbsolute(path)
-
-    @JvmStatic
     fun toFile(path: String?): File = File(toAbsolute(path) ?: "")
 
     @JvmStatic
     fun readImage(path: String?): ByteArray? = toAbsolute(path)?.let { File(it) }?.takeIf { it.isFile }?.readBytes()
 
     @JvmStatic
-    fun toBitmap(bytes: ByteArray?): Bitmap? = bytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+    fun decode(bytes: ByteArray?): Bitmap? = bytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
 
     @JvmStatic
-    fun decode(bytes: ByteArray?): Bitmap? = toBitmap(bytes)
-
-    @JvmStatic
-    fun decode(path: String?): Bitmap? = toBitmap(readImage(path))
+    fun decode(path: String?): Bitmap? = decode(readImage(path))
 
     /** Saves into Pictures/<app> as a JPEG; the saved file's path, or null when it failed. */
     @JvmStatic

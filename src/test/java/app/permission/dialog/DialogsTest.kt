@@ -122,7 +122,7 @@ class DialogsTest {
     @Test
     fun throttledClicksPassOnePer300Ms() {
         val view = activity.findViewById<TextView>(com.sc.wifi.yaomaster.R.id.tv_about_name)
-        ClickHelper.bindClick(view) { calls += "tap" }
+        ClickHelper.onClickThrottled(view) { calls += "tap" }
         view.performClick()
         view.performClick()
         assertEquals(1, calls.size)

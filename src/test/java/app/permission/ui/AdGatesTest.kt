@@ -85,7 +85,7 @@ class AdGatesTest {
     fun withWindmillTheBestBidOfTheMixShowsBeforeTheGatedAction() {
         StandIns.config("luck_source", "7")
         // the native bids 1000 against 900: numerically the best, though not as text
-        listOf(AdPlacementIds.interstitialId, AdPlacementIds.fullId, AdPlacementIds.rewardId).forEach { AdInfo.BIDS[it] = "900" }
+        listOf(AdPlacementIds.interstitialId, AdPlacementIds.fullVideoId, AdPlacementIds.rewardVideoId).forEach { AdInfo.BIDS[it] = "900" }
         AdInfo.BIDS[AdPlacementIds.nativeId] = "1000"
         try {
             loadFull(activity) { calls += "action" }

@@ -75,7 +75,7 @@ public class AdDialog extends Dialog {
             public void onADError(AdInfo adInfo, WindMillError windMillError) {
                 Log.d(TAG, "----------onADError----------:" + windMillError.getMessage());
                 if (adListener != null) {
-                    adListener.onFail(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.PLACEMENT_ID, windMillError.getMessage());
+                    adListener.onFail(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.nativeRenderId, windMillError.getMessage());
                 }
                 destroyAd();
             }
@@ -84,18 +84,18 @@ public class AdDialog extends Dialog {
             public void onADExposed(AdInfo adInfo) {
                 Log.d(TAG, "----------onADExposed----------");
                 if (adListener != null) {
-                    adListener.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.PLACEMENT_ID,
+                    adListener.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.nativeRenderId,
                             adInfo.getNetworkPlacementId(), adInfo.getNetworkName(),
-                            PriceUtils.formatPrice(adInfo.geteCPM(), "100", 1),
+                            PriceUtils.divide(adInfo.geteCPM(), "100", 1),
                             String.valueOf(adInfo.getNetworkId()),
-                            AdReporter.getReporter().setAdType(CoreManager.LUCK_NATIVE_RENDER));
+                            AdReporter.getInstance().findEntry(CoreManager.LUCK_NATIVE_RENDER));
                 }
                 // Uses the same price formatting as the onSuccess call above, so both reports
                 // carry the same value.
-                AdReporter.getReporter().reportPrice(3, PriceUtils.formatPrice(adInfo.geteCPM(), "100", 1));
+                AdReporter.getInstance().report(3, PriceUtils.divide(adInfo.geteCPM(), "100", 1));
                 Log.e(TAG, "预加载  自渲染信息流start");
                 // Once this ad is exposed, the next native ad for the same placement is preloaded.
-                ads.render.ad.dialog.tracking.AdCallback.loadNativeRender(hAttr,AdPlacementIds.PLACEMENT_ID,null,null);
+                ads.render.ad.dialog.tracking.AdCallback.loadNativeRender(hAttr,AdPlacementIds.nativeRenderId,null,null);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class AdDialog extends Dialog {
             public void onADClicked(AdInfo adInfo) {
                 Log.d(TAG, "----------onADClicked----------");
                 if (adListener != null) {
-                    adListener.onClick(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.PLACEMENT_ID);
+                    adListener.onClick(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.nativeRenderId);
                 }
             }
         });
@@ -167,7 +167,7 @@ public class AdDialog extends Dialog {
                     adContainer.removeAllViews();
                 }
                 if (adListener != null) {
-                    adListener.onClose(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.PLACEMENT_ID);
+                    adListener.onClose(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.nativeRenderId);
                 }
                 destroyAd();
             }

@@ -39,32 +39,4 @@ public class ObjectRegistry {
     public SigSplashAdapter adapter;
     public final Map<String, Object> data = new HashMap<>();
 
-    // The names the loaders read and write the shared ad cache by.
-    public static ObjectRegistry getRegistry() {
-        return getInstance();
-    }
-
-    public Object get(String key) {
-        return getData(key);
-    }
-
-    public Object getAd(String key) {
-        return getData(key);
-    }
-
-    public void put(String key, Object obj) {
-        putData(key, obj);
-    }
-
-    public void report(String key, Object obj) {
-        putData(key, obj);
-    }
-
-    public void load(String key, Object obj) {
-        putData(key, obj);
-    }
-
-    public void setLoadInfo(String key, Object obj) {
-        putData(key, obj);
-    }
 }

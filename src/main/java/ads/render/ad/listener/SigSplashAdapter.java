@@ -46,7 +46,7 @@ public class SigSplashAdapter implements WMSplashAdListener {
     public void onSplashAdClicked(AdInfo adInfo) {
         Log.d(tag, "onSplashAdClicked");
         if (adCallback != null) {
-            adCallback.onClick(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.SIG_SPLASH);
+            adCallback.onClick(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.splashId);
         }
     }
 
@@ -54,18 +54,18 @@ public class SigSplashAdapter implements WMSplashAdListener {
     public void onSplashAdFailToLoad(WindMillError windMillError, String s) {
         Log.e(tag, "预加载 开屏失败 " + windMillError.getMessage());
         // Registers null for this placement so no earlier ad stays available after a failed load.
-        ObjectRegistry.getInstance().setLoadInfo(AdPlacementIds.SIG_SPLASH, null);
+        ObjectRegistry.getInstance().putData(AdPlacementIds.splashId, null);
         if (luckCallBack != null) {
             // Status 0 with an empty message, then status 2 with the error, are sent only when a
             // preload callback exists.
             LuckManager.getInstance().reportStatus(0, CoreStringUtils.getString(R.string.luck_source_type_s),
-                    AdPlacementIds.SIG_SPLASH, "",
-                    AdReporter.getInstance().getEntry(CoreManager.LUCK_SPLASH).getPositionName(),
-                    AdReporter.getInstance().getEntry(CoreManager.LUCK_SPLASH).getPositionId());
+                    AdPlacementIds.splashId, "",
+                    AdReporter.getInstance().findEntry(CoreManager.LUCK_SPLASH).getPositionName(),
+                    AdReporter.getInstance().findEntry(CoreManager.LUCK_SPLASH).getPositionId());
             LuckManager.getInstance().reportStatus(2, CoreStringUtils.getString(R.string.luck_source_type_s),
-                    AdPlacementIds.SIG_SPLASH, windMillError.getMessage(),
-                    AdReporter.getInstance().getEntry(CoreManager.LUCK_SPLASH).getPositionName()
-                    , AdReporter.getInstance().getEntry(CoreManager.LUCK_SPLASH).getPositionId());
+                    AdPlacementIds.splashId, windMillError.getMessage(),
+                    AdReporter.getInstance().findEntry(CoreManager.LUCK_SPLASH).getPositionName()
+                    , AdReporter.getInstance().findEntry(CoreManager.LUCK_SPLASH).getPositionId());
             luckCallBack.error(windMillError.getMessage());
         }
     }
@@ -76,22 +76,22 @@ public class SigSplashAdapter implements WMSplashAdListener {
         // must report ready, otherwise this takes the same failure path as a failed load.
         if (splashAd == null || !splashAd.isReady()) {
             Log.e(tag, "预缓存 开屏失败isAdReady为false");
-            ObjectRegistry.getInstance().setLoadInfo(AdPlacementIds.SIG_SPLASH, null);
+            ObjectRegistry.getInstance().putData(AdPlacementIds.splashId, null);
             if (luckCallBack != null) {
                 LuckManager.getInstance().reportStatus(0, CoreStringUtils.getString(R.string.luck_source_type_s),
-                        AdPlacementIds.SIG_SPLASH, "",
-                        AdReporter.getInstance().getEntry(CoreManager.LUCK_SPLASH).getPositionName(),
-                        AdReporter.getInstance().getEntry(CoreManager.LUCK_SPLASH).getPositionId());
+                        AdPlacementIds.splashId, "",
+                        AdReporter.getInstance().findEntry(CoreManager.LUCK_SPLASH).getPositionName(),
+                        AdReporter.getInstance().findEntry(CoreManager.LUCK_SPLASH).getPositionId());
                 LuckManager.getInstance().reportStatus(2, CoreStringUtils.getString(R.string.luck_source_type_s),
-                        AdPlacementIds.SIG_SPLASH, "isAdReady为false",
-                        AdReporter.getInstance().getEntry(CoreManager.LUCK_SPLASH).getPositionName()
-                        , AdReporter.getInstance().getEntry(CoreManager.LUCK_SPLASH).getPositionId());
+                        AdPlacementIds.splashId, "isAdReady为false",
+                        AdReporter.getInstance().findEntry(CoreManager.LUCK_SPLASH).getPositionName()
+                        , AdReporter.getInstance().findEntry(CoreManager.LUCK_SPLASH).getPositionId());
                 luckCallBack.error("sigSplashAd isAdReady为false");
             }
         } else {
             Log.e(tag, "预缓存 开屏成功");
             // Registers the ready ad under the placement id so it can be looked up later.
-            ObjectRegistry.getInstance().setLoadInfo(AdPlacementIds.SIG_SPLASH, splashAd);
+            ObjectRegistry.getInstance().putData(AdPlacementIds.splashId, splashAd);
             if (luckCallBack != null) {
                 luckCallBack.success();
             }
@@ -104,17 +104,17 @@ public class SigSplashAdapter implements WMSplashAdListener {
         if (adCallback != null) {
             adCallback.onSuccess(
                     CoreStringUtils.getString(R.string.luck_source_type_s),
-                    AdPlacementIds.SIG_SPLASH,
+                    AdPlacementIds.splashId,
                     adInfo.getNetworkPlacementId(),
                     adInfo.getNetworkName(),
-                    PriceUtils.formatPrice(adInfo.geteCPM(), "100", 1),
+                    PriceUtils.divide(adInfo.geteCPM(), "100", 1),
                     String.valueOf(adInfo.getNetworkId()), null);
         }
         // The same formatted eCPM string goes to the callback and to the report manager.
-        AdReporter.getInstance().report(1, PriceUtils.formatPrice(adInfo.geteCPM(), "100", 1));
+        AdReporter.getInstance().report(1, PriceUtils.divide(adInfo.geteCPM(), "100", 1));
         // Shows another ad only when the report status is 1 and setCallback was given
         // shouldPresentAd true.
-        if (AdReporter.getInstance().getStatus() == 1 && reportOnPresent) {
+        if (AdReporter.getInstance().getOpenScreenSwitch() == 1 && reportOnPresent) {
             LayoutContext.getInstance().preload(context, null, true);
         }
     }
@@ -124,7 +124,7 @@ public class SigSplashAdapter implements WMSplashAdListener {
         Log.d(tag, "onSplashClosed");
 
         if (adCallback != null) {
-            adCallback.onClose(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.SIG_SPLASH);
+            adCallback.onClose(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.splashId);
         }
     }
 

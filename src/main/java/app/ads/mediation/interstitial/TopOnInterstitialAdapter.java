@@ -30,7 +30,7 @@ public class TopOnInterstitialAdapter extends SplashAdBuilder {
             if (this.listener != null) {
                 this.listener.onLoad(CoreStringUtils.getString(R.string.luck_source_type_t), this.placementId);
             }
-            AdReporter.getInstance().reportLoadStart();
+            AdReporter.getInstance().reportRecords();
             if (this.interstitialAd == null) {
                 // The instance is reused across load() calls until release() clears it.
                 this.interstitialAd = new ATInterstitial(this.activity, this.placementId);
@@ -46,7 +46,7 @@ public class TopOnInterstitialAdapter extends SplashAdBuilder {
                 Log.i(this.logTag, "InteractionAd isn't ready to show, start to request.");
                 this.interstitialAd.load();
                 // Counted only when a real request goes out, not when a cached ad is shown.
-                AdReporter.getInstance().reportCoreCount();
+                AdReporter.getInstance().reportCount();
             }
         } catch (Exception e) {
             // Any exception here, including one from show(), reports a failure and tears the
@@ -99,14 +99,14 @@ public class TopOnInterstitialAdapter extends SplashAdBuilder {
         @Override
         public void onInterstitialAdShow(ATAdInfo atAdInfo) {
             Log.d(TopOnInterstitialAdapter.this.logTag, "onInterstitialAdShow");
-            AdReporter.getInstance().reportArouPrice(2, String.valueOf(atAdInfo.getEcpm()));
+            AdReporter.getInstance().report(2, String.valueOf(atAdInfo.getEcpm()));
             if (TopOnInterstitialAdapter.this.listener != null) {
                 TopOnInterstitialAdapter.this.listener.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_t), TopOnInterstitialAdapter.this.placementId, atAdInfo.getNetworkPlacementId(), atAdInfo.getAdsourceId(), String.valueOf(atAdInfo.getEcpm()), String.valueOf(atAdInfo.getNetworkFirmId()), null);
             }
             // Preload the next ad once this one is shown
             if (TopOnInterstitialAdapter.this.autoReload) {
                 new ATInterstitial(TopOnInterstitialAdapter.this.activity, TopOnInterstitialAdapter.this.placementId).load();
-                AdReporter.getInstance().reportCoreCount();
+                AdReporter.getInstance().reportCount();
             }
         }
 

@@ -59,7 +59,7 @@ public class TopOnNativeAdapter extends LayoutContext {
                 callback.onLoad(CoreStringUtils.getString(R.string.luck_source_type_t), unitId);
             }
 
-            AdReporter.getInstance().init();
+            AdReporter.getInstance().reportRecords();
 
             // One ATNative is kept across loads, and its load listener is bound when it is
             // created.
@@ -78,7 +78,7 @@ public class TopOnNativeAdapter extends LayoutContext {
                 showAd();
             } else {
                 Log.i(TAG, "NativeAd isn't ready to show, start to request.");
-                AdReporter.getInstance().reportCoreCount();
+                AdReporter.getInstance().reportCount();
                 requestAd();
             }
         } catch (Exception e) {
@@ -263,7 +263,7 @@ public class TopOnNativeAdapter extends LayoutContext {
             int widthTemp = mATNativeMatrial.getMainImageWidth();
             // Usable width is the screen minus 10dp. It is the base for both media height rules
             // below.
-            int screenWidth = activity.getResources().getDisplayMetrics().widthPixels - ScreenUtils2.dp(10.0F);
+            int screenWidth = activity.getResources().getDisplayMetrics().widthPixels - ScreenUtils2.dpToPx(10.0F);
 
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
@@ -311,8 +311,8 @@ public class TopOnNativeAdapter extends LayoutContext {
                 mDetailView.setVisibility(View.GONE);
             }
 
-            int shakeWidth = ScreenUtils2.dp(100.0F);
-            int shakeHeight = ScreenUtils2.dp(100.0F);
+            int shakeWidth = ScreenUtils2.dpToPx(100.0F);
+            int shakeHeight = ScreenUtils2.dpToPx(100.0F);
             View shakeView = mATNativeMatrial.getShakeView(shakeWidth, shakeHeight, null);
             // The shake view is shown only when the network returns one and the layout has a
             // container for it. Otherwise the container is left as inflated.
@@ -328,7 +328,7 @@ public class TopOnNativeAdapter extends LayoutContext {
              * Rendering Ad Logo(optional)
              */
             FrameLayout.LayoutParams choiceParams =
-                    new FrameLayout.LayoutParams(ScreenUtils2.dp(40.0F), ScreenUtils2.dp(10.0F));
+                    new FrameLayout.LayoutParams(ScreenUtils2.dpToPx(40.0F), ScreenUtils2.dpToPx(10.0F));
             // The network's ad-choice logo is 40x10dp, placed bottom right.
             choiceParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             pi.setChoiceViewLayoutParams(choiceParams);
@@ -394,7 +394,7 @@ public class TopOnNativeAdapter extends LayoutContext {
                         entity.getNetworkPlacementId(), entity.getAdsourceId(), String.valueOf(entity.getEcpm()),  String.valueOf(entity.getNetworkFirmId()), null);
             }
 
-            AdReporter.getInstance().reportArouPrice(3, String.valueOf(entity.getEcpm()));//加入上报eCPM
+            AdReporter.getInstance().report(3, String.valueOf(entity.getEcpm()));//加入上报eCPM
 
             // With autoRefresh on, each impression starts a new request through a separate
             // ATNative and counts another load opportunity.
@@ -407,7 +407,7 @@ public class TopOnNativeAdapter extends LayoutContext {
                 atn.setLocalExtra(map);
                 atn.makeAdRequest();
 
-                AdReporter.getInstance().reportCoreCount();//上报加载机会
+                AdReporter.getInstance().reportCount();//上报加载机会
             }
         }
 
@@ -458,11 +458,11 @@ public class TopOnNativeAdapter extends LayoutContext {
         if (orientation == 0) {
             // Orientation 0 uses the full screen width minus 20dp. For example, 1080px at density
             // 3 gives 1080 - 60 = 1020.
-            width = ScreenUtils2.getScreenWidth(activity) - ScreenUtils2.dp(20.0F);
+            width = ScreenUtils2.getScreenWidthPx(activity) - ScreenUtils2.dpToPx(20.0F);
         } else {
             // Any other orientation takes 80% of the screen width, truncated. For example, 1080
             // gives 864.
-            width = (int) (ScreenUtils2.getScreenWidth(activity) * 0.8);
+            width = (int) (ScreenUtils2.getScreenWidthPx(activity) * 0.8);
         }
         height = FrameLayout.LayoutParams.WRAP_CONTENT;
     }

@@ -23,7 +23,7 @@ public class TopOnRewardAdapter extends SplashAdBuilder {
             if (callback != null) {
                 callback.onLoad(CoreStringUtils.getString(R.string.luck_source_type_t), placementId);
             }
-            AdReporter.getInstance().reportRequest();
+            AdReporter.getInstance().reportRecords();
             if(loadProperties==null){
                 loadProperties = new ATRewardVideoAd(activity, placementId);
             }
@@ -38,7 +38,7 @@ public class TopOnRewardAdapter extends SplashAdBuilder {
                 loadProperties.load();
                 // The load count is reported only when a load is issued, not when a ready ad is
                 // shown.
-                AdReporter.getInstance().reportCoreCount();
+                AdReporter.getInstance().reportCount();
             }
         } catch (Exception e) {
             if (callback != null) {
@@ -79,7 +79,7 @@ public class TopOnRewardAdapter extends SplashAdBuilder {
         @Override
         public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
             Log.i(tag, "onRewardedVideoAdPlayStart");
-            AdReporter.getInstance().reportArouPrice(2, String.valueOf(entity.getEcpm()));
+            AdReporter.getInstance().report(2, String.valueOf(entity.getEcpm()));
             if (callback != null) {
                 callback.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_t), placementId, entity.getNetworkPlacementId(), entity.getAdsourceId(), String.valueOf(entity.getEcpm()), String.valueOf(entity.getNetworkFirmId()), null);
             }
@@ -89,7 +89,7 @@ public class TopOnRewardAdapter extends SplashAdBuilder {
                 // attaches a new listener and shows it right away if it is ready.
                 loadProperties = new ATRewardVideoAd(activity, placementId);
                 loadProperties.load();
-                AdReporter.getInstance().reportCoreCount();
+                AdReporter.getInstance().reportCount();
             }
         }
 

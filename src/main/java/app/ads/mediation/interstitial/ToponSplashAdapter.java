@@ -28,7 +28,7 @@ public class ToponSplashAdapter extends SplashAdBuilder {
             if (callback != null) {
                 callback.onLoad(CoreStringUtils.getString(R.string.luck_source_type_t), placementId);
             }
-            AdReporter.getInstance().reportLoad();
+            AdReporter.getInstance().reportRecords();
             if (splashAd == null) {
                 splashAd = new ATSplashAd(activity, placementId, new SplashAdListener());
             }
@@ -38,7 +38,7 @@ public class ToponSplashAdapter extends SplashAdBuilder {
             } else {
                 Log.i(tag, "SplashAd isn't ready to show, start to request.");
                 splashAd.loadAd();
-                AdReporter.getInstance().reportCoreCount();
+                AdReporter.getInstance().reportCount();
             }
         } catch (Exception e) {
             fail(e.getMessage());
@@ -80,7 +80,7 @@ public class ToponSplashAdapter extends SplashAdBuilder {
 
         @Override
         public void onAdShow(ATAdInfo entity) {
-            AdReporter.getInstance().reportArouPrice(1, String.valueOf(entity.getEcpm()));
+            AdReporter.getInstance().report(1, String.valueOf(entity.getEcpm()));
             if (callback != null) {
                 callback.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_t), placementId, entity.getNetworkPlacementId(), entity.getAdsourceId(), String.valueOf(entity.getEcpm()), String.valueOf(entity.getNetworkFirmId()), null);
             }

@@ -38,12 +38,4 @@ public class PriceUtils {
         return !isGreaterThan(num1, num2);
     }
 
-    /** An eCPM in cents, as the ad SDKs give it, to yuan: formatPrice("1234", "100", 1) is "12.3". */
-    public static String formatPrice(@NonNull String price, @NonNull String divisor, int scale) {
-        return divide(price, divisor, scale);
-    }
-
-    public static String toPrice(@NonNull String price, @NonNull String divisor, int scale) {
-        return divide(price, divisor, scale);
-    }
 }

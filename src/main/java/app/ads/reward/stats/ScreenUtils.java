@@ -39,17 +39,4 @@ public class ScreenUtils {
         // at density 3.0 gives 360 dp, and 1081 px gives 360.
         return (int) (pxValue / density + 0.5f);
     }
-
-    /** The names the ad loaders call these by. */
-    public static int getScreenWidth(Context context) {
-        return getScreenWidthPx(context);
-    }
-
-    public static int getScreenHeight(Context context) {
-        return getScreenHeightPx(context);
-    }
-
-    public static int dp2px(float dpValue) {
-        return ScreenUtils2.dpToPx(dpValue);
-    }
 }

@@ -23,16 +23,4 @@ public class ScreenUtils2 {
         return displayMetrics.widthPixels;
     }
 
-    /** The names the ad loaders call these by. */
-    public static int dp(float dpValue) {
-        return dpToPx(dpValue);
-    }
-
-    public static int dp2px(float dpValue) {
-        return dpToPx(dpValue);
-    }
-
-    public static int getScreenWidth(Context context) {
-        return getScreenWidthPx(context);
-    }
 }

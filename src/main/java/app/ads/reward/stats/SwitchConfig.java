@@ -11,12 +11,4 @@ public final class SwitchConfig {
         return !SwitchConfig.isEmpty(str);
     }
 
-    /** A placement is switched on when the config gives it an id. */
-    public static boolean isEnabled(CharSequence placementId) {
-        return isNotEmpty(placementId);
-    }
-
-    public static boolean isAdBlocked(CharSequence luckId) {
-        return isEmpty(luckId);
-    }
 }

@@ -97,10 +97,10 @@ public class TobMixRenderActivity extends AppCompatActivity {
      * Each event is reported with a null payload, in this fixed order.
      */
     public final void reportEvents() {
-        ObjectRegistry.getInstance().report(AdPlacementIds.SHOW, null);
-        ObjectRegistry.getInstance().report(AdPlacementIds.EXPOSE, null);
-        ObjectRegistry.getInstance().report(AdPlacementIds.RENDER, null);
-        ObjectRegistry.getInstance().report(AdPlacementIds.SOURCE, null);
+        ObjectRegistry.getInstance().putData(AdPlacementIds.interstitialId, null);
+        ObjectRegistry.getInstance().putData(AdPlacementIds.fullVideoId, null);
+        ObjectRegistry.getInstance().putData(AdPlacementIds.rewardVideoId, null);
+        ObjectRegistry.getInstance().putData(AdPlacementIds.nativeId, null);
     }
 
     public final void bindAd(WMNativeAdData nativeAdData) {
@@ -109,11 +109,11 @@ public class TobMixRenderActivity extends AppCompatActivity {
             public void onADExposed(AdInfo adInfo) {
                 Log.d(tag, "----------onADExposed----------");
                 if (callback != null) {
-                    callback.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.SOURCE, adInfo.getNetworkPlacementId(), adInfo.getNetworkName(), PriceUtils.toPrice(adInfo.geteCPM(), "100", 1), String.valueOf(adInfo.getNetworkId()), AdReporter.getInstance().withSource(CoreManager.LUCK_NATIVE_RENDER));
+                    callback.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.nativeId, adInfo.getNetworkPlacementId(), adInfo.getNetworkName(), PriceUtils.divide(adInfo.geteCPM(), "100", 1), String.valueOf(adInfo.getNetworkId()), AdReporter.getInstance().findEntry(CoreManager.LUCK_NATIVE_RENDER));
                 }
                 // The price is converted the same way as for callback.onSuccess, so both get the
                 // same value.
-                AdReporter.getInstance().report(3, PriceUtils.toPrice(adInfo.geteCPM(), "100", 1));
+                AdReporter.getInstance().report(3, PriceUtils.divide(adInfo.geteCPM(), "100", 1));
                 reportEvents();
                 // This runs only after exposure, once the success callback and the reports above
                 // have gone out.
@@ -125,7 +125,7 @@ public class TobMixRenderActivity extends AppCompatActivity {
                 // An error reports a failure, then destroys the ad and closes the screen.
                 Log.d(tag, "----------onADError----------:" + windMillError.getMessage());
                 if (callback != null) {
-                    callback.onFail(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.SOURCE, windMillError.getMessage());
+                    callback.onFail(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.nativeId, windMillError.getMessage());
                 }
                 destroyAd();
             }
@@ -134,7 +134,7 @@ public class TobMixRenderActivity extends AppCompatActivity {
             public void onADClicked(AdInfo adInfo) {
                 Log.d(tag, "----------onADClicked----------");
                 if (callback != null) {
-                    callback.onClick(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.SOURCE);
+                    callback.onClick(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.nativeId);
                 }
             }
 
@@ -196,7 +196,7 @@ public class TobMixRenderActivity extends AppCompatActivity {
                     adContainer.removeAllViews();
                 }
                 if (callback != null) {
-                    callback.onClose(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.SOURCE);
+                    callback.onClose(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.nativeId);
                 }
                 destroyAd();
             }

@@ -167,13 +167,13 @@ public class LuckBuilder {
             // The id lists are resource strings passed through AdReporter.resolve and then
             // Integer.parseInt. A value that does not parse throws NumberFormatException out of
             // this method. The checks run in order and the first match picks the adapter.
-            if (luckTypeId == Integer.parseInt(AdReporter.getInstance().resolve(CoreStringUtils.getString(R.string.topon_lucktype_id_native)))) {
+            if (luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.topon_lucktype_id_native)))) {
                 mBaseLuck = new TopOnNativeAdapter();
-            } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().resolve(CoreStringUtils.getString(R.string.sig_lucktype_id_native)))) {
+            } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.sig_lucktype_id_native)))) {
                 mBaseLuck = new AppGlobals();
-            } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().resolve(CoreStringUtils.getString(R.string.topon_lucktype_id_splash)))) {
+            } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.topon_lucktype_id_splash)))) {
                 mBaseLuck = new ToponSplashAdapter();
-            } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().resolve(CoreStringUtils.getString(R.string.sig_lucktype_id_splash)))) {
+            } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.sig_lucktype_id_splash)))) {
                 mBaseLuck = new WindmillSplashAdapter();
             } else {
                 Log.i("request source", "资源Id没有");
@@ -185,17 +185,17 @@ public class LuckBuilder {
             }
             //无容器：插屏、全屏、激励
         } else {
-            if (luckTypeId == Integer.parseInt(AdReporter.getInstance().resolve(CoreStringUtils.getString(R.string.topon_lucktype_id_full)))
-                    || luckTypeId == Integer.parseInt(AdReporter.getInstance().resolve(CoreStringUtils.getString(R.string.topon_lucktype_id_inter)))) {
+            if (luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.topon_lucktype_id_full)))
+                    || luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.topon_lucktype_id_inter)))) {
                 mBaseLuck = new TopOnInterstitialAdapter();
-            } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().resolve(CoreStringUtils.getString(R.string.sig_lucktype_id_full)))
-                    || luckTypeId == Integer.parseInt(AdReporter.getInstance().resolve(CoreStringUtils.getString(R.string.sig_lucktype_id_inter)))) {
+            } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.sig_lucktype_id_full)))
+                    || luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.sig_lucktype_id_inter)))) {
                 mBaseLuck = new AdViewListener();
-            } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().resolve(CoreStringUtils.getString(R.string.topon_lucktype_id_reward)))) {
+            } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.topon_lucktype_id_reward)))) {
                 mBaseLuck = new TopOnRewardAdapter();
-            } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().resolve(CoreStringUtils.getString(R.string.sig_lucktype_id_reward)))) {
+            } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.sig_lucktype_id_reward)))) {
                 mBaseLuck = new ads.render.ad.windmill.nativeloader.ActivityChecker();
-            } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().resolve(CoreStringUtils.getString(R.string.sig_lucktype_id_native)))) {
+            } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.sig_lucktype_id_native)))) {
                 mBaseLuck = new InterVideoAdLoader();
             } else {
                 Log.i("request source", "资源Id没有");
@@ -233,7 +233,7 @@ public class LuckBuilder {
         }
         params.put("price", Double.parseDouble(bt_money));
         params.put("wz", bt_style);
-        AdReporter.getInstance().report(params);
+        AdReporter.getInstance().reportCore(params);
     }
 
     private void reportFail(String source, String bt_id, String mMsg) {
@@ -246,12 +246,12 @@ public class LuckBuilder {
             mMsg = mMsg.substring(0, 50);
         }
         params.put("msg", mMsg);
-        AdReporter.getInstance().report(params);
+        AdReporter.getInstance().reportCore(params);
     }
 
     private void reportOther(int type, String source, String bt_id) {
         Map<String, Object> params = repParams(type, source, bt_id, null);
-        AdReporter.getInstance().report(params);
+        AdReporter.getInstance().reportCore(params);
     }
 
     private Map<String, Object> repParams(int type, String source, String bt_id, CoreEntry netEntity) {
@@ -270,7 +270,7 @@ public class LuckBuilder {
         }
 
         // The raw source name is run through AdReporter.resolve before it is stored.
-        String property = AdReporter.getInstance().resolve(source);
+        String property = AdReporter.getInstance().decode(source);
         params.put("source", property);
 
         return params;

@@ -59,6 +59,7 @@ import ads.render.ad.dialog.tracking.LayoutContext;
 import app.ads.reward.stats.AdPlacementIds;
 import app.ads.reward.stats.AdReporter;
 import app.ads.reward.stats.ScreenUtils;
+import app.ads.reward.stats.ScreenUtils2;
 import app.ads.reward.stats.SwitchConfig;
 
 public class LuckManager {
@@ -82,7 +83,7 @@ public class LuckManager {
     public void initLuckSDK(Context context) {
         // Only one platform is initialised per call, chosen by platform type. Type 7 uses the
         // ToBix app id, and any other value uses the TopOn id and key.
-        if (AdReporter.getInstance().getPlatformType() == 7) {
+        if (AdReporter.getInstance().getAppLuckSource() == 7) {
             initTobix(context, CoreManager.builder().getToBixAppId());
         } else {
             initTopon(context, CoreManager.builder().getTopOnAppId(), CoreManager.builder().getTopOnAppkey());
@@ -169,10 +170,10 @@ public class LuckManager {
      */
     private void initTopon(Context context, String toponId, String toponKey) {
 
-        Log.e("useMediation","gromore switch = "+AdReporter.getInstance().getMediationSwitch());
+        Log.e("useMediation","gromore switch = "+AdReporter.getInstance().getUseMediation());
         // Mediation is switched off only when the switch is 0. For any other value the
         // TTATInitManager setting is left as it was.
-        if (AdReporter.getInstance().getMediationSwitch()==0) {
+        if (AdReporter.getInstance().getUseMediation()==0) {
             TTATInitManager.getInstance().setUseMediation(false);
         }
         // Each network's controller here refuses app-list or installed-package access. They are
@@ -225,21 +226,21 @@ public class LuckManager {
      */
     private void load(CoreEntry entry, Context context, LuckSceneCallBack callback, int position) {
         String toponId = entry.getLuckId();
-        if (AdReporter.getInstance().getPlatformType() == 7) {
+        if (AdReporter.getInstance().getAppLuckSource() == 7) {
             if (position == 2 || position == 3) {
                 // Only positions 2 and 3 do anything on platform type 7. A missing registry entry,
                 // or one that is not ready, triggers a fresh load of the matching kind. If the
                 // registry holds an object that is not a WMInterstitialAd, nothing is loaded and
                 // the callback is not invoked.
-                if (ObjectRegistry.getRegistry().get(toponId) == null) {
+                if (ObjectRegistry.getInstance().getData(toponId) == null) {
                     if (position == 2) {
                         AdCallback.loadInterstitial(context, toponId, callback, null);
                     } else if (position == 3) {
                         AdCallback.loadFullVideo(context, toponId, callback, null);
                     }
                 } else {
-                    if (ObjectRegistry.getRegistry().get(toponId) instanceof WMInterstitialAd) {
-                        WMInterstitialAd interstitialAd = (WMInterstitialAd) ObjectRegistry.getRegistry().get(toponId);
+                    if (ObjectRegistry.getInstance().getData(toponId) instanceof WMInterstitialAd) {
+                        WMInterstitialAd interstitialAd = (WMInterstitialAd) ObjectRegistry.getInstance().getData(toponId);
                         if (interstitialAd.isReady()) {
                             Log.e("new androidx component:", "tobix插全屏展示");
                             callback.success();
@@ -345,15 +346,15 @@ public class LuckManager {
      */
     private void loadReward(CoreEntry entry, Context context, LuckSceneCallBack callback) {
         String toponId = entry.getLuckId();
-        if (AdReporter.getInstance().getPlatformType() == 7) {
+        if (AdReporter.getInstance().getAppLuckSource() == 7) {
             // This follows the same registry rule as the interstitial path. Only a ready
             // WMRewardAd short-circuits to success, and a registry object of any other type
             // produces no load and no callback.
-            if (ObjectRegistry.getRegistry().get(toponId) == null) {
+            if (ObjectRegistry.getInstance().getData(toponId) == null) {
                 AdCallback.loadRewardVideo(context, toponId, callback, null);
             } else {
-                if (ObjectRegistry.getRegistry().get(toponId) instanceof WMRewardAd) {
-                    WMRewardAd rewardAd = (WMRewardAd) ObjectRegistry.getRegistry().get(toponId);
+                if (ObjectRegistry.getInstance().getData(toponId) instanceof WMRewardAd) {
+                    WMRewardAd rewardAd = (WMRewardAd) ObjectRegistry.getInstance().getData(toponId);
                     if (rewardAd.isReady()) {
                         Log.e("new androidx component:", "激励展示");
                         if (callback != null) {
@@ -445,14 +446,14 @@ public class LuckManager {
         // prefixed with the load-exception text. It is not rethrown.
         try {
             String toponId = entry.getLuckId();
-            if (AdReporter.getInstance().getPlatformType() == 7) {
+            if (AdReporter.getInstance().getAppLuckSource() == 7) {
                 // On platform type 7 the splash load is keyed only by the context. The luck id is
                 // used just for the registry lookup.
-                if (ObjectRegistry.getRegistry().get(toponId) == null) {
+                if (ObjectRegistry.getInstance().getData(toponId) == null) {
                     AdCallback.loadSplash(context, callback);
                 } else {
-                    if (ObjectRegistry.getRegistry().get(toponId) instanceof WMSplashAd) {
-                        WMSplashAd splashAd = (WMSplashAd) ObjectRegistry.getRegistry().get(toponId);
+                    if (ObjectRegistry.getInstance().getData(toponId) instanceof WMSplashAd) {
+                        WMSplashAd splashAd = (WMSplashAd) ObjectRegistry.getInstance().getData(toponId);
                         if (splashAd.isReady()) {
                             Log.e("new androidx component:", "开屏展示");
                             if (callback != null) {
@@ -530,10 +531,10 @@ public class LuckManager {
                     Map<String, Object> dataMap = new HashMap<String, Object>();
                     // Both extras add 100 dp to the screen size. For example, a 1080 px wide
                     // screen at density 3.0 gives 1080 + 300 = 1380 px.
-                    dataMap.put("key_width", ScreenUtils.getScreenWidth(context) +
-                            ScreenUtils.dp2px(100.0F));    //额外需要的参数
-                    dataMap.put("key_height", ScreenUtils.getScreenHeight(context) +
-                            ScreenUtils.dp2px(100.0F));    //额外需要的参数
+                    dataMap.put("key_width", ScreenUtils.getScreenWidthPx(context) +
+                            ScreenUtils2.dpToPx(100.0F));    //额外需要的参数
+                    dataMap.put("key_height", ScreenUtils.getScreenHeightPx(context) +
+                            ScreenUtils2.dpToPx(100.0F));    //额外需要的参数
 
                     mATSplashAd.setLocalExtra(dataMap);
                     mATSplashAd.loadAd();
@@ -640,28 +641,28 @@ public class LuckManager {
         CoreEntry entry = null;
         switch (position) {
             case 1:
-                if (AdReporter.getInstance().getPlatformType() == 7) {
+                if (AdReporter.getInstance().getAppLuckSource() == 7) {
                     LayoutContext.getInstance().preload(context, callback, true);
                     return;
                 }
-                entry = AdReporter.getInstance().getEntry(CoreManager.LUCK_INTERSTITIAL);
+                entry = AdReporter.getInstance().findEntry(CoreManager.LUCK_INTERSTITIAL);
                 break;
             case 2:
-                entry = AdReporter.getInstance().getEntry(CoreManager.LUCK_INTERSTITIAL);
+                entry = AdReporter.getInstance().findEntry(CoreManager.LUCK_INTERSTITIAL);
                 break;
             case 3:
-                entry = AdReporter.getInstance().getEntry(CoreManager.LUCK_FULLVIDEO);
+                entry = AdReporter.getInstance().findEntry(CoreManager.LUCK_FULLVIDEO);
                 break;
             case 4:
-                entry = AdReporter.getInstance().getEntry(CoreManager.LUCK_SPLASH);
+                entry = AdReporter.getInstance().findEntry(CoreManager.LUCK_SPLASH);
                 break;
             case 9:
-                entry = AdReporter.getInstance().getEntry(CoreManager.LUCK_REWARDVIDEO);
+                entry = AdReporter.getInstance().findEntry(CoreManager.LUCK_REWARDVIDEO);
                 break;
         }
         // The callback is dereferenced here without a null check, so callers must pass a non-null
         // callback. A missing entry and a blocked luck id give the same error message.
-        if (entry==null||SwitchConfig.isAdBlocked(entry.getLuckId())) {
+        if (entry==null||SwitchConfig.isEmpty(entry.getLuckId())) {
             callback.error("未找到xBean");
             return;
         }
@@ -678,21 +679,21 @@ public class LuckManager {
     public void preFirstSplash(Context context) {
         // Preload mode 1 is excluded here because preLoad() handles the splash preload itself in
         // that mode, on the non-7 path.
-        if (AdReporter.getInstance().isPreloadEnabled() && AdReporter.getInstance().getPreloadMode() != 1 && SwitchConfig.isEnabled(AdPlacementIds.SPLASH_ID)) {
+        if (AdReporter.getInstance().isAllShow() && AdReporter.getInstance().getOpenScreenSwitch() != 1 && SwitchConfig.isNotEmpty(AdPlacementIds.splashId)) {
             // The stored flag defaults to true, so the first launch preloads. It is cleared before
             // the load is issued, so this runs at most once per install even if that load fails or
             // the platform branch skips loading.
             boolean isFirstSplash = CoreMmkvUtils.getBoolean("isFirstSplash", true);
             if (isFirstSplash) {
                 CoreMmkvUtils.set("isFirstSplash", Boolean.FALSE);
-                if (AdReporter.getInstance().getPlatformType() == 7) {
+                if (AdReporter.getInstance().getAppLuckSource() == 7) {
                     Log.e("firstSplash", "preload_sig");
-                    String toponId = AdPlacementIds.SPLASH_ID;
-                    if (ObjectRegistry.getRegistry().get(toponId) == null) {
+                    String toponId = AdPlacementIds.splashId;
+                    if (ObjectRegistry.getInstance().getData(toponId) == null) {
                         AdCallback.loadSplash(context, null);
                     } else {
-                        if (ObjectRegistry.getRegistry().get(toponId) instanceof WMSplashAd) {
-                            WMSplashAd splashAd = (WMSplashAd) ObjectRegistry.getRegistry().get(toponId);
+                        if (ObjectRegistry.getInstance().getData(toponId) instanceof WMSplashAd) {
+                            WMSplashAd splashAd = (WMSplashAd) ObjectRegistry.getInstance().getData(toponId);
                             if (!splashAd.isReady()) {
                                 AdCallback.loadSplash(context, null);
                             }
@@ -700,19 +701,19 @@ public class LuckManager {
                     }
                 } else {
                     Log.e("firstSplash", "preload_topon");
-                    ATSplashAd preSplashAd = new ATSplashAd(context, AdPlacementIds.SPLASH_ID, null);
+                    ATSplashAd preSplashAd = new ATSplashAd(context, AdPlacementIds.splashId, null);
                     if (!preSplashAd.isAdReady()) {
                         Map<String, Object> dataMap = new HashMap<String, Object>();
-                        dataMap.put("key_width", ScreenUtils.getScreenWidth(context) +
-                                ScreenUtils.dp2px(100.0F));    //额外需要的参数
-                        dataMap.put("key_height", ScreenUtils.getScreenHeight(context) +
-                                ScreenUtils.dp2px(100.0F));    //额外需要的参数
+                        dataMap.put("key_width", ScreenUtils.getScreenWidthPx(context) +
+                                ScreenUtils2.dpToPx(100.0F));    //额外需要的参数
+                        dataMap.put("key_height", ScreenUtils.getScreenHeightPx(context) +
+                                ScreenUtils2.dpToPx(100.0F));    //额外需要的参数
 
                         preSplashAd.setLocalExtra(dataMap);
                         preSplashAd.loadAd();
                         // The count is reported only when a load is actually issued, not when a
                         // ready ad is found.
-                        AdReporter.getInstance().reportCoreCount();
+                        AdReporter.getInstance().reportCount();
                     }
                 }
             }
@@ -720,48 +721,48 @@ public class LuckManager {
     }
 
     public void preLoad(Context context) {
-        if (AdReporter.getInstance().isPreloadEnabled()) {
+        if (AdReporter.getInstance().isAllShow()) {
             ATInterstitial preInterstitialAd2;    //插全屏
             ATNative atNative2;                   //原生
             ATRewardVideoAd rewardVideoAd2;       //激励
-            if (AdReporter.getInstance().getPlatformType() == 7) {
+            if (AdReporter.getInstance().getAppLuckSource() == 7) {
                 // On platform type 7 preloading goes through loadFlow with no callback. Splash,
                 // interstitial, native and reward preloads below apply only to other platform
                 // types.
                 LayoutContext.getInstance().preload(context, null, false);
             } else {
                 Log.e("new androidx component:", "preloadad topon");
-                if (AdReporter.getInstance().getPreloadMode() == 1 && SwitchConfig.isEnabled(AdPlacementIds.SPLASH_ID)) {
-                    ATSplashAd preSplashAd2 = new ATSplashAd(context, AdPlacementIds.SPLASH_ID, null);
+                if (AdReporter.getInstance().getOpenScreenSwitch() == 1 && SwitchConfig.isNotEmpty(AdPlacementIds.splashId)) {
+                    ATSplashAd preSplashAd2 = new ATSplashAd(context, AdPlacementIds.splashId, null);
                     if (!preSplashAd2.isAdReady()) {
                         Map<String, Object> dataMap = new HashMap<String, Object>();
-                        dataMap.put("key_width", ScreenUtils.getScreenWidth(context) +
-                                ScreenUtils.dp2px(100.0F));    //额外需要的参数
-                        dataMap.put("key_height", ScreenUtils.getScreenHeight(context) +
-                                ScreenUtils.dp2px(100.0F));    //额外需要的参数
+                        dataMap.put("key_width", ScreenUtils.getScreenWidthPx(context) +
+                                ScreenUtils2.dpToPx(100.0F));    //额外需要的参数
+                        dataMap.put("key_height", ScreenUtils.getScreenHeightPx(context) +
+                                ScreenUtils2.dpToPx(100.0F));    //额外需要的参数
 
                         preSplashAd2.setLocalExtra(dataMap);
                         preSplashAd2.loadAd();
-                        AdReporter.getInstance().reportCoreCount();
+                        AdReporter.getInstance().reportCount();
                     }
                 }
                 //预加载插全屏
                 //放个数组，去动态添加
                 List<String> preInterList = new ArrayList<>();
-                if (SwitchConfig.isEnabled(AdPlacementIds.INTERSTITIAL_ID)) {
-                    preInterList.add(AdPlacementIds.INTERSTITIAL_ID);
+                if (SwitchConfig.isNotEmpty(AdPlacementIds.interstitialId)) {
+                    preInterList.add(AdPlacementIds.interstitialId);
                 }
-                if (SwitchConfig.isEnabled(AdPlacementIds.INTERSTITIAL_ID_2)) {
-                    preInterList.add(AdPlacementIds.INTERSTITIAL_ID_2);
+                if (SwitchConfig.isNotEmpty(AdPlacementIds.fullVideoId)) {
+                    preInterList.add(AdPlacementIds.fullVideoId);
                 }
                 // The default placements join the preload lists only when isPreDefaultLuck() is
                 // true and their own switch is enabled. The non-default ids depend on their switch
                 // alone.
-                if (SwitchConfig.isEnabled(AdPlacementIds.INTERSTITIAL_DEFAULT_ID) && CoreManager.builder().isPreDefaultLuck()) {
-                    preInterList.add(AdPlacementIds.INTERSTITIAL_DEFAULT_ID);
+                if (SwitchConfig.isNotEmpty(AdPlacementIds.defaultInterstitialId) && CoreManager.builder().isPreDefaultLuck()) {
+                    preInterList.add(AdPlacementIds.defaultInterstitialId);
                 }
-                if (SwitchConfig.isEnabled(AdPlacementIds.INTERSTITIAL_DEFAULT_ID_2) && CoreManager.builder().isPreDefaultLuck()) {
-                    preInterList.add(AdPlacementIds.INTERSTITIAL_DEFAULT_ID_2);
+                if (SwitchConfig.isNotEmpty(AdPlacementIds.defaultFullVideoId) && CoreManager.builder().isPreDefaultLuck()) {
+                    preInterList.add(AdPlacementIds.defaultFullVideoId);
                 }
 
                 // Each placement gets its own wrapper. A load is issued only for those not already
@@ -771,24 +772,24 @@ public class LuckManager {
                         preInterstitialAd2 = new ATInterstitial(context, toponId);
                         if (!preInterstitialAd2.isAdReady()) {
                             preInterstitialAd2.load();
-                            AdReporter.getInstance().reportCoreCount();
+                            AdReporter.getInstance().reportCount();
                         }
                     }
                 }
 
                 //预加载原生
                 List<String> preNativeList = new ArrayList<>();
-                if (SwitchConfig.isEnabled(AdPlacementIds.NATIVE_ID)) {
-                    preNativeList.add(AdPlacementIds.NATIVE_ID);
+                if (SwitchConfig.isNotEmpty(AdPlacementIds.nativeId)) {
+                    preNativeList.add(AdPlacementIds.nativeId);
                 }
-                if (SwitchConfig.isEnabled(AdPlacementIds.NATIVE_DEFAULT_ID) && CoreManager.builder().isPreDefaultLuck()) {
-                    preNativeList.add(AdPlacementIds.NATIVE_DEFAULT_ID);
+                if (SwitchConfig.isNotEmpty(AdPlacementIds.defaultNativeId) && CoreManager.builder().isPreDefaultLuck()) {
+                    preNativeList.add(AdPlacementIds.defaultNativeId);
                 }
                 if(preNativeList.size()>0){
                     Map<String, Object> localParam = new HashMap<>();
                     // The width is 80% of the display width, truncated to an int. For example, a
                     // 1080 px display gives 864.
-                    localParam.put("key_width", (int) (ScreenUtils.getScreenWidth(context) * 0.8d));
+                    localParam.put("key_width", (int) (ScreenUtils.getScreenWidthPx(context) * 0.8d));
                     localParam.put("tt_image_height", 0);
                     localParam.put("gdtad_height", -2);
                     for (String toponId : preNativeList) {
@@ -798,25 +799,25 @@ public class LuckManager {
                         if (atNative2.getNativeAd() == null) {
                             atNative2.setLocalExtra(localParam);
                             atNative2.makeAdRequest();
-                            AdReporter.getInstance().reportCoreCount();
+                            AdReporter.getInstance().reportCount();
                         }
                     }
                 }
                 //预加载激励
                 List<String> preRewardList = new ArrayList<>();
-                if (SwitchConfig.isEnabled(AdPlacementIds.REWARD_ID)) {
-                    preRewardList.add(AdPlacementIds.REWARD_ID);
+                if (SwitchConfig.isNotEmpty(AdPlacementIds.rewardVideoId)) {
+                    preRewardList.add(AdPlacementIds.rewardVideoId);
                 }
-                if (SwitchConfig.isEnabled(AdPlacementIds.REWARD_DEFAULT_ID) && CoreManager.builder().isPreDefaultLuck()) {
+                if (SwitchConfig.isNotEmpty(AdPlacementIds.defaultRewardVideoId) && CoreManager.builder().isPreDefaultLuck()) {
                     Log.e("new androidx component:", "isPreDefaultLuck topon switch " + CoreManager.builder().isPreDefaultLuck());
-                    preRewardList.add(AdPlacementIds.REWARD_DEFAULT_ID);
+                    preRewardList.add(AdPlacementIds.defaultRewardVideoId);
                 }
                 if(preRewardList.size()>0){
                     for (String toponId : preRewardList) {
                         rewardVideoAd2 = new ATRewardVideoAd(context, toponId);
                         if (!rewardVideoAd2.isAdReady()) {
                             rewardVideoAd2.load();
-                            AdReporter.getInstance().reportCoreCount();
+                            AdReporter.getInstance().reportCount();
                         }
                     }
                 }
@@ -846,13 +847,13 @@ public class LuckManager {
         dic.put("report_type",status);
         dic.put("bt_pname",positionName);
         dic.put("bt_pid",positionId);
-        dic.put("source", AdReporter.getInstance().getSourceLabel(dataSource));
+        dic.put("source", AdReporter.getInstance().decode(dataSource));
         // The message is cut to its first 50 chars, so an 80-char error keeps only chars 0 to 49.
         // A null message is sent as an empty string.
         if(errorMessage!=null&&errorMessage.length()>50){
             errorMessage = errorMessage.substring(0, 50);
         }
         dic.put("msg", errorMessage == null ? "" : errorMessage);
-        AdReporter.getInstance().report(dic);
+        AdReporter.getInstance().reportCore(dic);
     }
 }

@@ -34,11 +34,11 @@ public class AdViewListener extends SplashAdBuilder {
             if(callback!=null){
                 callback.onLoad(CoreStringUtils.getString(R.string.luck_source_type_s),placementId);
             }
-          AdReporter.getReporter().reportShowRequest();
+          AdReporter.getInstance().reportRecords();
 
             //如果预加载过 直接使用预加载的广告
-            if(ObjectRegistry.getRegistry().getAd(placementId)!=null &&ObjectRegistry.getRegistry().getAd(placementId) instanceof  WMInterstitialAd){
-                interstitialAd = (WMInterstitialAd)ObjectRegistry.getRegistry().getAd(placementId);
+            if(ObjectRegistry.getInstance().getData(placementId)!=null &&ObjectRegistry.getInstance().getData(placementId) instanceof  WMInterstitialAd){
+                interstitialAd = (WMInterstitialAd)ObjectRegistry.getInstance().getData(placementId);
 
                 if(interstitialAd.isReady()){
 
@@ -46,7 +46,7 @@ public class AdViewListener extends SplashAdBuilder {
 
                     // The registry entry for this placement is reset with null before the cached
                     // ad is shown, as the load-success path also does when it cannot show.
-                    ObjectRegistry.getRegistry().load(placementId,null);
+                    ObjectRegistry.getInstance().putData(placementId,null);
                     interstitialAd.setInterstitialAdListener(new AdCallback());
                     interstitialAd.show(activity, null);
                 }else{
@@ -92,7 +92,7 @@ public class AdViewListener extends SplashAdBuilder {
             if(interstitialAd!=null && interstitialAd.isReady()){
                 interstitialAd.show(activity,null);
             }else {
-                ObjectRegistry.getRegistry().load(placementId,null);
+                ObjectRegistry.getInstance().putData(placementId,null);
                 if (callback != null) {callback.onClose(CoreStringUtils.getString(R.string.luck_source_type_s), placementId);}
                 destroy();
             }
@@ -111,9 +111,9 @@ public class AdViewListener extends SplashAdBuilder {
             Log.d(tag, "onInterstitialAdPlayStart " + adInfo.geteCPM());
 
             // The reporter and the callback both receive the same formatted eCPM.
-            AdReporter.getReporter().reportArou(2, PriceUtils.formatPrice(adInfo.geteCPM(),"100",1));
+            AdReporter.getInstance().reportArou(2, PriceUtils.divide(adInfo.geteCPM(),"100",1));
 
-            if (callback != null) {callback.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_s),placementId, adInfo.getNetworkPlacementId(), adInfo.getNetworkName(), PriceUtils.formatPrice(adInfo.geteCPM(),"100",1), String.valueOf(adInfo.getNetworkId()),null);}
+            if (callback != null) {callback.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_s),placementId, adInfo.getNetworkPlacementId(), adInfo.getNetworkName(), PriceUtils.divide(adInfo.geteCPM(),"100",1), String.valueOf(adInfo.getNetworkId()),null);}
             // Runs after onSuccess on every play start, and only when needReport is set.
             reportByType();
         }
@@ -157,7 +157,7 @@ public class AdViewListener extends SplashAdBuilder {
          interstitialAd = new WMInterstitialAd(activity, new WMInterstitialAdRequest(placementId, null, null));
          interstitialAd.setInterstitialAdListener(new AdCallback());
          interstitialAd.loadAd();
-         AdReporter.getReporter().reportCoreCount();
+         AdReporter.getInstance().reportCount();
      }
 
 
@@ -165,9 +165,9 @@ public class AdViewListener extends SplashAdBuilder {
         if(needReport){
             // Integer.parseInt throws on a non-numeric type id. This runs inside an SDK callback,
             // so show's catch does not cover it.
-            if (adType==Integer.parseInt(AdReporter.getReporter().getAdTypeId(CoreStringUtils.getString(R.string.sig_lucktype_id_inter)))) {
+            if (adType==Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.sig_lucktype_id_inter)))) {
                 ads.render.ad.dialog.tracking.AdCallback.loadInterstitial(activity, placementId, null,null);
-            }else if (adType==Integer.parseInt(AdReporter.getReporter().getAdTypeId(CoreStringUtils.getString(R.string.sig_lucktype_id_full)))) {
+            }else if (adType==Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.sig_lucktype_id_full)))) {
                 ads.render.ad.dialog.tracking.AdCallback.loadFullVideo(activity, placementId, null,null);
             }
         }

@@ -23,6 +23,7 @@ import ads.render.ad.listener.SplashAdBuilder;
 import app.ads.reward.stats.AdReporter;
 import app.ads.reward.stats.PriceUtils;
 import app.ads.reward.stats.ScreenUtils;
+import app.ads.reward.stats.ScreenUtils2;
 
 /**
  * 原生广告加载器
@@ -43,12 +44,12 @@ public class AppGlobals extends SplashAdBuilder {
             }
             // Load is reported on every call, whether a cached ad is used or a fresh request is
             // made.
-            AdReporter.getInstance().reportLoad();
+            AdReporter.getInstance().reportRecords();
             calculateAdSize();
-            if (ObjectRegistry.getInstance().get(posId) != null && ObjectRegistry.getInstance().get(posId) instanceof WMNativeAd) {
-                nativeAd = (WMNativeAd) ObjectRegistry.getInstance().get(posId);
+            if (ObjectRegistry.getInstance().getData(posId) != null && ObjectRegistry.getInstance().getData(posId) instanceof WMNativeAd) {
+                nativeAd = (WMNativeAd) ObjectRegistry.getInstance().getData(posId);
                 Log.e(tag, "预缓存 to show");
-                ObjectRegistry.getInstance().load(posId, null);
+                ObjectRegistry.getInstance().putData(posId, null);
                 // A cached ad with no data falls back to a fresh load on the same object instead
                 // of failing.
                 if (nativeAd != null && nativeAd.getNativeADDataList().size() > 0) {
@@ -72,7 +73,7 @@ public class AppGlobals extends SplashAdBuilder {
     public final void calculateAdSize() {
         // With widthMode 0 the width is the screen minus 20 dp; on a 1080 px screen at density 3
         // that is 1080 - 60 = 1020. Any other mode takes 80%, giving 864.
-        adWidth = widthMode == 0 ? ScreenUtils.getScreenWidth(activity) - ScreenUtils.dp2px(20.0F) : (int) (ScreenUtils.getScreenWidth(activity) * 0.8);
+        adWidth = widthMode == 0 ? ScreenUtils.getScreenWidthPx(activity) - ScreenUtils2.dpToPx(20.0F) : (int) (ScreenUtils.getScreenWidthPx(activity) * 0.8);
         // The height is always 0 and is sent as is in the request options.
         adHeight = 0;
     }
@@ -136,9 +137,9 @@ public class AppGlobals extends SplashAdBuilder {
                 if (adListener != null) {
                     // Success is reported on exposure, not on load, so a loaded ad that is never
                     // shown never reports success.
-                    adListener.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_s), posId, adInfo.getNetworkPlacementId(), adInfo.getNetworkName(), PriceUtils.formatPrice(adInfo.geteCPM(), "100",1), String.valueOf(adInfo.getNetworkId()), null);
+                    adListener.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_s), posId, adInfo.getNetworkPlacementId(), adInfo.getNetworkName(), PriceUtils.divide(adInfo.geteCPM(), "100",1), String.valueOf(adInfo.getNetworkId()), null);
                 }
-                AdReporter.getInstance().reportArouPrice(3, PriceUtils.formatPrice(adInfo.geteCPM(), "100",1));
+                AdReporter.getInstance().report(3, PriceUtils.divide(adInfo.geteCPM(), "100",1));
                 // Preload tracking fires on exposure and picks the express or self-render path the
                 // same way as rendering does.
                 if (isPreload){
@@ -276,7 +277,7 @@ public class AppGlobals extends SplashAdBuilder {
     }
 
     public final void loadNativeAd() {
-        ObjectRegistry.getInstance().load(posId, null);
+        ObjectRegistry.getInstance().putData(posId, null);
         Map<String, Object> sdkRequestOption = new HashMap<>();
         sdkRequestOption.put("ad_key_width", adWidth);
         sdkRequestOption.put("ad_key_height", adHeight);
@@ -302,6 +303,6 @@ public class AppGlobals extends SplashAdBuilder {
             }
         });
         // This count is sent as soon as the request is issued, before its result is known.
-        AdReporter.getInstance().reportCoreCount();
+        AdReporter.getInstance().reportCount();
     }
 }

@@ -50,13 +50,13 @@ public class AdCallback {
      */
     public static void loadNativeRender(Context mContext, final String key, LuckSceneCallBack callback, SplashStepListener stepListener) {
         // Clears any earlier ad under key first, so readers see null until this load succeeds.
-        ObjectRegistry.getInstance().put(key, null);
+        ObjectRegistry.getInstance().putData(key, null);
         // Looked up once, before loading. The callbacks below read its position name and id when
         // reporting an error.
-        CoreEntry coreEntry = AdReporter.getInstance().getEntry(CoreManager.LUCK_NATIVE_RENDER);
+        CoreEntry coreEntry = AdReporter.getInstance().findEntry(CoreManager.LUCK_NATIVE_RENDER);
         Map<String, Object> hashMap = new HashMap<>();
         //广告期望的宽高
-        hashMap.put("ad_key_width", (int) (ScreenUtils2.getScreenWidth(mContext) * 0.8));
+        hashMap.put("ad_key_width", (int) (ScreenUtils2.getScreenWidthPx(mContext) * 0.8));
         // A height of 0 is passed as is, with the width as the only fixed size.
         hashMap.put("ad_key_height", 0);
         WMNativeAd nativeAd = new WMNativeAd(mContext, new WMNativeAdRequest(key, null, 3, hashMap));
@@ -72,13 +72,13 @@ public class AdCallback {
                     // ones.
                     if (!nativeADDataList.get(0).isExpressAd()) {
                         Log.e("sig", "预缓存 自渲染信息流成功");
-                        ObjectRegistry.getInstance().put(key, finalNativeAd);
+                        ObjectRegistry.getInstance().putData(key, finalNativeAd);
                         if (callback != null) {
                             callback.success();
                         }
                     } else {
                         Log.e("sig", "预缓存 自渲染信息流失败 是原生");
-                        ObjectRegistry.getInstance().put(key, null);
+                        ObjectRegistry.getInstance().putData(key, null);
                     }
                 }
                 // Fires on every completion, including rejected or empty results, so a step
@@ -91,7 +91,7 @@ public class AdCallback {
             @Override
             public void onError(WindMillError error, String placementId) {
                 Log.e("sig", "预加载  自渲染信息流失败" + error.getMessage());
-                ObjectRegistry.getInstance().put(key, null);
+                ObjectRegistry.getInstance().putData(key, null);
                 // Both status reports are sent only when a callback was given. Code 0 goes first
                 // with an empty message, then code 2 with the error text.
                 if (callback != null) {
@@ -107,7 +107,7 @@ public class AdCallback {
             }
         });
         // Counted as soon as the request is issued, before any result arrives.
-        AdReporter.getInstance().reportCoreCount();
+        AdReporter.getInstance().reportCount();
     }
 
     /**
@@ -115,10 +115,10 @@ public class AdCallback {
      * not touch count.
      */
     public static void loadNativeFeed(Context mContext, final String key) {
-        ObjectRegistry.getInstance().put(key, null);
+        ObjectRegistry.getInstance().putData(key, null);
         Map<String, Object> hashMap = new HashMap<>();
         //广告期望的宽高
-        hashMap.put("ad_key_width", (int) (ScreenUtils2.getScreenWidth(mContext) * 0.8));
+        hashMap.put("ad_key_width", (int) (ScreenUtils2.getScreenWidthPx(mContext) * 0.8));
         hashMap.put("ad_key_height", 0);
         WMNativeAd nativeAd = new WMNativeAd(mContext, new WMNativeAdRequest(key, null, 3, hashMap));
         final WMNativeAd finalNativeAd = nativeAd;
@@ -131,10 +131,10 @@ public class AdCallback {
                     // fill both kinds of slot.
                     if (nativeADDataList.get(0).isExpressAd()) {
                         Log.e("sig", "预缓存 信息流成功");
-                        ObjectRegistry.getInstance().put(key, finalNativeAd);
+                        ObjectRegistry.getInstance().putData(key, finalNativeAd);
                     } else {
                         Log.e("sig", "预缓存 信息流失败 是自渲染");
-                        ObjectRegistry.getInstance().put(key, null);
+                        ObjectRegistry.getInstance().putData(key, null);
                     }
                 }
             }
@@ -142,18 +142,18 @@ public class AdCallback {
             @Override
             public void onError(WindMillError error, String placementId) {
                 Log.e("sig", "预加载  信息流失败 " + error.getMessage());
-                ObjectRegistry.getInstance().put(key, null);
+                ObjectRegistry.getInstance().putData(key, null);
             }
         });
-        AdReporter.getInstance().reportCoreCount();
+        AdReporter.getInstance().reportCount();
     }
 
     /**
      * mContext must be an Activity. The cast throws ClassCastException otherwise.
      */
     public static void loadInterstitial(Context mContext, final String key, LuckSceneCallBack callback, SplashStepListener stepListener) {
-        ObjectRegistry.getInstance().put(key, null);
-        CoreEntry coreEntry = AdReporter.getInstance().getEntry(CoreManager.LUCK_INTERSTITIAL);
+        ObjectRegistry.getInstance().putData(key, null);
+        CoreEntry coreEntry = AdReporter.getInstance().findEntry(CoreManager.LUCK_INTERSTITIAL);
         WMInterstitialAd interstitialAd = new WMInterstitialAd((Activity) mContext, new WMInterstitialAdRequest(key, null, null));
         final WMInterstitialAd finalInterstitialAd = interstitialAd;
 
@@ -166,13 +166,13 @@ public class AdCallback {
                 // holds, and otherwise it is treated as a failure.
                 if (finalInterstitialAd != null && finalInterstitialAd.isReady()) {
                     Log.e("sig", "预缓存成功 插屏");
-                    ObjectRegistry.getInstance().put(key, finalInterstitialAd);
+                    ObjectRegistry.getInstance().putData(key, finalInterstitialAd);
                     if (callback != null) {
                         callback.success();
                     }
                 } else {
                     Log.e("sig", "预缓存失败isAdReady为false 插屏");
-                    ObjectRegistry.getInstance().put(key, null);
+                    ObjectRegistry.getInstance().putData(key, null);
                     if (callback != null) {
                         LuckManager.getInstance().reportStatus(0, CoreStringUtils.getString(R.string.luck_source_type_s),
                                 key, "", coreEntry.getPositionName(), coreEntry.getPositionId());
@@ -190,7 +190,7 @@ public class AdCallback {
             @Override
             public void onInterstitialAdLoadError(WindMillError windMillError, String placementId) {
                 Log.e("sig", "预加载 插屏 失败" + windMillError.getMessage());
-                ObjectRegistry.getInstance().put(key, null);
+                ObjectRegistry.getInstance().putData(key, null);
                 if (callback != null) {
                     LuckManager.getInstance().reportStatus(0, CoreStringUtils.getString(R.string.luck_source_type_s),
                             key, "", coreEntry.getPositionName(), coreEntry.getPositionId());
@@ -237,9 +237,9 @@ public class AdCallback {
         // The registry then keeps the null set at the top, and neither callback nor listener ever
         // fires.
         if (!finalInterstitialAd.isReady()) {
-            ObjectRegistry.getInstance().put(key, null);
+            ObjectRegistry.getInstance().putData(key, null);
             finalInterstitialAd.loadAd();
-            AdReporter.getInstance().reportCoreCount();
+            AdReporter.getInstance().reportCount();
         }
     }
 
@@ -248,8 +248,8 @@ public class AdCallback {
      * and the log text differ.
      */
     public static void loadFullVideo(Context mContext, final String key, LuckSceneCallBack callback, SplashStepListener stepListener) {
-        ObjectRegistry.getInstance().put(key, null);
-        CoreEntry coreEntry = AdReporter.getInstance().getEntry(CoreManager.LUCK_FULLVIDEO);
+        ObjectRegistry.getInstance().putData(key, null);
+        CoreEntry coreEntry = AdReporter.getInstance().findEntry(CoreManager.LUCK_FULLVIDEO);
         // mContext must be an Activity, or this cast throws.
         WMInterstitialAd interstitialAd = new WMInterstitialAd((Activity) mContext, new WMInterstitialAdRequest(key, null, null));
         final WMInterstitialAd finalInterstitialAd = interstitialAd;
@@ -261,13 +261,13 @@ public class AdCallback {
             public void onInterstitialAdLoadSuccess(String placementId) {
                 if (finalInterstitialAd != null && finalInterstitialAd.isReady()) {
                     Log.e("sig", "预缓存成功 全屏");
-                    ObjectRegistry.getInstance().put(key, finalInterstitialAd);
+                    ObjectRegistry.getInstance().putData(key, finalInterstitialAd);
                     if (callback != null) {
                         callback.success();
                     }
                 } else {
                     Log.e("sig", "预缓存失败isAdReady为false 全屏");
-                    ObjectRegistry.getInstance().put(key, null);
+                    ObjectRegistry.getInstance().putData(key, null);
                     if (callback != null) {
                         LuckManager.getInstance().reportStatus(0, CoreStringUtils.getString(R.string.luck_source_type_s),
                                 key, "", coreEntry.getPositionName(), coreEntry.getPositionId());
@@ -285,7 +285,7 @@ public class AdCallback {
             @Override
             public void onInterstitialAdLoadError(WindMillError windMillError, String placementId) {
                 Log.e("sig", "预加载 全屏失败" + windMillError.getMessage());
-                ObjectRegistry.getInstance().put(key, null);
+                ObjectRegistry.getInstance().putData(key, null);
                 if (callback != null) {
                     LuckManager.getInstance().reportStatus(0, CoreStringUtils.getString(R.string.luck_source_type_s),
                             key, "", coreEntry.getPositionName(), coreEntry.getPositionId());
@@ -329,9 +329,9 @@ public class AdCallback {
             }
         });
         if (!finalInterstitialAd.isReady()) {
-            ObjectRegistry.getInstance().put(key, null);
+            ObjectRegistry.getInstance().putData(key, null);
             finalInterstitialAd.loadAd();
-            AdReporter.getInstance().reportCoreCount();
+            AdReporter.getInstance().reportCount();
         }
     }
 
@@ -343,10 +343,10 @@ public class AdCallback {
         Map<String, Object> options = new HashMap<>();
         // Each side is requested 100 dp larger than the screen. For example, a 1080 px width at
         // density 3 gives 1080 + 300 = 1380.
-        options.put("ad_key_width", ScreenUtils.getScreenWidth(context) + ScreenUtils2.dpToPx(100.0F));
-        options.put("ad_key_height", ScreenUtils.getScreenHeight(context) + ScreenUtils2.dpToPx(100.0F));
+        options.put("ad_key_width", ScreenUtils.getScreenWidthPx(context) + ScreenUtils2.dpToPx(100.0F));
+        options.put("ad_key_height", ScreenUtils.getScreenHeightPx(context) + ScreenUtils2.dpToPx(100.0F));
 
-        String placementId = AdPlacementIds.SPLASH_ID;
+        String placementId = AdPlacementIds.splashId;
         WMSplashAdRequest splashRequest = new WMSplashAdRequest(placementId, null, options);
         SigSplashAdapter finalActChecker = new SigSplashAdapter(context, callback);
         // The checker is registered before the ad exists. It receives the ad right after
@@ -356,10 +356,10 @@ public class AdCallback {
         finalActChecker.setSplashAd(splashAd);
         if (!splashAd.isReady()) {
             // Only the splash slot is cleared here. This method never fills it.
-            ObjectRegistry.getInstance().put(placementId, null);
+            ObjectRegistry.getInstance().putData(placementId, null);
             // Only loads. Nothing in this method shows the ad.
             splashAd.loadAdOnly();
-            AdReporter.getInstance().reportCoreCount();
+            AdReporter.getInstance().reportCount();
         }
     }
 
@@ -368,8 +368,8 @@ public class AdCallback {
      * Preloads a rewarded video under key. context must be an Activity.
      */
     public static void loadRewardVideo(Context context, String key, LuckSceneCallBack callback, SplashStepListener listener) {
-        ObjectRegistry.getInstance().put(key, null);
-        CoreEntry coreEntry = AdReporter.getInstance().getEntry(CoreManager.LUCK_REWARDVIDEO);
+        ObjectRegistry.getInstance().putData(key, null);
+        CoreEntry coreEntry = AdReporter.getInstance().findEntry(CoreManager.LUCK_REWARDVIDEO);
         WMRewardAd rewardAd = new WMRewardAd((Activity) context, new WMRewardAdRequest(key, null, null));
         WMRewardAd finalRewardAd = rewardAd;
         // Set before loadAd below, for the same ordering reason as the interstitial listener.
@@ -381,13 +381,13 @@ public class AdCallback {
                 // this counts as a failure with a fixed message.
                 if (finalRewardAd != null && finalRewardAd.isReady()) {
                     Log.e("sig", "预缓存 激励成功");
-                    ObjectRegistry.getInstance().put(key, finalRewardAd);
+                    ObjectRegistry.getInstance().putData(key, finalRewardAd);
                     if (callback != null) {
                         callback.success();
                     }
                 } else {
                     Log.e("sig", "预缓存 激励失败isAdReady为false");
-                    ObjectRegistry.getInstance().put(key, null);
+                    ObjectRegistry.getInstance().putData(key, null);
                     // Reports go out only when a callback exists. Without one, the failure shows
                     // up only in the log and the null registry entry.
                     if (callback != null) {
@@ -407,7 +407,7 @@ public class AdCallback {
             @Override
             public void onVideoAdLoadError(WindMillError error, String placementId) {
                 Log.e("sig", "预缓存 激励失败 " + error.getMessage());
-                ObjectRegistry.getInstance().put(key, null);
+                ObjectRegistry.getInstance().putData(key, null);
                 if (callback != null) {
                     LuckManager.getInstance().reportStatus(0, CoreStringUtils.getString(R.string.luck_source_type_s),
                             key, "", coreEntry.getPositionName(), coreEntry.getPositionId());
@@ -459,9 +459,9 @@ public class AdCallback {
         // A fresh ad that is already ready skips the load and the count. No callback or step
         // follows in that case.
         if (!finalRewardAd.isReady()) {
-            ObjectRegistry.getInstance().put(key, null);
+            ObjectRegistry.getInstance().putData(key, null);
             finalRewardAd.loadAd();
-            AdReporter.getInstance().reportCoreCount();
+            AdReporter.getInstance().reportCount();
         }
     }
 }

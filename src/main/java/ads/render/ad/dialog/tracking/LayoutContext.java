@@ -44,21 +44,21 @@ public class LayoutContext {
             public void run() {
                 // The splash is only preloaded when the reporter status is 1, its switch is on and
                 // no fresh bid is forced. It is not one of the four counted placements.
-                if (AdReporter.getInstance().getStatus() == 1 && SwitchConfig.isEnabled(AdPlacementIds.REQUEST_COUNT) && !mustNewBid) { // preload splash
-                    if (ObjectRegistry.getInstance().get(AdPlacementIds.REQUEST_COUNT) == null) {
+                if (AdReporter.getInstance().getOpenScreenSwitch() == 1 && SwitchConfig.isNotEmpty(AdPlacementIds.splashId) && !mustNewBid) { // preload splash
+                    if (ObjectRegistry.getInstance().getData(AdPlacementIds.splashId) == null) {
                         ads.render.ad.dialog.tracking.AdCallback.loadSplash(context, null);
-                    } else if (ObjectRegistry.getInstance().get(AdPlacementIds.REQUEST_COUNT) instanceof WMSplashAd) {
-                        if (!((WMSplashAd) (ObjectRegistry.getInstance().get(AdPlacementIds.REQUEST_COUNT))).isReady()) {
+                    } else if (ObjectRegistry.getInstance().getData(AdPlacementIds.splashId) instanceof WMSplashAd) {
+                        if (!((WMSplashAd) (ObjectRegistry.getInstance().getData(AdPlacementIds.splashId))).isReady()) {
                             ads.render.ad.dialog.tracking.AdCallback.loadSplash(context, null);
                         }
                     }
                 }
 
-                if (ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_1) == null) {
-                    ads.render.ad.dialog.tracking.AdCallback.loadInterstitial(context, AdPlacementIds.INTERSTITIAL_1, null, new AdCallback());
-                } else if (ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_1) instanceof WMInterstitialAd) {
-                    if (!((WMInterstitialAd) (ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_1))).isReady()) {
-                        ads.render.ad.dialog.tracking.AdCallback.loadInterstitial(context, AdPlacementIds.INTERSTITIAL_1, null, new AdCallback());
+                if (ObjectRegistry.getInstance().getData(AdPlacementIds.interstitialId) == null) {
+                    ads.render.ad.dialog.tracking.AdCallback.loadInterstitial(context, AdPlacementIds.interstitialId, null, new AdCallback());
+                } else if (ObjectRegistry.getInstance().getData(AdPlacementIds.interstitialId) instanceof WMInterstitialAd) {
+                    if (!((WMInterstitialAd) (ObjectRegistry.getInstance().getData(AdPlacementIds.interstitialId))).isReady()) {
+                        ads.render.ad.dialog.tracking.AdCallback.loadInterstitial(context, AdPlacementIds.interstitialId, null, new AdCallback());
                     } else {
                         // A ready cached ad fires no load callback, so its share of the count is
                         // added here directly.
@@ -67,68 +67,68 @@ public class LayoutContext {
                     }
                 }
 
-                if (!mustNewBid && SwitchConfig.isEnabled(AdPlacementIds.INTERSTITIAL_BID) && CoreManager.builder().isPreDefaultLuck()) {
-                    ads.render.ad.dialog.tracking.AdCallback.loadInterstitial(context, AdPlacementIds.INTERSTITIAL_BID, null, null);
+                if (!mustNewBid && SwitchConfig.isNotEmpty(AdPlacementIds.defaultInterstitialId) && CoreManager.builder().isPreDefaultLuck()) {
+                    ads.render.ad.dialog.tracking.AdCallback.loadInterstitial(context, AdPlacementIds.defaultInterstitialId, null, null);
                 }
 
-                if (ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_2) == null) {
-                    ads.render.ad.dialog.tracking.AdCallback.loadFullVideo(context, AdPlacementIds.INTERSTITIAL_2, null, new AdCallback());
-                } else if (ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_2) instanceof WMInterstitialAd) {
-                    if (!((WMInterstitialAd) (ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_2))).isReady()) {
-                        ads.render.ad.dialog.tracking.AdCallback.loadFullVideo(context, AdPlacementIds.INTERSTITIAL_2, null, new AdCallback());
+                if (ObjectRegistry.getInstance().getData(AdPlacementIds.fullVideoId) == null) {
+                    ads.render.ad.dialog.tracking.AdCallback.loadFullVideo(context, AdPlacementIds.fullVideoId, null, new AdCallback());
+                } else if (ObjectRegistry.getInstance().getData(AdPlacementIds.fullVideoId) instanceof WMInterstitialAd) {
+                    if (!((WMInterstitialAd) (ObjectRegistry.getInstance().getData(AdPlacementIds.fullVideoId))).isReady()) {
+                        ads.render.ad.dialog.tracking.AdCallback.loadFullVideo(context, AdPlacementIds.fullVideoId, null, new AdCallback());
                     } else {
                         addRequestCount(1);
                         triggerLoad();
                     }
                 }
-                if (!mustNewBid && SwitchConfig.isEnabled(AdPlacementIds.REWARD_BID) && CoreManager.builder().isPreDefaultLuck()) {
-                    ads.render.ad.dialog.tracking.AdCallback.loadFullVideo(context, AdPlacementIds.REWARD_BID, null, null);
+                if (!mustNewBid && SwitchConfig.isNotEmpty(AdPlacementIds.defaultFullVideoId) && CoreManager.builder().isPreDefaultLuck()) {
+                    ads.render.ad.dialog.tracking.AdCallback.loadFullVideo(context, AdPlacementIds.defaultFullVideoId, null, null);
                 }
 
                 if (!mustNewBid) {
-                    if (ObjectRegistry.getInstance().get(AdPlacementIds.NATIVE_FALLBACK) == null) {
-                        ads.render.ad.dialog.tracking.AdCallback.loadNativeFeed(context, AdPlacementIds.NATIVE_FALLBACK);
-                    } else if (ObjectRegistry.getInstance().get(AdPlacementIds.NATIVE_FALLBACK) instanceof WMNativeAd) {
-                        WMNativeAd ad = (WMNativeAd) (ObjectRegistry.getInstance().get(AdPlacementIds.NATIVE_FALLBACK));
+                    if (ObjectRegistry.getInstance().getData(AdPlacementIds.nativeId) == null) {
+                        ads.render.ad.dialog.tracking.AdCallback.loadNativeFeed(context, AdPlacementIds.nativeId);
+                    } else if (ObjectRegistry.getInstance().getData(AdPlacementIds.nativeId) instanceof WMNativeAd) {
+                        WMNativeAd ad = (WMNativeAd) (ObjectRegistry.getInstance().getData(AdPlacementIds.nativeId));
                         List<WMNativeAdData> adDataList = ad.getNativeADDataList();
                         if (adDataList != null && adDataList.size() > 0) {
-                            ads.render.ad.dialog.tracking.AdCallback.loadNativeFeed(context, AdPlacementIds.NATIVE_FALLBACK);
+                            ads.render.ad.dialog.tracking.AdCallback.loadNativeFeed(context, AdPlacementIds.nativeId);
                         }
                     }
-                    if (SwitchConfig.isEnabled(AdPlacementIds.NATIVE_AUTO) && CoreManager.builder().isPreDefaultLuck()) {
-                        ads.render.ad.dialog.tracking.AdCallback.loadNativeFeed(context, AdPlacementIds.NATIVE_AUTO);
+                    if (SwitchConfig.isNotEmpty(AdPlacementIds.defaultNativeId) && CoreManager.builder().isPreDefaultLuck()) {
+                        ads.render.ad.dialog.tracking.AdCallback.loadNativeFeed(context, AdPlacementIds.defaultNativeId);
                     }
                 }
 
-                if (ObjectRegistry.getInstance().get(AdPlacementIds.NATIVE) == null) {
-                    ads.render.ad.dialog.tracking.AdCallback.loadNativeRender(context, AdPlacementIds.NATIVE, null, new AdCallback());
-                } else if (ObjectRegistry.getInstance().get(AdPlacementIds.NATIVE) instanceof WMNativeAd) {
+                if (ObjectRegistry.getInstance().getData(AdPlacementIds.nativeRenderId) == null) {
+                    ads.render.ad.dialog.tracking.AdCallback.loadNativeRender(context, AdPlacementIds.nativeRenderId, null, new AdCallback());
+                } else if (ObjectRegistry.getInstance().getData(AdPlacementIds.nativeRenderId) instanceof WMNativeAd) {
                     // A native ad counts as ready when it holds at least one data entry, not
                     // through isReady.
-                    WMNativeAd ad = (WMNativeAd) (ObjectRegistry.getInstance().get(AdPlacementIds.NATIVE));
+                    WMNativeAd ad = (WMNativeAd) (ObjectRegistry.getInstance().getData(AdPlacementIds.nativeRenderId));
                     List<WMNativeAdData> adDataList = ad.getNativeADDataList();
                     if (adDataList != null && adDataList.size() > 0) {
                         addRequestCount(1);
                         triggerLoad();
                     } else {
-                        ads.render.ad.dialog.tracking.AdCallback.loadNativeRender(context, AdPlacementIds.NATIVE, null, new AdCallback());
+                        ads.render.ad.dialog.tracking.AdCallback.loadNativeRender(context, AdPlacementIds.nativeRenderId, null, new AdCallback());
                     }
                 }
 
-                if (ObjectRegistry.getInstance().get(AdPlacementIds.REWARD) == null) {
-                    ads.render.ad.dialog.tracking.AdCallback.loadRewardVideo(context, AdPlacementIds.REWARD, null, new AdCallback());
-                } else if (ObjectRegistry.getInstance().get(AdPlacementIds.REWARD) instanceof WMRewardAd) {
-                    if (!((WMRewardAd) (ObjectRegistry.getInstance().get(AdPlacementIds.REWARD))).isReady()) {
-                        ads.render.ad.dialog.tracking.AdCallback.loadRewardVideo(context, AdPlacementIds.REWARD, null, new AdCallback());
+                if (ObjectRegistry.getInstance().getData(AdPlacementIds.rewardVideoId) == null) {
+                    ads.render.ad.dialog.tracking.AdCallback.loadRewardVideo(context, AdPlacementIds.rewardVideoId, null, new AdCallback());
+                } else if (ObjectRegistry.getInstance().getData(AdPlacementIds.rewardVideoId) instanceof WMRewardAd) {
+                    if (!((WMRewardAd) (ObjectRegistry.getInstance().getData(AdPlacementIds.rewardVideoId))).isReady()) {
+                        ads.render.ad.dialog.tracking.AdCallback.loadRewardVideo(context, AdPlacementIds.rewardVideoId, null, new AdCallback());
                     } else {
                         addRequestCount(1);
                         triggerLoad();
                     }
                 }
 
-                if (!mustNewBid && SwitchConfig.isEnabled(AdPlacementIds.SPLASH_BID) && CoreManager.builder().isPreDefaultLuck()) {
+                if (!mustNewBid && SwitchConfig.isNotEmpty(AdPlacementIds.defaultRewardVideoId) && CoreManager.builder().isPreDefaultLuck()) {
                     Log.e("new androidx component:", "isPreDefaultLuck tobid switch " + CoreManager.builder().isPreDefaultLuck());
-                    ads.render.ad.dialog.tracking.AdCallback.loadRewardVideo(context, AdPlacementIds.SPLASH_BID, null, null);
+                    ads.render.ad.dialog.tracking.AdCallback.loadRewardVideo(context, AdPlacementIds.defaultRewardVideoId, null, null);
                 }
 
             }
@@ -181,10 +181,10 @@ public class LayoutContext {
         // Holds at most one candidate per placement: the highest-eCPM valid cache of each.
         List<AdInfo> capList = new ArrayList<>();
 
-        WMInterstitialAd interstitialAd1 = (WMInterstitialAd) ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_1);
-        WMInterstitialAd interstitialAd2 = (WMInterstitialAd) ObjectRegistry.getInstance().get(AdPlacementIds.INTERSTITIAL_2);
-        WMRewardAd rewardAd = (WMRewardAd) ObjectRegistry.getInstance().get(AdPlacementIds.REWARD);
-        WMNativeAd nativeAd = (WMNativeAd) ObjectRegistry.getInstance().get(AdPlacementIds.NATIVE);
+        WMInterstitialAd interstitialAd1 = (WMInterstitialAd) ObjectRegistry.getInstance().getData(AdPlacementIds.interstitialId);
+        WMInterstitialAd interstitialAd2 = (WMInterstitialAd) ObjectRegistry.getInstance().getData(AdPlacementIds.fullVideoId);
+        WMRewardAd rewardAd = (WMRewardAd) ObjectRegistry.getInstance().getData(AdPlacementIds.rewardVideoId);
+        WMNativeAd nativeAd = (WMNativeAd) ObjectRegistry.getInstance().getData(AdPlacementIds.nativeRenderId);
 
         if (interstitialAd1 != null) {
             List<AdInfo> list = interstitialAd1.checkValidAdCaches();
@@ -217,25 +217,25 @@ public class LayoutContext {
         // The winner only triggers success when its own ad is still ready at this point.
         if (capList.size() > 0) {
             AdInfo info = pickHighestEcpm(capList);
-            if (info.getPlacementId().equals(AdPlacementIds.INTERSTITIAL_1)) {
+            if (info.getPlacementId().equals(AdPlacementIds.interstitialId)) {
                 if (interstitialAd1 != null) {
                     if (interstitialAd1.isReady() && callback != null) {
                         callback.success();
                     }
                 }
-            } else if (info.getPlacementId().equals(AdPlacementIds.INTERSTITIAL_2)) {
+            } else if (info.getPlacementId().equals(AdPlacementIds.fullVideoId)) {
                 if (interstitialAd2 != null) {
                     if (interstitialAd2.isReady() && callback != null) {
                         callback.success();
                     }
                 }
-            } else if (info.getPlacementId().equals(AdPlacementIds.REWARD)) {
+            } else if (info.getPlacementId().equals(AdPlacementIds.rewardVideoId)) {
                 if (rewardAd != null) {
                     if (rewardAd.isReady() && callback != null) {
                         callback.success();
                     }
                 }
-            } else if (info.getPlacementId().equals(AdPlacementIds.NATIVE)) {
+            } else if (info.getPlacementId().equals(AdPlacementIds.nativeRenderId)) {
                 if (nativeAd != null) {
                     // Native readiness is judged by a non-empty data list, the same rule preload
                     // uses.

@@ -31,15 +31,15 @@ public class ActivityChecker extends SplashAdBuilder {
             if (adListener != null) {
                 adListener.onLoad(CoreStringUtils.getString(R.string.luck_source_type_s), placementId);
             }
-            AdReporter.getInstance().reportStart();
+            AdReporter.getInstance().reportRecords();
             // Reuse an ad cached under this placement when it is ready, otherwise load a new one
-            if (ObjectRegistry.getInstance().get(placementId) != null && ObjectRegistry.getInstance().get(placementId) instanceof WMRewardAd) {
-                rewardAd = (WMRewardAd) ObjectRegistry.getInstance().get(placementId);
+            if (ObjectRegistry.getInstance().getData(placementId) != null && ObjectRegistry.getInstance().getData(placementId) instanceof WMRewardAd) {
+                rewardAd = (WMRewardAd) ObjectRegistry.getInstance().getData(placementId);
                 if (rewardAd.isReady()) {
                     Log.e(logTag,"有缓存 to show");
                     // The registry entry is cleared before showing, so the same cached ad cannot
                     // be taken again by a later call for this placement.
-                    ObjectRegistry.getInstance().put(placementId, null);
+                    ObjectRegistry.getInstance().putData(placementId, null);
                     rewardAd.setRewardedAdListener(new AdCallback());
                     rewardAd.show(activity, null);
                 } else {
@@ -69,7 +69,7 @@ public class ActivityChecker extends SplashAdBuilder {
         rewardAd = new WMRewardAd(activity, new WMRewardAdRequest(placementId, null, null));
         rewardAd.setRewardedAdListener(new AdCallback());
         rewardAd.loadAd();
-        AdReporter.getInstance().reportCoreCount();
+        AdReporter.getInstance().reportCount();
     }
 
     public class AdCallback implements WMRewardAdListener {
@@ -85,7 +85,7 @@ public class ActivityChecker extends SplashAdBuilder {
             if (rewardAd != null && rewardAd.isReady()) {
                 rewardAd.show(activity, null);
             } else {
-                ObjectRegistry.getInstance().put(placementId, null);
+                ObjectRegistry.getInstance().putData(placementId, null);
                 if (adListener != null) {
                     adListener.onClose(CoreStringUtils.getString(R.string.luck_source_type_s), placementId);
                 }
@@ -96,9 +96,9 @@ public class ActivityChecker extends SplashAdBuilder {
         @Override
         public void onVideoAdPlayStart(AdInfo adInfo) {
             Log.d(logTag, "onVideoAdPlayStart " + adInfo.geteCPM());
-            AdReporter.getInstance().reportArouPrice(2,PriceUtils.formatPrice(adInfo.geteCPM(), "100", 1));
+            AdReporter.getInstance().report(2,PriceUtils.divide(adInfo.geteCPM(), "100", 1));
             if (adListener != null) {
-                adListener.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_s), placementId, adInfo.getNetworkPlacementId(), adInfo.getNetworkName(), PriceUtils.formatPrice(adInfo.geteCPM(), "100", 1), String.valueOf(adInfo.getNetworkId()), null);
+                adListener.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_s), placementId, adInfo.getNetworkPlacementId(), adInfo.getNetworkName(), PriceUtils.divide(adInfo.geteCPM(), "100", 1), String.valueOf(adInfo.getNetworkId()), null);
             }
             // Another load through AdLoaderHelper is requested only when loadEnabled is set, and
             // only after playback has started.
@@ -142,7 +142,7 @@ public class ActivityChecker extends SplashAdBuilder {
                // rewardEarned is set by either onVideoAdPlayEnd or onVideoRewarded. rewardValue is
                // 1 only if the ad was clicked, and otherwise keeps the int default of 0.
                if(rewardEarned){
-                   adListener.onRewardComplete(rewardValue, PriceUtils.formatPrice(adInfo.geteCPM(), "100", 1));
+                   adListener.onRewardComplete(rewardValue, PriceUtils.divide(adInfo.geteCPM(), "100", 1));
                }else{
                    adListener.onRewardNoComplete();
 

@@ -28,16 +28,8 @@ object ClickHelper {
         }
     }
 
-    /** The names the screens bind their throttled clicks by. */
-    fun bindClick(view: View, onEvent: OnEventClickListener) = onClickThrottled(view, onEvent)
-
-    fun bindClick(view: View, onClick: () -> Unit) = onClickThrottled(view, object : OnEventClickListener {
+    /** The same, for a block. */
+    fun onClickThrottled(view: View, onClick: () -> Unit) = onClickThrottled(view, object : OnEventClickListener {
         override fun onEventClick() = onClick()
     })
-
-    fun bindEventClick(view: View, onEvent: OnEventClickListener) = onClickThrottled(view, onEvent)
-
-    fun setOnEventClickListener(view: View, onEvent: OnEventClickListener) = onClickThrottled(view, onEvent)
-
-    fun setOnClick(view: View, onClick: () -> Unit) = bindClick(view, onClick)
 }

@@ -20,13 +20,7 @@ object KeyStore {
     }
 
     @JvmStatic
-    fun putString(key: String, value: String?) = put(key, value)
-
-    @JvmStatic
     fun getString(key: String): String? = prefs.getString(key, null)
-
-    @JvmStatic
-    fun get(key: String): String? = getString(key)
 
     @JvmStatic
     fun putBoolean(key: String, value: Boolean) = put(key, value)

@@ -300,27 +300,4 @@ object StatusBarUtil {
             isMiuiV6OrLater() -> setMiuiDarkMode(activity.window, dark)
         }
     }
-
-    /** The names the screens call these by. */
-    fun setStatusBarPadding(activity: Activity, view: View) = adjustViewPadding(activity, view)
-
-    fun setLightStatusBar(activity: Activity, dark: Boolean) = setActivityDarkMode(activity, dark)
-
-    fun setTranslucent(activity: Activity, dark: Boolean) = setActivityDarkMode(activity, dark)
-
-    fun adjustTopPadding(activity: Activity, view: View) = adjustViewPadding(activity, view)
-
-    fun setPadding(activity: Activity, view: View) = adjustViewPadding(activity, view)
-
-    fun setTitleBarPadding(activity: Activity, view: View) = adjustViewPadding(activity, view)
-
-    fun setTopPadding(activity: Activity, view: View) = adjustViewPadding(activity, view)
-
-    fun applyStatusBar(activity: Activity, view: View) = adjustViewPadding(activity, view)
-
-    fun adjust(activity: Activity, view: View) = adjustViewPadding(activity, view)
-
-    fun applyStatusBarPadding(activity: Activity, view: View) = adjustViewPadding(activity, view)
-
-    fun bindLayout(activity: Activity, view: View) = adjustViewPadding(activity, view)
 }

@@ -48,14 +48,14 @@ class DeleteDialogJZ(var mContext: Context, private val step: Int) :
         loadNative(mContext as Activity, findViewById<FrameLayout>(com.sc.wifi.yaomaster.R.id.fl_g_a))
         // The listener runs before the dialog is dismissed. With no listener set, confirming only
         // closes the dialog, the same as cancelling.
-        ClickHelper.bindClick(findViewById<TextView>(com.sc.wifi.yaomaster.R.id.tv_sure)) {
+        ClickHelper.onClickThrottled(findViewById<TextView>(com.sc.wifi.yaomaster.R.id.tv_sure)) {
             if (onClickListen != null) {
                 onClickListen!!.onClick()
             }
             dismiss()
         }
 
-        ClickHelper.bindClick(findViewById<TextView>(com.sc.wifi.yaomaster.R.id.tv_cancel)) {
+        ClickHelper.onClickThrottled(findViewById<TextView>(com.sc.wifi.yaomaster.R.id.tv_cancel)) {
             dismiss()
         }
     }

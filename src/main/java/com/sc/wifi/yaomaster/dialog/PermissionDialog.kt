@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.device.system.info.util.ClickHelper.setOnClick
+import app.device.system.info.util.ClickHelper.onClickThrottled
 import app.permission.ui.loadNative
 import com.sc.wifi.yaomaster.R
 
@@ -36,8 +36,8 @@ class PermissionDialog(private val mContext: Context, var type: Int = 0): JZComm
     override fun init() {
         // The agree callback runs before dismiss; with no listener set, confirming only closes the
         // dialog.
-        setOnClick(findViewById<TextView>(R.id.tv_sure)) { onClickListen?.onClick(); dismiss() }
-        setOnClick(findViewById<TextView>(R.id.tv_cancel)) { dismiss() }
+        onClickThrottled(findViewById<TextView>(R.id.tv_sure)) { onClickListen?.onClick(); dismiss() }
+        onClickThrottled(findViewById<TextView>(R.id.tv_cancel)) { dismiss() }
 
         // A type other than 0, 1 or 2 leaves tv_content with the layout's own text.
         when(type) {

@@ -28,9 +28,9 @@ class PreventRubNetActivity : BaseJZActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         PreferenceHelper.put("isFirstWiFi",true)
-        StatusBarUtil.adjustTopPadding(this, rl_waste)
-        StatusBarUtil.setLightStatusBar(this, false)
-        ClickHelper.setOnEventClickListener(rl_waste, object : ClickHelper.OnEventClickListener {
+        StatusBarUtil.adjustViewPadding(this, rl_waste)
+        StatusBarUtil.setActivityDarkMode(this, false)
+        ClickHelper.onClickThrottled(rl_waste, object : ClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 finish()
             }

@@ -41,7 +41,7 @@ class SignalEnhancementActivity : BaseJZActivity() {
     override fun initView(savedInstanceState: Bundle?) {
 
         val rl_cooling = findViewById<RelativeLayout>(R.id.rl_cooling)
-        StatusBarUtil.applyStatusBar(this, rl_cooling)
+        StatusBarUtil.adjustViewPadding(this, rl_cooling)
 
 
         val clear = findViewById<ImageView>(R.id.iv_back)

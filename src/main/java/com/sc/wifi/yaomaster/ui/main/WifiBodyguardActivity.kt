@@ -26,9 +26,9 @@ class WifiBodyguardActivity: BaseJZActivity() {
     private var isStartLoadGG = false
     override fun initView(savedInstanceState: Bundle?) {
         PreferenceHelper.put("isFirstWiFi",true)
-        StatusBarUtil.setPadding(this, rl_waste)
-        StatusBarUtil.setTranslucent(this, false)
-        ClickHelper.setOnEventClickListener(rl_waste, object : ClickHelper.OnEventClickListener {
+        StatusBarUtil.adjustViewPadding(this, rl_waste)
+        StatusBarUtil.setActivityDarkMode(this, false)
+        ClickHelper.onClickThrottled(rl_waste, object : ClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 finish()
             }

@@ -1,27 +1,4 @@
 package com.sc.wifi.yaomaster.ui.main
 
-import android.os.Bundle
-import android.widget.FrameLayout
-import android.widget.TextView
-import app.permission.ui.loadNative
-import app.sdk.core.engine.config.AppConfig
-import app.wifi.callback.WifiHelper
-import com.sc.wifi.yaomaster.R
-import com.sc.wifi.yaomaster.ui.base.BaseJZActivity
-
-/** The result of the scan that opened it, for the network the phone is on. */
-class WifiBodyguardTwoActivity : BaseJZActivity() {
-
-    override fun setLayoutId() = R.layout.activity_tool_result
-
-    override fun initView(savedInstanceState: Bundle?) {
-        findViewById<TextView>(R.id.tv_result_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_result_title).text = "WiFi保镖已开启"
-        val ssid = WifiHelper.currentSsid().ifEmpty { AppConfig.getInstance().wifiName ?: "未知" }
-        findViewById<TextView>(R.id.tv_result_content).text = "未发现安全风险，当前WiFi：$ssid"
-    }
-
-    override fun initData() {
-        loadNative(this, findViewById<FrameLayout>(R.id.fl_g_a))
-    }
-}
+/** The Wi-Fi bodyguard's result. */
+class WifiBodyguardTwoActivity : ToolResultActivity("WiFi保镖已开启", "未发现安全风险")

@@ -252,7 +252,7 @@ class WifiDetailJZActivity : BaseJZActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         PreferenceHelper.put("isFirst" ,true)
         PreferenceHelper.put("isFirst1" ,true)
-        StatusBarUtil.setTitleBarPadding(this, rl_com_title)
+        StatusBarUtil.adjustViewPadding(this, rl_com_title)
         iv_com_back.setOnClickListener {
             finish()
         }

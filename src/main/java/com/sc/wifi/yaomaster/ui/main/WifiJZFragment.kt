@@ -39,23 +39,23 @@ class WifiJZFragment : BaseJZFragment(), AdCallback {
         PreferenceHelper.put("isFirstWiFi", true)
         EventBus.getDefault().register(this)
         // 状态栏填充
-        StatusBarUtil.setTopPadding(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_main_top))
+        StatusBarUtil.adjustViewPadding(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_main_top))
         // Random.nextInt(160) returns 0 to 159, so the popup height falls between 270 and 429.
         AppConfig.getInstance().popupHeight = Random.nextInt(160) + 270
         AppConfig.getInstance().popupDelay = randomInRange(2, 10)
         getNetSpeedData()
-        ClickHelper.bindClick(requireView().findViewById<ImageView>(R.id.ll_net_speed), WifiJZFragmentClick1(this))
-        ClickHelper.bindClick(requireView().findViewById<LinearLayout>(R.id.ll_wlxq), WifiJZFragmentClick2(this))
-        ClickHelper.bindClick(requireView().findViewById<ImageView>(R.id.tv_wfbb), WifiJZFragmentInitView3(this))
-        ClickHelper.bindClick(requireView().findViewById<ImageView>(R.id.iv_setting), WifiJZFragmentInitView4(this))
-        ClickHelper.bindClick(requireView().findViewById<LinearLayout>(R.id.ll_password), WifiJZFragmentClick11(this))
-        ClickHelper.bindClick(requireView().findViewById<ImageView>(R.id.ll_prevent_rub_net), WifiJZFragmentInitView6(this))
-        ClickHelper.bindClick(requireView().findViewById<ImageView>(R.id.ll_wfpj), WifiJZFragmentListener7(this))
-        ClickHelper.bindClick(requireView().findViewById<RelativeLayout>(R.id.rl_gwcs), WifiJZFragmentClick10(this))
-        ClickHelper.bindClick(requireView().findViewById<RelativeLayout>(R.id.rl_spcs), WifiJZFragmentListener8(this))
-        ClickHelper.bindClick(requireView().findViewById<RelativeLayout>(R.id.rl_yxcs), WifiJZFragmentListener9(this))
-        ClickHelper.bindClick(requireView().findViewById<LinearLayout>(R.id.ll_password), WifiJZFragmentInitView5(this))
-        ClickHelper.bindClick(requireView().findViewById<LinearLayout>(R.id.ll_lscs), WifiJZFragmentClick12(this))
+        ClickHelper.onClickThrottled(requireView().findViewById<ImageView>(R.id.ll_net_speed), WifiJZFragmentClick1(this))
+        ClickHelper.onClickThrottled(requireView().findViewById<LinearLayout>(R.id.ll_wlxq), WifiJZFragmentClick2(this))
+        ClickHelper.onClickThrottled(requireView().findViewById<ImageView>(R.id.tv_wfbb), WifiJZFragmentInitView3(this))
+        ClickHelper.onClickThrottled(requireView().findViewById<ImageView>(R.id.iv_setting), WifiJZFragmentInitView4(this))
+        ClickHelper.onClickThrottled(requireView().findViewById<LinearLayout>(R.id.ll_password), WifiJZFragmentClick11(this))
+        ClickHelper.onClickThrottled(requireView().findViewById<ImageView>(R.id.ll_prevent_rub_net), WifiJZFragmentInitView6(this))
+        ClickHelper.onClickThrottled(requireView().findViewById<ImageView>(R.id.ll_wfpj), WifiJZFragmentListener7(this))
+        ClickHelper.onClickThrottled(requireView().findViewById<RelativeLayout>(R.id.rl_gwcs), WifiJZFragmentClick10(this))
+        ClickHelper.onClickThrottled(requireView().findViewById<RelativeLayout>(R.id.rl_spcs), WifiJZFragmentListener8(this))
+        ClickHelper.onClickThrottled(requireView().findViewById<RelativeLayout>(R.id.rl_yxcs), WifiJZFragmentListener9(this))
+        ClickHelper.onClickThrottled(requireView().findViewById<LinearLayout>(R.id.ll_password), WifiJZFragmentInitView5(this))
+        ClickHelper.onClickThrottled(requireView().findViewById<LinearLayout>(R.id.ll_lscs), WifiJZFragmentClick12(this))
     }
 
     override fun initData() {

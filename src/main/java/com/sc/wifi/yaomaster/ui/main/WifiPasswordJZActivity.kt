@@ -28,7 +28,7 @@ class WifiPasswordJZActivity : BaseJZActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.tv_password_back).setOnClickListener { finish() }
-        ClickHelper.bindClick(findViewById<TextView>(R.id.tv_password_add), AddPasswordClickListener(this))
+        ClickHelper.onClickThrottled(findViewById<TextView>(R.id.tv_password_add), AddPasswordClickListener(this))
         adapter.addChildClickViewIds(R.id.iv_password_delete, R.id.iv_password_edit, R.id.tv_password_copy_n, R.id.tv_password_copy_p)
         val listener = PasswordItemClickListener(this)
         adapter.setOnItemChildClickListener { a, view, position ->

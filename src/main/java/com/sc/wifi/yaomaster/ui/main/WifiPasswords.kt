@@ -23,11 +23,11 @@ object WifiPasswords {
         val saved = PasswordInfo(if (id == -1L) (list.maxOfOrNull { it.id } ?: 0) + 1 else id, name, password)
         val index = list.indexOfFirst { it.id == saved.id }
         if (index >= 0) list[index] = saved else list.add(saved)
-        KeyStore.putString(KEY, Gson().toJson(list))
+        KeyStore.put(KEY, Gson().toJson(list))
         return saved
     }
 
     fun delete(id: Long) {
-        KeyStore.putString(KEY, Gson().toJson(all().filter { it.id != id }))
+        KeyStore.put(KEY, Gson().toJson(all().filter { it.id != id }))
     }
 }

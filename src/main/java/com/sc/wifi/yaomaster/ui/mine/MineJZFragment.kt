@@ -64,7 +64,7 @@ class MineJZFragment : BaseJZVMFragment<MainViewModel>() {
     }
 
     private fun bind(id: Int, listener: ClickHelper.OnEventClickListener) =
-        ClickHelper.bindClick(requireView().findViewById<TextView>(id), listener)
+        ClickHelper.onClickThrottled(requireView().findViewById<TextView>(id), listener)
 
     override fun onDestroy() {
         handler.removeCallbacks(logoutRunnable)

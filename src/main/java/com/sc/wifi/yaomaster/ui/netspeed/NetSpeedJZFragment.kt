@@ -38,8 +38,8 @@ class NetSpeedJZFragment : BaseJZFragment() {
             else -> "网络测速"
         }
         text(R.id.tv_net_speed_title).text = title
-        ClickHelper.bindClick(text(R.id.tv_net_speed_start), NetSpeedJZFragmentInitView2(this))
-        ClickHelper.bindClick(text(R.id.tv_net_speed_history), NetSpeedJZFragmentInitView3(this))
+        ClickHelper.onClickThrottled(text(R.id.tv_net_speed_start), NetSpeedJZFragmentInitView2(this))
+        ClickHelper.onClickThrottled(text(R.id.tv_net_speed_history), NetSpeedJZFragmentInitView3(this))
     }
 
     override fun initData() {

@@ -134,8 +134,8 @@ class HtmlActivityJZ : AppCompatActivity() {
     }
 
     protected fun initViewsAndEvents() {
-        StatusBarUtil.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarUtil.setLightStatusBar(this, true)
+        StatusBarUtil.adjustViewPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.setActivityDarkMode(this, true)
         //设置webveiw的监听
         initWebView()
         // With type 0 the page waits for the network list, which also refreshes the cached URLs.
@@ -273,25 +273,25 @@ class HtmlActivityJZ : AppCompatActivity() {
                         // ignored. If two entries share a type, the later one overwrites the
                         // earlier.
                         if (null != agreeConfig && agreeConfig.protocolType == 1) {
-                            KeyStore.putString(
+                            KeyStore.put(
                                 key = "privacy_agreement",
                                 value = agreeConfig.protocolUrl
                             )
                         }
                         if (null != agreeConfig && agreeConfig.protocolType == 2) {
-                            KeyStore.putString(
+                            KeyStore.put(
                                 key = "user_agreement",
                                 value = agreeConfig.protocolUrl
                             )
                         }
                         if (null != agreeConfig && agreeConfig.protocolType == 7) {
-                            KeyStore.putString(
+                            KeyStore.put(
                                 key = "sdk_list_agreement",
                                 value = agreeConfig.protocolUrl
                             )
                         }
                         if (null != agreeConfig && agreeConfig.protocolType == 8) {
-                            KeyStore.putString(
+                            KeyStore.put(
                                 key = "detailed_list_agreement",
                                 value = agreeConfig.protocolUrl
                             )

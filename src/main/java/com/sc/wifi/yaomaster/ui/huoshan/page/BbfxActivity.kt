@@ -60,7 +60,7 @@ class BbfxActivity : BaseJZActivity() {
             0 -> {
                 // the original image is saved again as a new file
                 val path: String? = MediaFileUtils.saveBitmap(
-                    MediaFileUtils.toBitmap(MediaFileUtils.readImage(imageUris)),
+                    MediaFileUtils.decode(MediaFileUtils.readImage(imageUris)),
                     this
                 )
 
@@ -89,31 +89,31 @@ class BbfxActivity : BaseJZActivity() {
     private fun loadFinish(url: String?) {
         when (homeDisplayType) {
             1 -> {
-                bitmap1 = MediaFileUtils.toBitmap(EncodeUtils.decode(url))
+                bitmap1 = MediaFileUtils.decode(EncodeUtils.decode(url))
                 Glide.with(this@BbfxActivity).load(bitmap1)
                     .into(findViewById<ImageView>(R.id.iv_picture_bbfx_picture))
             }
 
             2 -> {
-                bitmap2 = MediaFileUtils.toBitmap(EncodeUtils.decode(url))
+                bitmap2 = MediaFileUtils.decode(EncodeUtils.decode(url))
                 Glide.with(this@BbfxActivity).load(bitmap2)
                     .into(findViewById<ImageView>(R.id.iv_picture_bbfx_picture))
             }
 
             3 -> {
-                bitmap3 = MediaFileUtils.toBitmap(EncodeUtils.decode(url))
+                bitmap3 = MediaFileUtils.decode(EncodeUtils.decode(url))
                 Glide.with(this@BbfxActivity).load(bitmap3)
                     .into(findViewById<ImageView>(R.id.iv_picture_bbfx_picture))
             }
 
             4 -> {
-                bitmap4 = MediaFileUtils.toBitmap(EncodeUtils.decode(url))
+                bitmap4 = MediaFileUtils.decode(EncodeUtils.decode(url))
                 Glide.with(this@BbfxActivity).load(bitmap4)
                     .into(findViewById<ImageView>(R.id.iv_picture_bbfx_picture))
             }
 
             5 -> {
-                bitmap5 = MediaFileUtils.toBitmap(EncodeUtils.decode(url))
+                bitmap5 = MediaFileUtils.decode(EncodeUtils.decode(url))
                 Glide.with(this@BbfxActivity).load(bitmap5)
                     .into(findViewById<ImageView>(R.id.iv_picture_bbfx_picture))
             }
@@ -355,7 +355,7 @@ class BbfxActivity : BaseJZActivity() {
     }
 
     override fun initView(view: Bundle?) {
-        StatusBarUtil.adjust(this, findViewById<View>(R.id.rl_picture_bbfx_all))
+        StatusBarUtil.adjustViewPadding(this, findViewById<View>(R.id.rl_picture_bbfx_all))
 
         val intent = intent
         if (intent != null) {
@@ -372,7 +372,7 @@ class BbfxActivity : BaseJZActivity() {
         homeDisplayType = 0
         initSelect()
 
-        ClickHelper.bindClick(
+        ClickHelper.onClickThrottled(
             findViewById(R.id.tv_picture_bbfx_save),
             object : ClickHelper.OnEventClickListener {
                 override fun onEventClick() {
@@ -385,7 +385,7 @@ class BbfxActivity : BaseJZActivity() {
             })
 
         findViewById<ImageView>(R.id.iv_picture_bbfx_close).setOnClickListener { finish() }
-        ClickHelper.bindClick(
+        ClickHelper.onClickThrottled(
             findViewById(R.id.rl_picture_bbfx_yuantu),
             object : ClickHelper.OnEventClickListener {
                 override fun onEventClick() {
@@ -399,7 +399,7 @@ class BbfxActivity : BaseJZActivity() {
             })
 
 
-        ClickHelper.bindClick(
+        ClickHelper.onClickThrottled(
             findViewById(R.id.rl_picture_bbfx_liuhai),
             object : ClickHelper.OnEventClickListener {
                 override fun onEventClick() {
@@ -411,7 +411,7 @@ class BbfxActivity : BaseJZActivity() {
                 }
 
             })
-        ClickHelper.bindClick(
+        ClickHelper.onClickThrottled(
             findViewById(R.id.rl_picture_bbfx_changfa),
             object : ClickHelper.OnEventClickListener {
                 override fun onEventClick() {
@@ -423,7 +423,7 @@ class BbfxActivity : BaseJZActivity() {
                 }
 
             })
-        ClickHelper.bindClick(
+        ClickHelper.onClickThrottled(
             findViewById(R.id.rl_picture_bbfx_liuchang),
             object : ClickHelper.OnEventClickListener {
                 override fun onEventClick() {
@@ -435,7 +435,7 @@ class BbfxActivity : BaseJZActivity() {
                 }
 
             })
-        ClickHelper.bindClick(
+        ClickHelper.onClickThrottled(
             findViewById(R.id.rl_picture_bbfx_zengfa),
             object : ClickHelper.OnEventClickListener {
                 override fun onEventClick() {
@@ -448,7 +448,7 @@ class BbfxActivity : BaseJZActivity() {
 
             })
 
-        ClickHelper.bindClick(
+        ClickHelper.onClickThrottled(
             findViewById(R.id.rl_picture_bbfx_zhifa),
             object : ClickHelper.OnEventClickListener {
                 override fun onEventClick() {

@@ -13,8 +13,8 @@ class CaremeFragment : BaseJZFragment() {
     override fun setLayoutResId() = R.layout.jz_fragment_careme
 
     override fun initView() {
-        ClickHelper.bindClick(requireView().findViewById<TextView>(R.id.tv_careme_feature), InitView3ClickListener(this))
-        ClickHelper.bindClick(requireView().findViewById<TextView>(R.id.tv_careme_report), InitView4ClickListener(this))
+        ClickHelper.onClickThrottled(requireView().findViewById<TextView>(R.id.tv_careme_feature), InitView3ClickListener(this))
+        ClickHelper.onClickThrottled(requireView().findViewById<TextView>(R.id.tv_careme_report), InitView4ClickListener(this))
         val features = requireView().findViewById<LinearLayout>(R.id.ll_careme_features)
         for (i in 0 until features.childCount) features.getChildAt(i).setOnClickListener { showPage(i) }
     }

@@ -183,7 +183,7 @@ class FunctionalDisplayActivity : BaseJZActivity() {
         CoreMmkvUtils.set("isFirst", true)
         CoreMmkvUtils.set("isFirst4", true)
 
-        StatusBarUtil.applyStatusBarPadding(this, findViewById<LinearLayout>(R.id.ll_functional_display_all))
+        StatusBarUtil.adjustViewPadding(this, findViewById<LinearLayout>(R.id.ll_functional_display_all))
         intent?.apply {
             // Defaults to 1 when the extra is absent. A type outside 1..13 matches no branch and
             // keeps the layout's own title, text and animation, but both buttons still work.
@@ -350,7 +350,7 @@ class FunctionalDisplayActivity : BaseJZActivity() {
             }
             // Click bindings sit inside the intent block, so they are bound only when intent is
             // non-null.
-            ClickHelper.bindEventClick(findViewById<ImageView>(R.id.functional_display_back),
+            ClickHelper.onClickThrottled(findViewById<ImageView>(R.id.functional_display_back),
                 object : ClickHelper.OnEventClickListener {
                     override fun onEventClick() {
                         finish()
@@ -358,7 +358,7 @@ class FunctionalDisplayActivity : BaseJZActivity() {
                 })
             // Every entry to the editor starts here; permission handling decides whether
             // toEditType runs now or after returning from settings.
-            ClickHelper.bindEventClick(findViewById<TextView>(R.id.tv_functional_display_immediate_use),
+            ClickHelper.onClickThrottled(findViewById<TextView>(R.id.tv_functional_display_immediate_use),
                 object : ClickHelper.OnEventClickListener {
                     override fun onEventClick() {
                         checkAndRequestPermission()

@@ -49,7 +49,7 @@ class HzpActivity : BaseJZActivity() {
         findViewById<TextView>(R.id.tv_hzp_back).setOnClickListener { finish() }
         if (pageIndex == 0) {
             Glide.with(this).load(imageUri).into(findViewById<ImageView>(R.id.iv_hzp_picture))
-            ClickHelper.bindClick(findViewById<TextView>(R.id.tv_hzp_make), HzpActivityInitView2(this))
+            ClickHelper.onClickThrottled(findViewById<TextView>(R.id.tv_hzp_make), HzpActivityInitView2(this))
             return
         }
         val loading = HmcLoadingDialog(this).apply { show() }

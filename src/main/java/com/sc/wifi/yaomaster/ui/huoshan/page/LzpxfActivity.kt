@@ -31,8 +31,8 @@ class LzpxfActivity : BaseJZActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         imageUri = intent.getStringExtra("imageUri")
         findViewById<TextView>(R.id.tv_lzpxf_back).setOnClickListener { finish() }
-        ClickHelper.bindClick(findViewById<TextView>(R.id.tv_lzpxf_choose_age), LzpxfActivityInitView2(this))
-        ClickHelper.bindClick(findViewById<TextView>(R.id.tv_lzpxf_save), LzpxfActivityInitView3(this))
+        ClickHelper.onClickThrottled(findViewById<TextView>(R.id.tv_lzpxf_choose_age), LzpxfActivityInitView2(this))
+        ClickHelper.onClickThrottled(findViewById<TextView>(R.id.tv_lzpxf_save), LzpxfActivityInitView3(this))
     }
 
     override fun initData() {

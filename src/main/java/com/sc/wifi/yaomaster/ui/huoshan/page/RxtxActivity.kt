@@ -42,7 +42,7 @@ class RxtxActivity: BaseJZActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val rl_picture_bbfx_all: RelativeLayout = findViewById(R.id.rl_picture_bbfx_all)
-        StatusBarUtil.bindLayout(this, rl_picture_bbfx_all)
+        StatusBarUtil.adjustViewPadding(this, rl_picture_bbfx_all)
         // If the extras are missing, imageType stays 1 and imageUris stays null.
         val intent: Intent? = intent
         if (null != intent) {
@@ -60,25 +60,25 @@ class RxtxActivity: BaseJZActivity() {
         homeDisplayType = 0
         initSelect()
         val tv_picture_bbfx_save: TextView = findViewById(R.id.tv_picture_bbfx_save)
-        ClickHelper.bindClick(tv_picture_bbfx_save, RxtxActivityInitView2(this))
+        ClickHelper.onClickThrottled(tv_picture_bbfx_save, RxtxActivityInitView2(this))
         val iv_picture_bbfx_close: ImageView = findViewById(R.id.iv_picture_bbfx_close)
         iv_picture_bbfx_close.setOnClickListener { v -> finish() }
         val rl_picture_rxtx_yuantu: RelativeLayout = findViewById(R.id.rl_picture_rxtx_yuantu)
-        ClickHelper.bindClick(rl_picture_rxtx_yuantu, RxtxActivityInitView4(this))
+        ClickHelper.onClickThrottled(rl_picture_rxtx_yuantu, RxtxActivityInitView4(this))
         val rl_picture_rxtx_prs: RelativeLayout = findViewById(R.id.rl_picture_rxtx_prs)
-        ClickHelper.bindClick(rl_picture_rxtx_prs, RxtxActivityInitView5(this))
+        ClickHelper.onClickThrottled(rl_picture_rxtx_prs, RxtxActivityInitView5(this))
         val rl_picture_rxtx_3dkt: RelativeLayout = findViewById(R.id.rl_picture_rxtx_3dkt)
-        ClickHelper.bindClick(rl_picture_rxtx_3dkt, RxtxActivityInitView6(this))
+        ClickHelper.onClickThrottled(rl_picture_rxtx_3dkt, RxtxActivityInitView6(this))
         val rl_picture_rxtx_tianshi: RelativeLayout = findViewById(R.id.rl_picture_rxtx_tianshi)
-        ClickHelper.bindClick(rl_picture_rxtx_tianshi, RxtxActivityInitView7(this))
+        ClickHelper.onClickThrottled(rl_picture_rxtx_tianshi, RxtxActivityInitView7(this))
         val rl_picture_rxtx_emo: RelativeLayout = findViewById(R.id.rl_picture_rxtx_emo)
-        ClickHelper.bindClick(rl_picture_rxtx_emo, RxtxActivityInitView8(this))
+        ClickHelper.onClickThrottled(rl_picture_rxtx_emo, RxtxActivityInitView8(this))
         val rl_picture_rxtx_mmf: RelativeLayout = findViewById(R.id.rl_picture_rxtx_mmf)
-        ClickHelper.bindClick(rl_picture_rxtx_mmf, RxtxActivityInitView9(this))
+        ClickHelper.onClickThrottled(rl_picture_rxtx_mmf, RxtxActivityInitView9(this))
         val rl_picture_rxtx_bpf: RelativeLayout = findViewById(R.id.rl_picture_rxtx_bpf)
-        ClickHelper.bindClick(rl_picture_rxtx_bpf, RxtxActivityInitView10(this))
+        ClickHelper.onClickThrottled(rl_picture_rxtx_bpf, RxtxActivityInitView10(this))
         val rl_picture_rxtx_fsh: RelativeLayout = findViewById(R.id.rl_picture_rxtx_fsh)
-        ClickHelper.bindClick(rl_picture_rxtx_fsh, RxtxActivityInitView11(this))
+        ClickHelper.onClickThrottled(rl_picture_rxtx_fsh, RxtxActivityInitView11(this))
     }
 
     override fun initData() {}
@@ -364,7 +364,7 @@ class RxtxActivity: BaseJZActivity() {
         }
 
             val showPath = imageUris
-            var likePath = MediaFileUtils.resolvePath(showPath)
+            var likePath = MediaFileUtils.toAbsolute(showPath)
 
         // Only the file produced by this loader is sent to the generation service. Every outcome
         // below ends in unLoading, so the loading dialog is always closed.
@@ -417,11 +417,7 @@ class RxtxActivity: BaseJZActivity() {
             activity.homeDisplayType = type
         }
 
-        fun setSelectedType(activity: RxtxActivity, type: Int) = setType(activity, type)
-
         fun imageType(activity: RxtxActivity) = activity.loadRxml()
-
-        fun inintPIN(activity: RxtxActivity) = activity.loadRxml()
 
         fun requestPermission(activity: RxtxActivity) = activity.toPictureComposition()
     }

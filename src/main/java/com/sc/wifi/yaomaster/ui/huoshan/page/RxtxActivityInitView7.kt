@@ -8,7 +8,7 @@ class RxtxActivityInitView7(val activity: RxtxActivity) : ClickHelper.OnEventCli
         // Selecting type 3 and calling imageType happen only if activity.type runs this block.
         loadFull(activity) {
 
-            RxtxActivity.setSelectedType(activity,3)
+            RxtxActivity.setType(activity,3)
             RxtxActivity.imageType(activity)
 
         }

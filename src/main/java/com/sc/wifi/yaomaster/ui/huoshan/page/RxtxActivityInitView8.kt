@@ -8,7 +8,7 @@ class RxtxActivityInitView8(val activity: RxtxActivity) : ClickHelper.OnEventCli
         loadFull(activity) {
 
             // Same flow as type 3, differing only in the value passed: 4.
-            RxtxActivity.setSelectedType(activity,4)
+            RxtxActivity.setType(activity,4)
             RxtxActivity.imageType(activity)
 
         }

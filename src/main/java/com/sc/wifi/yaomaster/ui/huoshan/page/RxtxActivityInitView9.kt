@@ -8,7 +8,7 @@ class RxtxActivityInitView9(val activity: RxtxActivity) : ClickHelper.OnEventCli
         loadFull(activity) {
 
             // Type 5; setSelectedType precedes imageType, in the same order as types 3 and 4.
-            RxtxActivity.setSelectedType(activity,5)
+            RxtxActivity.setType(activity,5)
             RxtxActivity.imageType(activity)
 
         }

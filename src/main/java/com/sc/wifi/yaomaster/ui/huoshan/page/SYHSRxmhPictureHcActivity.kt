@@ -42,7 +42,7 @@ class SYHSRxmhPictureHcActivity : BaseJZActivity() {
             R.id.tv_hc_type_2 to ImageType2ClickListener(this), R.id.tv_hc_type_3 to ImageType3ClickListener(this),
             R.id.tv_hc_option_7 to PictureHcOptionClick7(this), R.id.tv_hc_option_8 to PictureHcOptionClick8(this),
             R.id.tv_hc_take_photo to TakePhotoClickListener(this)
-        ).forEach { (id, listener) -> ClickHelper.bindClick(findViewById<TextView>(id), listener) }
+        ).forEach { (id, listener) -> ClickHelper.onClickThrottled(findViewById<TextView>(id), listener) }
         findViewById<TextView>(R.id.tv_hc_save).setOnClickListener { EffectSaver.save(this, result) }
     }
 
