@@ -39,7 +39,7 @@ final class Pets {
         return pets;
     }
 
-    /** pet/byclass (type 0: every class) and pet/query, in the service's format: status 0 is success. */
+    /** pet/byclass (type 0 the dogs, 1 the cats, as the pet tab asks) and pet/query, in the service's format: status 0 is success. */
     static Map<String, Object> answer(String path, HttpExchange ex, String base) throws IOException {
         if (!APP_KEY.equals(StandInServer.query(ex, "appkey"))) return status(101, "APPKEY为空或不存在", null);
         List<String[]> all = pets();
@@ -59,7 +59,7 @@ final class Pets {
         int size = Math.max(1, Integer.parseInt(StandInServer.query(ex, "pagesize")));
         List<Map<String, Object>> ofClass = new ArrayList<>();
         for (int i = 0; i < all.size(); i++) {
-            if ("0".equals(type) || all.get(i)[1].equals(type)) ofClass.add(pet(all, i, base));
+            if (all.get(i)[1].equals(type)) ofClass.add(pet(all, i, base));
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("list", ofClass.subList(Math.min((page - 1) * size, ofClass.size()), Math.min(page * size, ofClass.size())));

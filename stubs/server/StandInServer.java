@@ -73,6 +73,7 @@ public class StandInServer {
                     item.put("content", content);
                     item.put("contact", body.get("contact"));
                     feedback.add(item);
+                    System.out.println("stand-in feedback received: " + item);
                     json(ex, ok("ok"));
                 }
             } else if (path.endsWith("/configInfo/list.json")) {

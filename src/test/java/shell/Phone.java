@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -25,8 +27,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.awt.Graphics2D;
@@ -41,11 +47,14 @@ import javax.imageio.ImageIO;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import app.permission.runtime.PermissionFragment;
 import app.permission.runtime.PermissionHelper;
@@ -66,6 +75,11 @@ public class Phone {
         Gallery.pictures.clear();
     }
 
+    /** Set up once, when the app first starts: what the phone holds before any command changes it. */
+    private boolean booted;
+    /** Broadcasts the app sent that the phone has already handled. */
+    private int broadcastsSeen;
+
     private final List<Intent> intents = new ArrayList<>();
     /** Intents the app sent to other apps (installer, system settings, browser), in order. */
     public final List<Intent> external = new ArrayList<>();
@@ -85,7 +99,12 @@ public class Phone {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             // the app's uid names its package (the system asks when checking all-files access)
             shadowOf(app().getPackageManager()).setPackagesForUid(android.os.Process.myUid(), app().getPackageName());
-            if (stack.isEmpty()) filesAccess(false);
+            if (!booted) {
+                booted = true;
+                filesAccess(false);
+                // with no network in range the scan list is empty
+                if (networks.isEmpty()) shadowOf(wifi()).setScanResults(new ArrayList<>());
+            }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
             stack.add(c);
@@ -102,10 +121,16 @@ public class Phone {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** The dialog on top, if one is showing. */
+    /** The dialog on top, if one is showing over the top activity (another activity covers it). */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && (!(c instanceof Activity) || c == top())) return d;
+        }
+        return null;
     }
 
     /** Runs what is due on the main looper, then follows the activities started and finished. */
@@ -148,18 +173,25 @@ public class Phone {
         return done.getAsBoolean();
     }
 
+    /** The back key, pressed and released on the dialog if one shows, else on the activity. */
     public void back() {
-        Dialog d = dialog();
-        if (d != null) {
-            d.onBackPressed();
-        } else if (top() != null) {
-            top().onBackPressed();
+        android.view.Window.Callback target = dialog() != null ? dialog() : top();
+        if (target != null) {
+            long t = android.os.SystemClock.uptimeMillis();
+            target.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            target.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         }
         idle();
     }
 
     private boolean follow() {
         boolean changed = false;
+        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
+        for (; broadcastsSeen < sent.size(); broadcastsSeen++) {
+            Intent b = sent.get(broadcastsSeen);
+            // the media scanner adds a saved picture to the gallery
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(b.getAction()) && b.getData() != null) gallery(b.getData().getPath());
+        }
         Intent next = shadowOf(app()).getNextStartedActivity();
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(app().getPackageName())) {
@@ -190,41 +222,58 @@ public class Phone {
     }
 
     /**
-     * The view with this id name (the app's ids, then Android's) in the dialog or the activity; a
-     * name that is no id finds the text view showing it.
+     * The shown view with this id name (the app's ids, then Android's), or else the text view
+     * showing that text: topmost first (the dialog, then views laid over the activity, then the
+     * activity below them).
      */
     public View view(String name) {
         Resources res = app().getResources();
         int id = res.getIdentifier(name, "id", app().getPackageName());
         if (id == 0) id = res.getIdentifier(name, "id", "android");
-        if (id == 0) {
-            Dialog d = dialog();
-            View v = d != null ? withText(d.getWindow().getDecorView(), name) : null;
-            if (v == null && top() != null) v = withText(top().getWindow().getDecorView(), name);
-            if (v == null) throw new IllegalArgumentException("no id or text " + name + " on screen");
-            return v;
-        }
-        Dialog d = dialog();
-        View v = d != null ? d.findViewById(id) : null;
-        if (v == null && top() != null) v = top().findViewById(id);
-        if (v == null) throw new IllegalArgumentException("no view with id " + name + " on screen");
+        int wanted = id;
+        View v = id != 0 ? find(x -> x.getId() == wanted)
+                : find(x -> x instanceof TextView && name.contentEquals(((TextView) x).getText()));
+        if (v == null) throw new IllegalArgumentException((id != 0 ? "no view with id " : "no id or text ") + name + " on screen");
         return v;
     }
 
-    private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    private View find(java.util.function.Predicate<View> wanted) {
+        Dialog d = dialog();
+        View v = d != null ? find(d.getWindow().getDecorView(), wanted) : null;
+        return v == null && top() != null ? find(top().getWindow().getDecorView(), wanted) : v;
+    }
+
+    /** Depth first, later children (drawn over earlier ones) first; only shown views. */
+    private static View find(View v, java.util.function.Predicate<View> wanted) {
+        if (!v.isShown()) return null;
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) v).getChildAt(i), wanted);
                 if (found != null) return found;
             }
+        }
+        return wanted.test(v) ? v : null;
+    }
+
+    /** The link (ClickableSpan) showing exactly this text inside a text view. */
+    private static ClickableSpan link(View v, String text) {
+        if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof Spanned)) return null;
+        Spanned s = (Spanned) ((TextView) v).getText();
+        for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
+            if (text.contentEquals(s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)))) return span;
         }
         return null;
     }
 
     /** A tap on the view: a view that takes no taps passes it to the one around it. */
     public boolean click(String name) {
+        // a link inside a text is tapped where it shows
+        View withLink = find(x -> link(x, name) != null);
+        if (withLink != null) {
+            link(withLink, name).onClick(withLink);
+            idle();
+            return true;
+        }
         View v = view(name);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         boolean r = v.performClick();
@@ -244,6 +293,21 @@ public class Phone {
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, x, (y + to) / 2, 0));
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, to, 0));
         idle();
+    }
+
+    /** Puts the text into the field as typing would: its text watchers run. */
+    public void type(String name, String text) {
+        View v = view(name);
+        if (!(v instanceof EditText)) throw new IllegalArgumentException(name + " is no text field");
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        ((EditText) v).setSelection(text.length());
+        idle();
+    }
+
+    public String clipboard() {
+        ClipData clip = ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        return clip == null || clip.getItemCount() == 0 ? null : String.valueOf(clip.getItemAt(0).getText());
     }
 
     public String text(String name) {
@@ -373,9 +437,25 @@ public class Phone {
         g.dispose();
         File file = new File(dir, name + ".jpg");
         ImageIO.write(image, "jpg", file);
-        if (Gallery.pictures.isEmpty()) Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
-        Gallery.pictures.add(0, file.getAbsolutePath());
+        gallery(file.getAbsolutePath());
         return file;
+    }
+
+    private static void gallery(String path) {
+        if (Gallery.pictures.isEmpty()) Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        Gallery.pictures.remove(path);
+        Gallery.pictures.add(0, path);
+    }
+
+    /** The phone's Wi-Fi signal levels, computed from the RSSI as Android's WifiManager does. */
+    @Implements(WifiManager.class)
+    public static class Signal extends ShadowWifiManager {
+        @Implementation
+        protected static int calculateSignalLevel(int rssi, int numLevels) {
+            if (rssi <= -100) return 0;
+            if (rssi >= -55) return numLevels - 1;
+            return (rssi + 100) * (numLevels - 1) / 45;
+        }
     }
 
     /** The phone's gallery: the photos taken with picture(), newest first. */

@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -18,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.StandInServer;
@@ -27,9 +30,12 @@ import server.StandInServer;
  * stand-in server, launches the manifest's launcher activity, then reads commands from standard
  * input until EOF or quit:
  *   dump              the current activity, any dialog, and their visible texts with id names
- *   click ID          performClick() on the view with that id name (the app's ids, then android's),
- *                     or on the text view showing that text
+ *   click ID          performClick() on the shown view with that id name (the app's ids, then
+ *                     android's; topmost first), or on the link or text view showing that text
  *   text ID           the text of the view with that id name
+ *   type ID TEXT      TEXT typed into that text field (TEXT may hold spaces)
+ *   clip              the clipboard's text
+ *   launch            the app opened again from the launcher, its stored data kept
  *   swipe ID down|up  a finger drawn down (pull to refresh) or up across that view
  *   back              the back key (on the dialog if one shows)
  *   wait MS           let MS milliseconds pass on the main looper (delays, timers)
@@ -46,6 +52,7 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Phone.Signal.class)
 public class ShellSession {
     private final Phone phone = new Phone();
 
@@ -84,6 +91,19 @@ public class ShellSession {
                 break;
             case "text":
                 say(String.valueOf(phone.text(arg)));
+                break;
+            case "type": {
+                String[] p = arg.split("\\s+", 2);
+                phone.type(p[0], p.length > 1 ? p[1] : "");
+                say("typed into " + p[0]);
+                break;
+            }
+            case "clip":
+                say("clipboard: " + phone.clipboard());
+                break;
+            case "launch":
+                phone.finishAll();
+                say("started " + phone.launch().getClass().getName());
                 break;
             case "back":
                 phone.back();
@@ -133,7 +153,7 @@ public class ShellSession {
                 say("bye");
                 return false;
             default:
-                say("unknown command: " + name + " (dump, click, text, swipe, back, wait, shot, wifi, gps, network, online, picture, permission, quit)");
+                say("unknown command: " + name + " (dump, click, text, type, clip, swipe, back, wait, shot, launch, wifi, gps, network, online, picture, permission, quit)");
         }
         return true;
     }
@@ -163,8 +183,10 @@ public class ShellSession {
                 }
             }
             say("  ".repeat(depth) + v.getClass().getSimpleName() + (id.isEmpty() ? "" : " id/" + id)
-                    + ": \"" + ((TextView) v).getText() + "\"");
+                    + ": \"" + ((TextView) v).getText() + "\""
+                    + (v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? " [checked]" : " [not checked]") : ""));
         }
+        if (v instanceof WebView) say("  ".repeat(depth) + "WebView loading " + ((WebView) v).getUrl());
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1);

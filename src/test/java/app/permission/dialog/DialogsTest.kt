@@ -91,7 +91,7 @@ class DialogsTest {
         assertEquals("风格转换 轻松一键", phone.text("tv_hint"))
         tap("tv_try_home_popup")
         ActivityChecker(activity, 4, false, false).apply { setOnUnlockListener(listener) }.show()
-        assertEquals(View.GONE, phone.view("tv_try_home_popup").visibility)
+        assertEquals(View.GONE, phone.dialog()!!.findViewById<View>(com.sc.wifi.yaomaster.R.id.tv_try_home_popup).visibility)
         tap("iv_close_home_popup")
         assertEquals(listOf("unlock", "try"), calls)
         assertTrue(phone.dialog() == null)

@@ -21,6 +21,7 @@ import com.sc.wifi.yaomaster.ui.huoshan.page.BbfxActivity;
 import com.sc.wifi.yaomaster.ui.huoshan.page.FunctionalDisplayActivity;
 import com.sc.wifi.yaomaster.ui.huoshan.page.HzpActivity;
 import com.sc.wifi.yaomaster.ui.huoshan.page.RxtxActivity;
+import com.sc.wifi.yaomaster.ui.huoshan.page.SYHSRxmhPictureHcActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -109,9 +111,45 @@ public class PhotoPagesTest {
         phone.pass(400);
         phone.click("rl_picture_bbfx_yuantu");
         assertEquals(View.VISIBLE, phone.view("view_select_0").getVisibility());
-        assertEquals(View.GONE, phone.view("view_select_1").getVisibility());
+        assertEquals(View.GONE, phone.top().findViewById(R.id.view_select_1).getVisibility());
         // the original saves as a copy, the style's result stays cached
         assertNotNull(page.getBitmap1());
+    }
+
+    @Test
+    public void eachComicStyleGivesItsOwnPicture() {
+        pickFor("漫画脸");
+        RxtxActivity comic = (RxtxActivity) phone.top();
+        phone.click("rl_picture_rxtx_prs");
+        assertTrue(phone.waitFor(() -> comic.getBitmap1() != null, 10000));
+        phone.pass(400);
+        phone.click("rl_picture_rxtx_3dkt");
+        assertTrue(phone.waitFor(() -> comic.getBitmap2() != null, 10000));
+        assertNotEquals(centre(comic.getBitmap1()), centre(comic.getBitmap2()));
+    }
+
+    @Test
+    public void eachMergeTemplateGivesItsOwnPicture() throws Exception {
+        pickFor("人像融合");
+        SYHSRxmhPictureHcActivity merge = (SYHSRxmhPictureHcActivity) phone.top();
+        Field result = SYHSRxmhPictureHcActivity.class.getDeclaredField("result");
+        result.setAccessible(true);
+        phone.click("tv_hc_type_0");
+        assertTrue(phone.waitFor(() -> get(result, merge) != null, 10000));
+        int first = centre(get(result, merge));
+        phone.pass(400);
+        phone.click("tv_hc_type_1");
+        assertTrue(phone.waitFor(() -> get(result, merge) != null && centre(get(result, merge)) != first, 10000));
+        assertNotEquals(0xFFFFFFFF, first);
+        assertNotEquals(0xFFFFFFFF, centre(get(result, merge)));
+    }
+
+    private static Bitmap get(Field field, Object page) {
+        try {
+            return (Bitmap) field.get(page);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

@@ -92,6 +92,14 @@ public class WifiJZFragmentTest {
     }
 
     @Test
+    public void withNoNetworkInRangeTheListOpensNothing() {
+        grantLocation();
+        home();
+        phone.click("ll_wlxq");
+        assertTrue(phone.top() instanceof MainActivity);
+    }
+
+    @Test
     public void wifiOffShowsAToastAndGpsOffTheGuide() {
         grantLocation();
         phone.wifiOn(false);

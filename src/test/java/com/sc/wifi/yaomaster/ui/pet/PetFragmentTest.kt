@@ -42,23 +42,24 @@ class PetFragmentTest {
     }
 
     @Test
-    fun pullingUpAppendsPagesUntilTheTotal() {
-        assertEquals("金毛寻回犬", tab.adapter!!.data[0].name)
+    fun pullingUpAppendsPagesOfDogsUntilTheTotal() {
+        // 狗狗 (class 0, checked at start) lists the dogs of the pet service alone
+        val dogs = javaClass.classLoader!!.getResourceAsStream("server/pets.tsv")!!.bufferedReader().readLines()
+            .map { it.split("\t") }.filter { it.size > 1 && it[1] == "0" }.map { it[0] }
+        assertEquals(dogs.take(10), tab.adapter!!.data.map { it.name })
         more()
-        assertTrue(shows(20))
+        assertTrue(shows(15))
+        assertEquals(dogs, tab.adapter!!.data.map { it.name })
+        // 2 pages of 10 pass the 15 dogs: load-more is off
         more()
-        assertTrue(shows(25))
-        assertEquals("孟加拉豹猫", tab.adapter!!.data[24].name)
-        // 3 pages of 10 pass the 25 pets: load-more is off
-        more()
-        assertEquals(4, tab.page)
-        assertEquals(25, tab.adapter!!.data.size)
+        assertEquals(3, tab.page)
+        assertEquals(15, tab.adapter!!.data.size)
     }
 
     @Test
     fun pullingDownAndTheDogsButtonReloadPageOne() {
         more()
-        assertTrue(shows(20))
+        assertTrue(shows(15))
         // back up to the top, then pulled down once more
         for (i in 0 until 12) {
             phone.swipe("rv_pet", true)
@@ -67,10 +68,10 @@ class PetFragmentTest {
         assertEquals(10, tab.adapter!!.data.size)
 
         more()
-        assertTrue(shows(20))
+        assertTrue(shows(15))
         (phone.view("rb_mm") as RadioButton).isChecked = true
         phone.pass(500)
-        assertEquals(20, tab.adapter!!.data.size)
+        assertEquals(15, tab.adapter!!.data.size)
         (phone.view("rb_gg") as RadioButton).isChecked = true
         assertTrue(shows(10))
     }

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.lorretec.core.CoreManager;
 import com.sc.wifi.yaomaster.R;
@@ -52,7 +49,10 @@ public class SplashActivityJZTest {
     }
 
     @Test
-    public void disagreeingClosesTheApp() {
+    public void disagreeingOrBackOnTheConsentClosesTheApp() {
+        phone.launch();
+        phone.back();
+        assertNull(phone.top());
         phone.launch();
         phone.click("tv_cancel");
         assertNull(phone.top());
@@ -113,10 +113,7 @@ public class SplashActivityJZTest {
     public void anAgreementLinkOpensThePageAtTheAddressTheBackendGave() {
         phone.launch();
         phone.waitFor(() -> app.device.system.info.util.KeyStore.INSTANCE.getString("privacy_agreement") != null, 5000);
-        TextView agreement = (TextView) phone.view("tv_agreement");
-        ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
-        links[0].onClick(agreement);
-        phone.idle();
+        phone.click("《隐私政策》");
 
         assertTrue(phone.top() instanceof HtmlActivityJZ);
         assertEquals("privacy_agreement", phone.top().getIntent().getStringExtra("url"));

@@ -374,10 +374,11 @@ class RxtxActivity: BaseJZActivity() {
                     var filePath = MediaFileUtils.toAbsolute(file?.absolutePath)
                     val absolutePath = EncodeUtils.encode(MediaFileUtils.readImage(filePath))
 
-                    // imageType comes from the launching Intent and defaults to 1. The two empty
-                    // strings and -1 are passed unchanged for every style.
+                    // imageType comes from the launching Intent and defaults to 1. The empty
+                    // template and -1 are passed unchanged; the style goes where tasks 1 and 12
+                    // read it and where task 13 reads it (the last slot).
                     ImageTaskClient().configure(
-                        imageType, absolutePath, "", "",
+                        imageType, absolutePath, "", style,
                         -1, style, object : AdReportManager {
                             override fun error() {
                                 // Callbacks are moved to the main thread because they show and

@@ -19,8 +19,8 @@ import com.sc.wifi.yaomaster.ui.huoshan.dialog.HmcLoadingDialog
 import com.sc.wifi.yaomaster.ui.huoshan.dialog.HmcRXMHFailDialog
 
 /**
- * The face-merge page: the picked (or newly taken) photo, made with one of the variants 0..5 by the
- * image service, and saved.
+ * The face-merge page: the picked (or newly taken) photo, merged with one of the templates 0..3 by
+ * the image service (4 and 5 show it as it is), and saved.
  */
 class SYHSRxmhPictureHcActivity : BaseJZActivity() {
 
@@ -66,12 +66,16 @@ class SYHSRxmhPictureHcActivity : BaseJZActivity() {
     companion object {
         const val REQUEST_CAMERA = 101
 
-        /** Makes the selected variant of the photo. */
+        /** The template pictures of 模板1..4 (variants 0..3), merged with the photo. */
+        private val TEMPLATES = intArrayOf(R.drawable.hc_template_0, R.drawable.hc_template_1, R.drawable.hc_template_2, R.drawable.hc_template_3)
+
+        /** Merges the photo with the selected variant's template. */
         fun updateImage(activity: SYHSRxmhPictureHcActivity) {
             val loading = activity.loadingDialog ?: HmcLoadingDialog(activity).also { activity.loadingDialog = it }
             loading.show()
             val image = EncodeUtils.encode(MediaFileUtils.readImage(activity.imageUri))
-            ImageTaskClient().configure(activity.intent.getIntExtra("type", 7), image, image, "", -1,
+            val template = EncodeUtils.encode(activity.resources.openRawResource(TEMPLATES[activity.imageType]).use { it.readBytes() })
+            ImageTaskClient().configure(activity.intent.getIntExtra("type", 7), image, template, "", -1,
                 activity.imageType.toString(), object : AdReportManager {
                     override fun onSuccess(data: String?) {
                         activity.runOnUiThread {
