@@ -175,7 +175,8 @@ public class Phone {
 
     /** The back key, pressed and released on the dialog if one shows, else on the activity. */
     public void back() {
-        android.view.Window.Callback target = dialog() != null ? dialog() : top();
+        Dialog d = dialog();
+        android.view.Window.Callback target = d != null ? d : top();
         if (target != null) {
             long t = android.os.SystemClock.uptimeMillis();
             target.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
