@@ -173,8 +173,9 @@ public class Phone {
         return done.getAsBoolean();
     }
 
-    /** The back key, pressed and released on the dialog if one shows, else on the activity. */
+    /** The back key: cancels the camera the app waits on, else pressed and released on the dialog if one shows, else on the activity. */
     public void back() {
+        if (shutter(null)) return;
         Dialog d = dialog();
         android.view.Window.Callback target = d != null ? d : top();
         if (target != null) {
@@ -408,10 +409,32 @@ public class Phone {
         return true;
     }
 
+    /** The outside page (settings, camera) the app opened last and still waits on, if it is this action. */
+    private Intent waiting(String action) {
+        Intent last = external.isEmpty() ? null : external.get(external.size() - 1);
+        return last != null && action.equals(last.getAction()) ? last : null;
+    }
+
+    /** Whether the app waits on the camera it asked for with ACTION_IMAGE_CAPTURE. */
+    public boolean cameraWaiting() {
+        return waiting(MediaStore.ACTION_IMAGE_CAPTURE) != null;
+    }
+
+    /** The camera answers: the photo's address (RESULT_OK), or cancelled (RESULT_CANCELED) when photo is null. */
+    public boolean shutter(File photo) {
+        Intent request = waiting(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (request == null) return false;
+        external.remove(request);
+        shadowOf(top()).receiveResult(request, photo != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                photo != null ? new Intent().setData(android.net.Uri.fromFile(photo)) : null);
+        idle();
+        return true;
+    }
+
     /** Comes back from the all-files-access settings page, having switched it on or not. */
     private boolean answerFilesAccess(boolean grant) {
-        Intent last = external.isEmpty() ? null : external.get(external.size() - 1);
-        if (last == null || !Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION.equals(last.getAction())) return false;
+        Intent last = waiting(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
+        if (last == null) return false;
         filesAccess(grant);
         external.remove(last);
         shadowOf(top()).receiveResult(last, Activity.RESULT_CANCELED, null);

@@ -37,7 +37,7 @@ import server.StandInServer;
  *   clip              the clipboard's text
  *   launch            the app opened again from the launcher, its stored data kept
  *   swipe ID down|up  a finger drawn down (pull to refresh) or up across that view
- *   back              the back key (on the dialog if one shows)
+ *   back              the back key (cancels a waiting camera, else on the dialog if one shows)
  *   wait MS           let MS milliseconds pass on the main looper (delays, timers)
  *   shot FILE.png     draw the window into a PNG
  * and plays the phone around the app:
@@ -45,7 +45,8 @@ import server.StandInServer;
  *   gps on|off        location (GPS) switched on or off
  *   network SSID LEVEL CAPS [connected]   a network in range, e.g. network Home -50 [WPA2-PSK-CCMP] connected
  *   online on|off     the phone has a network (Wi-Fi) or none
- *   picture [NAME]    a photo taken into the gallery
+ *   picture [NAME]    a photo taken into the gallery (blue); while the app waits on the camera
+ *                     (ACTION_IMAGE_CAPTURE) the shutter: an orange photo handed back to it
  *   permission grant|deny   the answer to the pending runtime permission request (or to the
  *                     all-files-access settings page the app opened)
  *   quit
@@ -142,9 +143,13 @@ public class ShellSession {
                 say("swipe " + arg);
                 break;
             }
-            case "picture":
-                say("picture " + phone.picture(arg.isEmpty() ? "photo" : arg, 0x3366CC));
+            case "picture": {
+                // while the app waits on the camera this is its shutter: an orange photo goes back to the app
+                boolean camera = phone.cameraWaiting();
+                java.io.File photo = phone.picture(arg.isEmpty() ? "photo" : arg, camera ? 0xCC6633 : 0x3366CC);
+                say((camera && phone.shutter(photo) ? "camera photo " : "picture ") + photo);
                 break;
+            }
             case "permission":
                 say("permission " + arg + " -> " + phone.answerPermissions(arg.equals("grant")));
                 break;

@@ -20,6 +20,7 @@ import com.sc.wifi.yaomaster.ui.huoshan.dialog.HmcRXMHFailDialog;
 import com.sc.wifi.yaomaster.ui.huoshan.page.BbfxActivity;
 import com.sc.wifi.yaomaster.ui.huoshan.page.FunctionalDisplayActivity;
 import com.sc.wifi.yaomaster.ui.huoshan.page.HzpActivity;
+import com.sc.wifi.yaomaster.ui.huoshan.page.LzpxfActivity;
 import com.sc.wifi.yaomaster.ui.huoshan.page.RxtxActivity;
 import com.sc.wifi.yaomaster.ui.huoshan.page.SYHSRxmhPictureHcActivity;
 
@@ -58,6 +59,12 @@ public class PhotoPagesTest {
 
     /** The photo tab's feature, its intro's "use now", then the gallery's newest picture. */
     private void pickFor(String feature) {
+        openPicker(feature);
+        phone.click("iv_choose_pic");
+    }
+
+    /** The photo tab's feature and its intro's "use now": the picture picker. */
+    private void openPicker(String feature) {
         phone.start(new Intent(phone.app(), MainActivity.class));
         phone.click("tv_tab_photo");
         phone.click(feature);
@@ -65,7 +72,6 @@ public class PhotoPagesTest {
         phone.click("tv_sure");
         assertTrue(phone.answerPermissions(true));
         assertTrue(phone.top() instanceof HmcSelectPictureBaseVMActivity);
-        phone.click("iv_choose_pic");
     }
 
     private static int centre(Bitmap bitmap) {
@@ -142,6 +148,33 @@ public class PhotoPagesTest {
         assertTrue(phone.waitFor(() -> get(result, merge) != null && centre(get(result, merge)) != first, 10000));
         assertNotEquals(0xFFFFFFFF, first);
         assertNotEquals(0xFFFFFFFF, centre(get(result, merge)));
+    }
+
+    @Test
+    public void thePickersCameraOpensTheFeatureWithTheNewPhotoAndCancelStays() throws Exception {
+        openPicker("人像年龄变换");
+        phone.click("iv_choose_camera");
+        phone.back();
+        assertTrue(phone.top() instanceof HmcSelectPictureBaseVMActivity);
+        phone.click("iv_choose_camera");
+        File selfie = phone.picture("selfie", 0xCC6633);
+        assertTrue(phone.shutter(selfie));
+        assertTrue(phone.top() instanceof LzpxfActivity);
+        assertEquals(selfie.getPath(), phone.top().getIntent().getStringExtra("imageUri"));
+    }
+
+    @Test
+    public void aMergeTakesANewPhotoAndMergesIt() throws Exception {
+        pickFor("人像融合");
+        SYHSRxmhPictureHcActivity merge = (SYHSRxmhPictureHcActivity) phone.top();
+        phone.click("tv_hc_take_photo");
+        phone.click("tv_sure");
+        assertTrue(phone.answerPermissions(true));
+        File selfie = phone.picture("selfie", 0xCC6633);
+        assertTrue(phone.shutter(selfie));
+        Field imageUri = SYHSRxmhPictureHcActivity.class.getDeclaredField("imageUri");
+        imageUri.setAccessible(true);
+        assertEquals(selfie.getPath(), imageUri.get(merge));
     }
 
     private static Bitmap get(Field field, Object page) {
