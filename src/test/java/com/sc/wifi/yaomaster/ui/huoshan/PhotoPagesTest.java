@@ -164,7 +164,7 @@ public class PhotoPagesTest {
     }
 
     @Test
-    public void aMergeTakesANewPhotoAndMergesIt() throws Exception {
+    public void aMergeTakesANewPhotoInPlaceOfThePickedOne() throws Exception {
         pickFor("人像融合");
         SYHSRxmhPictureHcActivity merge = (SYHSRxmhPictureHcActivity) phone.top();
         phone.click("tv_hc_take_photo");
