@@ -424,11 +424,16 @@ public class Phone {
     public boolean shutter(File photo) {
         Intent request = waiting(MediaStore.ACTION_IMAGE_CAPTURE);
         if (request == null) return false;
-        external.remove(request);
-        shadowOf(top()).receiveResult(request, photo != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+        answer(request, photo != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                 photo != null ? new Intent().setData(android.net.Uri.fromFile(photo)) : null);
-        idle();
         return true;
+    }
+
+    /** The outside page closes, handing this result back to the app's request. */
+    private void answer(Intent request, int resultCode, Intent data) {
+        external.remove(request);
+        shadowOf(top()).receiveResult(request, resultCode, data);
+        idle();
     }
 
     /** Comes back from the all-files-access settings page, having switched it on or not. */
@@ -436,9 +441,7 @@ public class Phone {
         Intent last = waiting(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
         if (last == null) return false;
         filesAccess(grant);
-        external.remove(last);
-        shadowOf(top()).receiveResult(last, Activity.RESULT_CANCELED, null);
-        idle();
+        answer(last, Activity.RESULT_CANCELED, null);
         return true;
     }
 

@@ -147,7 +147,8 @@ public class ShellSession {
                 // while the app waits on the camera this is its shutter: an orange photo goes back to the app
                 boolean camera = phone.cameraWaiting();
                 java.io.File photo = phone.picture(arg.isEmpty() ? "photo" : arg, camera ? 0xCC6633 : 0x3366CC);
-                say((camera && phone.shutter(photo) ? "camera photo " : "picture ") + photo);
+                if (camera) phone.shutter(photo);
+                say((camera ? "camera photo " : "picture ") + photo);
                 break;
             }
             case "permission":
