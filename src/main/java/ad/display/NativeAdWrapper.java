@@ -127,9 +127,9 @@ public class NativeAdWrapper implements DspNativeAd, View.OnClickListener, AdAct
                         default:
                             break;
                     }
-                    // Returning true for ACTION_DOWN claims the gesture, so the matching ACTION_UP
-                    // reaches this listener too.
-                    return true;
+                    // Returning false lets the view's own click handling run. A clickable container
+                    // still claims the gesture, so the matching ACTION_UP reaches this listener too.
+                    return false;
                 }
             });
         } else if (interactionListener != null) {
@@ -255,17 +255,18 @@ public class NativeAdWrapper implements DspNativeAd, View.OnClickListener, AdAct
         // The click is reported first, and performClick runs only in the callback. This lets a
         // non-empty click URL returned by the report replace adInfo.clickUrl before the action
         // uses it. An empty result keeps the existing URL.
-        EventReporter.report(adData, "EVENT_CLICK", clickData.getClickId(), winPrice, new EventReporter.Callback<String>() {
+        final AdData data = adData;
+        EventReporter.report(data, "EVENT_CLICK", clickData.getClickId(), winPrice, new EventReporter.Callback<String>() {
             @Override
             public void onResult(String clickUrl) {
                 if (!TextUtils.isEmpty(clickUrl)) {
-                    adData.adInfo.clickUrl = clickUrl;
+                    data.adInfo.clickUrl = clickUrl;
                 }
                 if (adAction != null) {
                     adAction.performClick();
                 } else {
-                    EventReporter.reportError(adData, "EVENT_ERROR",
-                            "unknown click type [" + adData.adInfo.adType + "]");
+                    EventReporter.reportError(data, "EVENT_ERROR",
+                            "unknown click type [" + data.adInfo.adType + "]");
                 }
             }
         });
