@@ -2,6 +2,7 @@ package ad.display;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.garlaren.dsp.ad.DspSplashAd;
@@ -97,6 +98,10 @@ public class SplashAdAdapter implements DspSplashAd, AdRequestInfo {
             splashAdView.setListener(interactionListener);
             splashAdView.render(renderContext);
         }
-        container.addView(splashAdView.getView());
+        View adView = splashAdView.getView();
+        if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        container.addView(adView);
     }
 }
