@@ -202,7 +202,7 @@ public abstract class LayoutContext
             String text;
             if (!TextUtils.isEmpty(data.material.packageName) && DeviceInfoCollector.getInstance().isInstalled(data.material.packageName)) {
                 text = STATUS_OPEN;
-            } else if (!TextUtils.isEmpty(data.material.apkUrl) && getDownloader().isApkReady() && getDownloader().isDownloadComplete()) {
+            } else if (!TextUtils.isEmpty(data.material.apkUrl) && getDownloader() != null && getDownloader().isApkReady() && getDownloader().isDownloadComplete()) {
                 text = STATUS_INSTALL;
             } else if (STATUS_DOWNLOADING.equals(label)) {
                 return;
@@ -289,7 +289,6 @@ public abstract class LayoutContext
                 if (data.config.showConfirm) {
                     // With showConfirm set but no adListener, the click does nothing.
                     if (adListener != null) {
-                        adListener.onDownloadConfirmDialogShow();
                         Activity activity = AppContextHolder.getInstance().getActivity();
                         // The dialog needs a live activity. A finishing or destroyed one would
                         // fail when the dialog is shown.
@@ -297,6 +296,7 @@ public abstract class LayoutContext
                             Log.w(CLICK_TAG, "activity is not running");
                             return;
                         }
+                        adListener.onDownloadConfirmDialogShow();
                         BottomSheetAdDialog dialog = new BottomSheetAdDialog(activity, data, label, new BottomSheetAdDialog.ActionCallback() {
 
                             // Performs the action for the current status and returns the new button text
@@ -338,12 +338,14 @@ public abstract class LayoutContext
 
                             @Override
                             public boolean shouldShowConfirm() {
-                                return adListener.shouldShowConfirm();
+                                return adListener != null && adListener.shouldShowConfirm();
                             }
 
                             @Override
                             public void onDismiss() {
-                                adListener.onDownloadConfirmDialogDismiss();
+                                if (adListener != null) {
+                                    adListener.onDownloadConfirmDialogDismiss();
+                                }
                             }
                         });
                         dialog.show();
