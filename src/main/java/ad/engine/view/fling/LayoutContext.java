@@ -17,6 +17,7 @@ public class LayoutContext {
     public float deceleration;
     public float decelerationStep;
     public float[] snapPoints;
+    private Handler handler;
 
     public void start(float velocity, float acceleration, final float distance, final FlingCallback callback, float[] snapPoints) {
         if (snapPoints != null) {
@@ -27,6 +28,10 @@ public class LayoutContext {
         // none were ever set.
         if (this.snapPoints == null) {
             this.snapPoints = DEFAULT_SNAP_POINTS;
+        }
+
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
 
         // Starting at 1 keeps index - 1 valid, so the snap array needs at least two points.
@@ -42,7 +47,7 @@ public class LayoutContext {
 
         // Bound to the main looper, so ticks and callbacks run on the UI thread whichever thread
         // calls start.
-        Handler handler = new Handler(Looper.getMainLooper()) {
+        handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 long delta = SystemClock.uptimeMillis() - startTime;
