@@ -338,7 +338,7 @@ public abstract class AdResponse implements AdAction.AdCallback {
         @Override
         public void onSensorChanged(SensorEvent event) {
             long now = event.timestamp;
-            if (now - lastShakeTime < 200L) {
+            if (now - lastShakeTime < 200_000_000L) {
                 return;
             }
             lastShakeTime = now;
