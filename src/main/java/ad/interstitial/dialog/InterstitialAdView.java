@@ -292,6 +292,17 @@ public class InterstitialAdView extends BaseAdView implements BaseAdView.DetailA
       // Must run while contentView is still set, since isVideoReady() returns false without it and
       // the video would not be paused.
       onHidden();
+      if (this.dialog != null)
+      {
+        try
+        {
+          this.dialog.dismiss();
+        }
+        catch (Throwable localThrowable)
+        {
+          ErrorLogger.report(localThrowable);
+        }
+      }
       this.dialog = null;
       this.animationContainer = null;
       if (this.contentView != null)
