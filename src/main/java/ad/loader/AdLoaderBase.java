@@ -104,7 +104,7 @@ public abstract class AdLoaderBase<T> {
                                     int adNum = 0;
                                     if (firstAd instanceof AdRequestInfo) {
                                         adNum = ((AdRequestInfo) firstAd).getAdNum();
-                                        adNum = Math.min(0, adNum);
+                                        adNum = Math.max(0, adNum);
                                     }
                                     onAdsLoaded(adNum >= adIndex ? raw : offsetRecord);
                                 }
