@@ -126,6 +126,11 @@ public class InterVideoAdLoader extends LayoutContext {
                         // only shown while the activity is alive.
                         if (!activity.isFinishing() && !activity.isDestroyed()) {
                             dialog.show();
+                        } else {
+                            if (callback != null) {
+                                callback.onFail(CoreStringUtils.getString(R.string.luck_source_type_s), placementId, "activity is finishing or destroyed");
+                            }
+                            destroy();
                         }
                     }
                 }
