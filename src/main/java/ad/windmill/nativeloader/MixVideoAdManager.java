@@ -55,8 +55,8 @@ public class MixVideoAdManager extends LayoutContext {
     public int adKeyHeight;
 
     /**
-     * This counts finished loads across all four placements, both successes and errors. Nothing
-     * here resets it, so it keeps growing across repeated load rounds.
+     * This counts finished loads across all four placements, both successes and errors. It is
+     * reset at the start of each load round.
      */
     public int loadCount = 0;
 
@@ -285,6 +285,7 @@ public class MixVideoAdManager extends LayoutContext {
      * All four loads start back to back without waiting. Their callbacks can arrive in any order.
      */
     public final void loadAllAds() {
+        loadCount = 0;
         loadInterstitialAd();
 
         loadFullAd();
