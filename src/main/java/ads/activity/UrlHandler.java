@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.List;
 
 /**
@@ -99,11 +100,11 @@ public class UrlHandler {
 		}
 
 		StringBuilder sb = new StringBuilder();
-		byte[] buf = new byte[1024];
+		InputStreamReader reader = new InputStreamReader(is);
+		char[] buf = new char[1024];
 		int len;
-		while ((len = is.read(buf)) != -1) {
-			String readed = new String(buf, 0, len);
-			sb.append(readed);
+		while ((len = reader.read(buf)) != -1) {
+			sb.append(buf, 0, len);
 		}
 		return sb.toString();
 	}
