@@ -76,8 +76,8 @@ public class WebViewSetup {
         webSetting.setDefaultTextEncodingName("utf-8");
         webSetting.setBlockNetworkImage(false);
         webSetting.setUseWideViewPort(true);
-        // 0: 始终允许混合内容
-        webSetting.setMixedContentMode(0);
+        // 兼容模式: 不安全的脚本不进入安全页面, 图片等仍可加载
+        webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.setWebChromeClient(new WebChromeClient() {
 
@@ -93,13 +93,14 @@ public class WebViewSetup {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, false, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
             @Override
             public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
                 Log.e(TAG, "onJsAlert [" + message + "]");
+                result.confirm();
                 return true;
             }
 
