@@ -129,10 +129,9 @@ public class MediationAdConfig {
             return;
         }
 
-        // optString returns an empty string for a missing key, and that replaces the default unit
-        // type and size.
-        String tmUnitType = commonJsonObject.optString("unit_type");
-        String tmSize = commonJsonObject.optString("size");
+        // A missing key keeps the current unit type and size.
+        String tmUnitType = commonJsonObject.optString("unit_type", unitType);
+        String tmSize = commonJsonObject.optString("size", size);
 
         unitType = tmUnitType;
         size = tmSize;
