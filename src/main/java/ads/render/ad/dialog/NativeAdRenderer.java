@@ -97,6 +97,8 @@ public class NativeAdRenderer implements WMNativeAdRender<WMNativeAdData> {
         if (!TextUtils.isEmpty(nativeAdData.getIconUrl())) {
             logoImage.setVisibility(View.VISIBLE);
             Glide.with(context.getApplicationContext()).load(nativeAdData.getIconUrl()).into(logoImage);
+        } else {
+            logoImage.setVisibility(View.GONE);
         }
 
         // title
@@ -185,13 +187,13 @@ public class NativeAdRenderer implements WMNativeAdRender<WMNativeAdData> {
                 text = "应用名称：" + infro.getAppName();
             }
             // With an empty app name, this part leads the text. For example, version "2.1" alone
-            // gives " | 应用版本：2.1".
+            // gives "应用版本：2.1".
             if (!TextUtils.isEmpty(infro.getAppVersion())) {
-                text += " | 应用版本：" + infro.getAppVersion();
+                text += (text.isEmpty() ? "" : " | ") + "应用版本：" + infro.getAppVersion();
             }
 
             if (!TextUtils.isEmpty(infro.getDeveloperName())) {
-                text += " | 开发者：" + infro.getDeveloperName();
+                text += (text.isEmpty() ? "" : " | ") + "开发者：" + infro.getDeveloperName();
             }
 
             if (!TextUtils.isEmpty(text)) {
@@ -247,9 +249,8 @@ public class NativeAdRenderer implements WMNativeAdRender<WMNativeAdData> {
             public void onClick(View view) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    // NEW_TASK is required when the context is not an Activity. CLEAR_TASK also
-                    // clears the target's existing task.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    // NEW_TASK is required when the context is not an Activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (NativeAdRenderer.getContext(NativeAdRenderer.this) != null) {
                         NativeAdRenderer.getContext(NativeAdRenderer.this).startActivity(intent);
                     }
