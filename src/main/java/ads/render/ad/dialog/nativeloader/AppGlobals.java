@@ -82,9 +82,14 @@ public class AppGlobals extends SplashAdBuilder {
         try {
             if (nativeAd == null) return;
             List<WMNativeAdData> nativeAdDataList = nativeAd.getNativeADDataList();
-            // An empty list returns without onFail or destroy, so the caller gets no callback for
-            // this case.
-            if (nativeAdDataList.isEmpty()) return;
+            // An empty list is reported as a failure and the loader is destroyed.
+            if (nativeAdDataList.isEmpty()) {
+                if (adListener != null) {
+                    adListener.onFail(CoreStringUtils.getString(R.string.luck_source_type_s), posId, "native ad data list is empty");
+                }
+                destroy();
+                return;
+            }
             this.nativeAdDataList = nativeAdDataList;
             // Only the first item is shown, but every item in the list is destroyed in destroy().
             WMNativeAdData wmNativeAdData = nativeAdDataList.get(0);
@@ -122,6 +127,7 @@ public class AppGlobals extends SplashAdBuilder {
                 data.destroy();
             }
         }
+        nativeAdDataList = null;
         if (nativeAd != null) {
             nativeAd.destroy();
             nativeAd = null;
