@@ -79,6 +79,13 @@ public class AdCallback {
                     } else {
                         Log.e("sig", "预缓存 自渲染信息流失败 是原生");
                         ObjectRegistry.getInstance().putData(key, null);
+                        if (callback != null) {
+                            LuckManager.getInstance().reportStatus(0, CoreStringUtils.getString(R.string.luck_source_type_s),
+                                    key, "", coreEntry.getPositionName(), coreEntry.getPositionId());
+                            LuckManager.getInstance().reportStatus(2, CoreStringUtils.getString(R.string.luck_source_type_s),
+                                    key, "自渲染信息流失败 是原生", coreEntry.getPositionName(), coreEntry.getPositionId());
+                            callback.error("自渲染信息流失败 是原生");
+                        }
                     }
                 }
                 // Fires on every completion, including rejected or empty results, so a step
