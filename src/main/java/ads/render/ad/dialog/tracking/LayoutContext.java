@@ -91,7 +91,7 @@ public class LayoutContext {
                     } else if (ObjectRegistry.getInstance().getData(AdPlacementIds.nativeId) instanceof WMNativeAd) {
                         WMNativeAd ad = (WMNativeAd) (ObjectRegistry.getInstance().getData(AdPlacementIds.nativeId));
                         List<WMNativeAdData> adDataList = ad.getNativeADDataList();
-                        if (adDataList != null && adDataList.size() > 0) {
+                        if (adDataList == null || adDataList.size() == 0) {
                             ads.render.ad.dialog.tracking.AdCallback.loadNativeFeed(context, AdPlacementIds.nativeId);
                         }
                     }
@@ -153,7 +153,7 @@ public class LayoutContext {
     }
 
     // Once all four placements have reported, pick the best cached ad
-    public final void checkAndLoad() {
+    public final synchronized void checkAndLoad() {
         Log.e("new androidx component:", "request num " + requestCount);
         // Each of INTERSTITIAL_1, INTERSTITIAL_2, NATIVE and REWARD adds 1, either at once when
         // already cached or later through AdCallback. The bid, splash and fallback loads pass no
@@ -172,7 +172,7 @@ public class LayoutContext {
         }
     }
 
-    private int addRequestCount(int step) {
+    private synchronized int addRequestCount(int step) {
         requestCount += step;
         return requestCount;
     }
@@ -239,7 +239,7 @@ public class LayoutContext {
                 if (nativeAd != null) {
                     // Native readiness is judged by a non-empty data list, the same rule preload
                     // uses.
-                    if (nativeAd.getNativeADDataList().size() > 0 && callback != null) {
+                    if (nativeAd.getNativeADDataList() != null && nativeAd.getNativeADDataList().size() > 0 && callback != null) {
                         callback.success();
                     }
                 }
