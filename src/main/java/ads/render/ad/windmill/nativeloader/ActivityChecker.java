@@ -108,6 +108,10 @@ public class ActivityChecker extends SplashAdBuilder {
         @Override
         public void onVideoAdPlayError(WindMillError error, String adPlacementId) {
             Log.d(logTag, "onVideoAdPlayError " + error.getMessage());
+            if (adListener != null) {
+                adListener.onFail(CoreStringUtils.getString(R.string.luck_source_type_s), placementId, "VideoError " + error.getMessage());
+            }
+            release();
         }
 
         @Override
