@@ -77,7 +77,7 @@ public class LayoutContext extends Dialog implements View.OnClickListener {
         // Dims behind the dialog at half strength only when the callback asks; callback must be
         // non-null here.
         if (callback.isDimmed()) {
-            p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             dialogWindow.setDimAmount(0.5f);
         }
         dialogWindow.setAttributes(p);
