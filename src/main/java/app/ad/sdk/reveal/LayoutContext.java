@@ -372,7 +372,7 @@ public class LayoutContext implements AdConfig2{
                 this.soundIds.clear();
                 this.soundIds = null;
             }
-            this.startEngine();
+            this.pauseEngine();
             if(this.soundEngine != null)
                 this.soundEngine.release();
             this.view = null;
@@ -394,7 +394,7 @@ public class LayoutContext implements AdConfig2{
             this.paused = false;
             this.adViewProxy.resume();
             if(this.soundPool != null)
-                this.soundPool.autoPause();
+                this.soundPool.autoResume();
             this.startEngine();
         } catch (Throwable e) {
         }
