@@ -35,6 +35,7 @@ public class ActivityChecker extends AdCallback implements f.u20b1u20b1u20b1u20b
    public int savedPosition;
    public a animationContainer;
    public boolean rewardReached = false;
+   private boolean closeAllowed;
    public boolean completed;
    public boolean closed;
    public boolean isDownloadDialogShowing;
@@ -153,8 +154,8 @@ public class ActivityChecker extends AdCallback implements f.u20b1u20b1u20b1u20b
 
 
    public final void allowClose() {
-      // Once set here, a(int) no longer reports the reward, and the back key closes the activity.
-      rewardReached = true;
+      // Once set here, the back key closes the activity.
+      closeAllowed = true;
       if (adVideoView != null) {
          try {
             adVideoView.ヴㄞ₱ヴ();
@@ -165,7 +166,9 @@ public class ActivityChecker extends AdCallback implements f.u20b1u20b1u20b1u20b
    }
 
    public final void resumeVideo() {
-      adVideoView.ㄞヴ₱ヴ(savedPosition);
+      if (adVideoView != null) {
+         adVideoView.ㄞヴ₱ヴ(savedPosition);
+      }
    }
 
    public final void saveVideoPosition() {
@@ -398,9 +401,9 @@ public class ActivityChecker extends AdCallback implements f.u20b1u20b1u20b1u20b
    // 返回键：仅在允许关闭后才关闭
    @Override
    public boolean onKeyDown(int keyCode) {
-      // 4 is KEYCODE_BACK. It is always consumed, and it closes only after rewardReached is set.
+      // 4 is KEYCODE_BACK. It is always consumed, and it closes only after rewardReached or closeAllowed is set.
       if (keyCode == 4) {
-         if (rewardReached) {
+         if (rewardReached || closeAllowed) {
             this.g();
          }
 
