@@ -128,7 +128,7 @@ public class LayoutContext extends AdCallback
 				HashMap<String, String> headers = new HashMap<>();
 				String urll = adData.m.e;
 				headers.put("Referer", urll);
-				headers.put("X-Request-With", DeviceInfoCollector.getInstance().getRequestedWith());
+				headers.put("X-Requested-With", DeviceInfoCollector.getInstance().getRequestedWith());
 				if (isX5Available())
 					x5WebView.loadUrl(urll, headers);
 				else
