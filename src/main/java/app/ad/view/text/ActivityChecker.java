@@ -68,9 +68,9 @@ public class ActivityChecker implements Bindable, NumericExpression.Listener {
 						results.add(new ActivityChecker(context, e, getName));
 					}
 				}
-			} else if (s.contains("+")) {
+			} else if (s.contains("+") && outerTerms(s) != null) {
 				hAttr = 4;
-				pressed = parseTerms(s.replace(" ", "").replace("+", "~"));
+				pressed = parseTerms(outerTerms(s));
 			} else if (first == '\'') {
 				hAttr = 1;
 				this.value = s.substring(1, s.length() - 1);
@@ -167,6 +167,28 @@ public class ActivityChecker implements Bindable, NumericExpression.Listener {
 				break;
 			}
 		}
+	}
+
+	// Drops spaces and turns '+' into '~' outside quotes; null if no '+' lies outside quotes.
+	private static String outerTerms(String s) {
+		StringBuilder sb = new StringBuilder();
+		boolean quoted = false;
+		boolean split = false;
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\'') {
+				quoted = !quoted;
+			}
+			if (!quoted && c == ' ') {
+				continue;
+			}
+			if (!quoted && c == '+') {
+				split = true;
+				c = '~';
+			}
+			sb.append(c);
+		}
+		return split ? sb.toString() : null;
 	}
 
 	private ArrayList<ActivityChecker> parseTerms(String expressions) {
