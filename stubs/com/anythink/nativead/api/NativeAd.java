@@ -38,6 +38,8 @@ public class NativeAd {
         adView.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
     }
 
+    public void destory() { eventListener = null; dislikeListener = null; }
+
     public void prepare(ATNativeAdView adView, ATNativePrepareInfo prepareInfo) {
         if (prepareInfo != null && prepareInfo.clickViews != null) {
             for (View v : prepareInfo.clickViews) {

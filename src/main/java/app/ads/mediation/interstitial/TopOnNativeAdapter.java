@@ -117,6 +117,12 @@ public class TopOnNativeAdapter extends LayoutContext {
             }
     
             if (show != null) {
+                if (currentAd != null && currentAd != show) {
+                    currentAd.destory();
+                }
+                if (adView != null) {
+                    adView.destory();
+                }
                 // This must be set before loadProperties(), which renders currentAd.
                 currentAd = show;
     
@@ -137,7 +143,7 @@ public class TopOnNativeAdapter extends LayoutContext {
                     
                     show.renderAdContainer(adView, null);
                 } else {//To get the original data with Self-Render.
-                    pi = new ATNativePrepareInfo();
+                    pi = new ATNativePrepareExInfo();
                     loadProperties(show.getAdMaterial(), pi);
                 }
                 // For self-render, adView is now the view inflated by loadProperties(), not one
@@ -157,6 +163,10 @@ public class TopOnNativeAdapter extends LayoutContext {
         // adView is null when nothing has been shown yet.
         if (adView != null) {
             adView.destory();
+        }
+        if (currentAd != null) {
+            currentAd.destory();
+            currentAd = null;
         }
         super.destroy();
     }
@@ -357,8 +367,9 @@ public class TopOnNativeAdapter extends LayoutContext {
                 container.addView(view);
             }
         } catch (Exception e) {
-            // Failures here are only logged. This method never calls onFail.
+            // Failures here are logged and passed on, so showAd() reports them through onFail.
             Log.e(TAG, e.getMessage());
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
 
