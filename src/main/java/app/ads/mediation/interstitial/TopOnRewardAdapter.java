@@ -60,6 +60,7 @@ public class TopOnRewardAdapter extends SplashAdBuilder {
     }
 
     public class RewardAdListener implements ATRewardVideoListener {
+        private boolean replaced = false;
 
         @Override
         public void onReward(ATAdInfo atAdInfo) {
@@ -79,6 +80,8 @@ public class TopOnRewardAdapter extends SplashAdBuilder {
         @Override
         public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
             Log.i(tag, "onRewardedVideoAdPlayStart");
+            rewarded = false;
+            status = 0;
             AdReporter.getInstance().report(2, String.valueOf(entity.getEcpm()));
             if (callback != null) {
                 callback.onSuccess(CoreStringUtils.getString(R.string.luck_source_type_t), placementId, entity.getNetworkPlacementId(), entity.getAdsourceId(), String.valueOf(entity.getEcpm()), String.valueOf(entity.getNetworkFirmId()), null);
@@ -88,6 +91,7 @@ public class TopOnRewardAdapter extends SplashAdBuilder {
                 // This replaces the instance that is playing; the next loadAd call reuses it,
                 // attaches a new listener and shows it right away if it is ready.
                 loadProperties = new ATRewardVideoAd(activity, placementId);
+                replaced = true;
                 loadProperties.load();
                 AdReporter.getInstance().reportCount();
             }
@@ -105,7 +109,9 @@ public class TopOnRewardAdapter extends SplashAdBuilder {
             if (callback != null) {
                 callback.onFail(CoreStringUtils.getString(R.string.luck_source_type_t), placementId, adError.getFullErrorInfo());
             }
-            destroyAd();
+            if (!replaced) {
+                destroyAd();
+            }
         }
 
         @Override
