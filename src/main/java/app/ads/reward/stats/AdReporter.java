@@ -126,13 +126,14 @@ public class AdReporter {
             // stamped at any time yesterday, the date strings match and 1005 is sent. A stamp from
             // today or from two or more days ago sends nothing.
             String dayTimeOld = formatDate(System.currentTimeMillis() - 24 * 60 * 60 * 1000);
-            if (TextUtils.equals(dayTime, dayTimeOld)) {
+            if (TextUtils.equals(dayTime, dayTimeOld) && !CoreMmkvUtils.getBoolean("isReport1005Arou", false)) {
                 //是次留
                 Log.i("上报", "Arou 次留");
+                CoreMmkvUtils.set("isReport1005Arou", true);
                 report1005();
             }
             // Once the Arou flag is set, every call ends here, before any price logic. report1005
-            // therefore runs on each call made during the matching day.
+            // runs only on the first call made during the matching day.
             return;
         }
         if (CoreMmkvUtils.getLong("firstLoadRequestArou") > 0) {
