@@ -48,8 +48,7 @@ public class AdCallback implements Coordinate.Touchable, AdReportManager, Animat
     }
 
     private void readAttributes(XmlPullParser parser) {
-        // Any failure is only printed. Coordinates after the failing step stay null, and a bad
-        // keyPoint number leaves that array only partly filled.
+        // Any failure is printed and passed on, so the parse that called this fails.
         try {
             readBindings(parser);
 
@@ -68,6 +67,7 @@ public class AdCallback implements Coordinate.Touchable, AdReportManager, Animat
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            throw new RuntimeException(t);
         }
     }
 
@@ -321,9 +321,8 @@ public class AdCallback implements Coordinate.Touchable, AdReportManager, Animat
     }
 
     public boolean parse(XmlPullParser parser, String tag) {
-        readAttributes(parser);
-
         try {
+            readAttributes(parser);
             int evtType = parser.next();
             // Returns true only at the end tag named by tag. Reaching the end of the document, a
             // child that fails to parse, or an exception gives false.
