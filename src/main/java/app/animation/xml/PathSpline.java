@@ -137,12 +137,14 @@ public class PathSpline {
         else if (yPos <= xMin && isReversePrevious) {
             // When reversing, out-of-range input extrapolates along the end segment instead of
             // clamping, so at least two points are needed.
-            min = segments.get(0);
-            max = segments.get(1);
+            boolean firstIsMin = min == segments.get(0);
+            min = firstIsMin ? segments.get(0) : segments.get(segments.size() - 2);
+            max = firstIsMin ? segments.get(1) : segments.get(segments.size() - 1);
         }
         else if (yPos >= xMax && isReversePrevious) {
-            min = segments.get(segments.size() - 2);
-            max = segments.get(segments.size() - 1);
+            boolean lastIsMax = max == segments.get(segments.size() - 1);
+            min = lastIsMax ? segments.get(segments.size() - 2) : segments.get(0);
+            max = lastIsMax ? segments.get(segments.size() - 1) : segments.get(1);
         }
         else {
             min = null;
@@ -206,12 +208,14 @@ public class PathSpline {
             return;
         }
         else if (xPos <= xMin && isReversePrevious) {
-            min = segments.get(0);
-            max = segments.get(1);
+            boolean firstIsMin = min == segments.get(0);
+            min = firstIsMin ? segments.get(0) : segments.get(segments.size() - 2);
+            max = firstIsMin ? segments.get(1) : segments.get(segments.size() - 1);
         }
         else if (xPos >= xMax && isReversePrevious) {
-            min = segments.get(segments.size() - 2);
-            max = segments.get(segments.size() - 1);
+            boolean lastIsMax = max == segments.get(segments.size() - 1);
+            min = lastIsMax ? segments.get(segments.size() - 2) : segments.get(0);
+            max = lastIsMax ? segments.get(segments.size() - 1) : segments.get(1);
         }
         else {
             min = null;
