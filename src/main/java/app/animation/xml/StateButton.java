@@ -220,6 +220,11 @@ public class StateButton implements Coordinate.Listener , LayoutContext.AdCallba
     try
     {
      int startPos = intentUriString.lastIndexOf("#Intent");
+     if (startPos < 1)
+     {
+      intent = Intent.parseUri(intentUriString, 0);
+      return;
+     }
      Intent selectIntent=Intent.parseUri(intentUriString.substring(0,startPos - 1), 0);
 
      // fall back to the second uri when nothing handles the first one
