@@ -28,7 +28,7 @@ public class AdViewListener {
 						if(parser.getName().equals("ContentProviderBinder")){
 							new ContentProviderBinderReader(adContext).read(parser, "ContentProviderBinder");
 						}else if(parser.getName().equals("SensorBinder")){
-							new SensorBinderReader(adContext).read(parser, "SensorBinder");
+							new SensorBinderReader(adContext).parse(parser, "SensorBinder");
 						}
 						break;
 					}
