@@ -22,13 +22,15 @@ public class LayoutContext{
 		Runnable r = new Runnable(){
 			@Override
 			public void run() {
-				BindingEntry entry = entries.get(key);
-				if(entry==null){
-					entry = new BindingEntry(LayoutContext.this.adContext, key);
-					addEntry(entry);
+				synchronized(LayoutContext.this){
+					BindingEntry entry = entries.get(key);
+					if(entry==null){
+						entry = new BindingEntry(LayoutContext.this.adContext, key);
+						addEntry(entry);
+					}
+					
+					entry.set(value);
 				}
-				
-				entry.set(value);
 			}
 		};
 		
