@@ -29,6 +29,7 @@ public class ImageManager extends BitmapManager implements ImageListener, Bitmap
   public void clear() {
     for (AdViewListener listener : getName)
       listener.release();
+    getName.clear();
     super.clear();
   }
 
