@@ -31,9 +31,11 @@ public class ChannelUtil {
                 ApplicationInfo appInfo = manager.getApplicationInfo(context.getPackageName(),
                         PackageManager.GET_META_DATA);
                 if (appInfo != null && appInfo.metaData != null) {
-                    // If the UMENG_CHANNEL entry is absent, String.valueOf returns the text
-                    // "null", not null.
-                    umeng_channel = String.valueOf(appInfo.metaData.get("UMENG_CHANNEL"));
+                    // If the UMENG_CHANNEL entry is absent, the channel stays empty.
+                    Object value = appInfo.metaData.get("UMENG_CHANNEL");
+                    if (value != null) {
+                        umeng_channel = String.valueOf(value);
+                    }
                 }
             }
         } catch (Exception e) {
