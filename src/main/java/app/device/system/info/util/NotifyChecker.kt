@@ -8,7 +8,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationManagerCompat
 
 object NotifyChecker {
-    // Asks the hidden INotificationManager service via reflection; assumes enabled if that fails.
+    // Asks the hidden INotificationManager service via reflection; uses the public API if that fails.
     private fun checkByNotificationService(context: Context): Boolean {
         val appInfo = context.applicationInfo
         val packageName = context.applicationContext.packageName
@@ -36,6 +36,7 @@ object NotifyChecker {
                 uid
             ) as Boolean
         } catch (e: Exception) {
+            isEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
         }
         return isEnabled
     }
