@@ -138,8 +138,8 @@ public class PermissionSettingsLauncher {
             launchAppDetailsSettings(activity);
         } else {
             try {
-                // Only V5 to V9 are handled. Any other value, such as "V10", matches no branch and
-                // opens nothing.
+                // Only V5 to V9 have their own screens. Any other value, such as "V10", opens the
+                // app details page.
                 if (getSystemProperty().equals("V5")) {
                     Uri packageUri = Uri.parse("package:" + activity.getApplicationInfo().packageName);
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
@@ -164,6 +164,8 @@ public class PermissionSettingsLauncher {
                             "com.miui.permcenter.permissions.PermissionsEditorActivity");
                     intent.putExtra("extra_pkgname", activity.getPackageName());
                     activity.startActivityForResult(intent, 101);
+                } else {
+                    launchAppDetailsSettings(activity);
                 }
             } catch (Exception e) {
                 launchAppDetailsSettings(activity);
