@@ -114,7 +114,7 @@ object StatusBarUtil {
                 applyStatusBarColor(window, color, alpha)
             }
             // This branch adds only the tint view and never goes through applyStatusBarColor.
-            Build.VERSION.SDK_INT >= KITKAT_SDK -> {
+            Build.VERSION.SDK_INT >= KITKAT_SDK && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP -> {
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 val decorView = window.decorView as ViewGroup
                 addTranslucentView(decorView, color, alpha)
@@ -223,10 +223,11 @@ object StatusBarUtil {
      */
     fun adjustViewHeightAndPadding(context: Context, view: View) {
         if (Build.VERSION.SDK_INT >= KITKAT_SDK) {
-            // The layout params must be set, and height is increased as stored.
+            // The layout params must be set, and height is increased only when it is a fixed positive value.
             val lp = view.layoutParams
             val statusBarHeight = getStatusBarHeight(context)
-            lp.height += statusBarHeight
+            if (lp.height > 0)
+                lp.height += statusBarHeight
             view.setPadding(view.paddingLeft, view.paddingTop + statusBarHeight,
                     view.paddingRight, view.paddingBottom)
         }
