@@ -13,10 +13,11 @@ class VersionChecker {
             val arr = version.split(Regex("\\.")).toTypedArray()
             val newArr = newVersion.split(Regex("\\.")).toTypedArray()
             val len = newArr.size
-            // Compares numeric segments over newVersion's length only. For example, 1.2.9 against
-            // 1.3 is true at the second segment, and equal versions give false.
+            // Compares numeric segments over newVersion's length only; a segment version lacks
+            // counts as 0. For example, 1.2.9 against 1.3 is true at the second segment, 1.2
+            // against 1.2.1 is true, and equal versions give false.
             for (i in 0 until len) {
-                val num = arr[i].toInt()
+                val num = if (i < arr.size) arr[i].toInt() else 0
                 val newNum = newArr[i].toInt()
                 if (newNum > num) {
                     return true

@@ -75,6 +75,14 @@ public class MineJZFragmentTest {
     }
 
     @Test
+    public void aVersionWithMoreNumbersIsOffered() {
+        StandIns.server().latestVersion = "1.0.1.1";
+        phone.click("tv_mine_update");
+        assertTrue(phone.waitFor(() -> phone.dialog() instanceof PermissionTipDialog, 5000));
+        assertEquals("V1.0.1.1", phone.text("tv_new_version"));
+    }
+
+    @Test
     public void theSameVersionIsNotOffered() {
         StandIns.server().latestVersion = "1.0.1";
         phone.click("tv_mine_update");
