@@ -8,6 +8,7 @@ import app.dsp.loader.core.util.AppInfo;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -28,8 +29,8 @@ public class ScreenUtils extends BaseRequest {
 
     @Override
     public void run() {
-        HttpURLConnection conn;
-        InputStream in;
+        HttpURLConnection conn = null;
+        InputStream in = null;
         try {
             URL target = new URL(url);
             conn = (HttpURLConnection) target.openConnection();
@@ -54,14 +55,14 @@ public class ScreenUtils extends BaseRequest {
                 in = conn.getInputStream();
             }
             byte[] bytes = new byte[1024];
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             int len = 0;
             while ((len = in.read(bytes)) != -1) {
-                // Each chunk of up to 1024 bytes is turned into text on its own, using the
+                // Chunks of up to 1024 bytes are collected, then turned into text once using the
                 // platform default charset.
-                sb.append(new String(bytes, 0, len));
+                sb.write(bytes, 0, len);
             }
-            String result = sb.toString();
+            String result = new String(sb.toByteArray());
             onSuccess(result);
         } catch (IOException e) {
             AdReportManager.report(e);
@@ -71,6 +72,16 @@ public class ScreenUtils extends BaseRequest {
             AdReportManager.report(e);
             AdError2 error = AdError2.createUnknownError();
             finish(error, e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }
