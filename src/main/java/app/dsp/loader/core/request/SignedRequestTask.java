@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.garlaren.dsp.internal.http.HttpStatusException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -42,8 +43,8 @@ public class SignedRequestTask extends BaseRequest {
 
     @Override
     public void run() {
-        HttpURLConnection conn;
-        InputStream in;
+        HttpURLConnection conn = null;
+        InputStream in = null;
         try {
             String url = this.url;
             if (!TextUtils.isEmpty(query)) {
@@ -76,10 +77,10 @@ public class SignedRequestTask extends BaseRequest {
                 in = conn.getInputStream();
             }
             byte[] bytes = new byte[1024];
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             int len = 0;
             while ((len = in.read(bytes)) != -1) {
-                sb.append(new String(bytes, 0, len));
+                sb.write(bytes, 0, len);
             }
             String result = sb.toString();
             // The whole body is buffered into one string before onSuccess runs.
@@ -92,6 +93,16 @@ public class SignedRequestTask extends BaseRequest {
             AdReportManager.report(e);
             AdError2 error = AdError2.createUnknownError();
             finish(error, e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
