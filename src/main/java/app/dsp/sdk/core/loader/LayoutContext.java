@@ -45,7 +45,7 @@ public class LayoutContext implements IDsp {
         try {
             if (context == null || config == null || TextUtils.isEmpty(config.appId)) {
                 Log.e(TAG, "Dsp init error, please check context and config item");
-                notifyFail(config, AdError2.invalidParams());
+                notifyFail(config, AdError2.ofInitParams());
                 return;
             }
             Log.d(TAG, "IPDDsp init appId = " + config.appId);
