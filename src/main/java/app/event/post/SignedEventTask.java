@@ -3,8 +3,10 @@ package app.event.post;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -49,7 +51,7 @@ public class SignedEventTask extends BaseEventTask {
 
     @Override
     public void run() {
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         StringBuilder response = new StringBuilder();
         try {
             //  init url
@@ -75,7 +77,9 @@ public class SignedEventTask extends BaseEventTask {
             //  add param
             byte[] body = signedQuery.getBytes();
             conn.setRequestProperty("Content-Length", String.valueOf(body.length));
-            conn.getOutputStream().write(body);
+            OutputStream os = conn.getOutputStream();
+            os.write(body);
+            os.close();
 
             //  connect
             int code = conn.getResponseCode();
@@ -93,9 +97,15 @@ public class SignedEventTask extends BaseEventTask {
                 }
                 byte[] buffer = new byte[1024];
                 int len;
-                while ((len = is.read(buffer)) != -1) {
-                    response.append(new String(buffer, 0, len));
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try {
+                    while ((len = is.read(buffer)) != -1) {
+                        bytes.write(buffer, 0, len);
+                    }
+                } finally {
+                    is.close();
                 }
+                response.append(bytes.toString());
                 handleResponse(response.toString());
             } else {
                 dispatchError(AdError.networkError(), null);
@@ -108,6 +118,10 @@ public class SignedEventTask extends BaseEventTask {
         } catch (Throwable e) {
             ErrorLogger.logError(e);
             dispatchError(AdError.unknownError(), e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }
