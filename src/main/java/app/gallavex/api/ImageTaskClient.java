@@ -284,6 +284,7 @@ public class ImageTaskClient {
                     Log.e(LOG_TAG, "onResponse1: " + charString);
                 } else {
                     Log.e(LOG_TAG, "onResponse2: " + response.toString());
+                    response.close();
 
                     if (callback != null) {
                         callback.error();
