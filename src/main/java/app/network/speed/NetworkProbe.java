@@ -70,11 +70,12 @@ public class NetworkProbe {
         @Override
         public void run() {
             Process process = null;
+            BufferedReader reader = null;
             try {
 
                 // Sends 3 echo requests with the system ping binary and reads its output.
                 process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "3", getPingHost()});
-                BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 String line = null;
                 String lastLine = null;
                 while ((line = reader.readLine()) != null) {
@@ -93,6 +94,17 @@ public class NetworkProbe {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (reader != null) {
+                        reader.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (process != null) {
+                    process.destroy();
+                }
             }
         }
 
