@@ -25,8 +25,8 @@ public class SpeedDownloader implements Runnable {
     public static final String DOWNLOAD_URL = JZMyApplication.getAppContext().getString(R.string.speed_download_url);
 
     public int maxAttempts = 3;
-    public boolean cancelled;
-    public boolean done;
+    public volatile boolean cancelled;
+    public volatile boolean done;
     public NetworkSpeedInfo monitor = new NetworkSpeedInfo();
 
     @Override
