@@ -95,6 +95,10 @@ public class PermissionTipDialog extends Dialog
             @Override
             public void onClick(View v)
             {
+                if (apkFile == null) {
+                    ToastUtils.show("SDCard不存在或者写保护");
+                    return;
+                }
                 ToastUtils.show("开始下载");
                 PermissionTipDialog.this.progressBar.setVisibility(View.VISIBLE);
                 PermissionTipDialog.this.buttonLayout.setVisibility(View.GONE);
@@ -149,6 +153,9 @@ public class PermissionTipDialog extends Dialog
                             @Override
                             public void onError(Exception e) {
                                 System.out.println("错误信息: " + e.getMessage());
+                                updateMsgView.setText("");
+                                progressBar.setVisibility(View.GONE);
+                                buttonLayout.setVisibility(View.VISIBLE);
                             }
                         });
                     }
