@@ -70,6 +70,11 @@ class WifiScanDialog : JZCommonDialog {
         return 1.00f
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        disposable?.dispose()
+    }
+
     fun setOnConfirmListener(listener: LayoutContext?) {
         this.listener = listener
     }
