@@ -24,6 +24,7 @@ public class AesCipherHelper {
             encrypted = httpCipher.doFinal(strToEncrypt.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("Encryption failed", e);
         }
         if(encrypted == null) encrypted = new byte[0];
         return new String(Base64.encode(encrypted, Base64.DEFAULT)).trim();
