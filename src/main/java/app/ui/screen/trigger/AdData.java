@@ -50,8 +50,9 @@ public class AdData extends TriggerAction {
 		condition.evaluate(null, null);
 		if (condition.getValue() == 0.f) return;
 		
-		// delayCondition is read but not evaluated here. The delay path needs its value to be
+		// delayCondition is evaluated here. The delay path needs its value to be
 		// exactly 1 and a non-zero delay.
+		delayCondition.evaluate(null, null);
 		if (delayCondition.getValue() != 1.f || delay == 0) {
 			runnable.run();
 		} else { // delay
