@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -54,10 +55,11 @@ public class ActivityChecker {
         StringBuilder builder = new StringBuilder();
         int len;
         byte[] buffer = new byte[1024];
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         while ((len = data.read(buffer)) != -1) {
-            String s = new String(buffer, 0, len);
-            builder.append(s);
+            out.write(buffer, 0, len);
         }
+        builder.append(out.toString());
         return builder.toString();
     }
 
