@@ -64,13 +64,14 @@ public class AdViewListener {
         settings.setLoadsImagesAutomatically(true);
         settings.setDefaultTextEncodingName("utf-8");
         settings.setBlockNetworkImage(false);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         web.setWebChromeClient(new WebChromeClient() {
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 Log.e(TAG, "onJsAlert [" + message + "]");
+                result.confirm();
                 return true;
             }
 
@@ -91,7 +92,7 @@ public class AdViewListener {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback geolocationPermissionsCallback) {
-                geolocationPermissionsCallback.invoke(s, true, false);
+                geolocationPermissionsCallback.invoke(s, false, false);
                 super.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback);
             }
         });
