@@ -62,7 +62,7 @@ public class LayoutContext {
         settings.setDefaultTextEncodingName("utf-8");
         settings.setBlockNetworkImage(false);
         settings.setUseWideViewPort(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         web.setWebChromeClient(new WebChromeClient(){
 
@@ -78,13 +78,14 @@ public class LayoutContext {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, false, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 Log.e(TAG, "onJsAlert [" + message + "]");
+                result.confirm();
                 return true;
             }
 
