@@ -22,7 +22,7 @@ internal object ActivityChecker {
                 } else {
                     state.setSsidText("unknown ssid")
                     // needLocation is set only on API 26+ while location is off.
-                    if (Build.VERSION.SDK_INT >= 26 && !LocationChecker.isLocationEnabled()) {
+                    if (Build.VERSION.SDK_INT >= 26 && !LocationChecker.isGpsEnabled()) {
                         state.setNeedLocation(true)
                     }
                 }
