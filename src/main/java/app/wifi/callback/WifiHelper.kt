@@ -27,7 +27,7 @@ object WifiHelper {
                 JZMyApplication.getAppInstance().applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
             val wifiInfo = wifiManager.connectionInfo
             val networkInfo = activeNetworkInfo()
-            if (wifiInfo != null && !TextUtils.isEmpty(wifiInfo.ssid)) {
+            if (wifiInfo != null && !TextUtils.isEmpty(wifiInfo.ssid) && wifiInfo.ssid != "<unknown ssid>") {
                 ssid = wifiInfo.ssid
             } else if (networkInfo != null) {
                 if (!TextUtils.isEmpty(networkInfo.extraInfo)) {
