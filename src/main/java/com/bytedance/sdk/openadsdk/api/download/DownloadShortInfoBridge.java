@@ -72,9 +72,8 @@ public class DownloadShortInfoBridge implements Bridge {
     public <T> T call(int method, ValueSet valueSet, Class<T> cls) {
         switch (method) {
             case 223701:
-                // The hash is computed but not handed back to the caller.
-                hashCode();
-                break;
+                // The hash is computed and handed back to the caller.
+                return (T) Integer.valueOf(hashCode());
             case 223700:
                 // Compares the object under key 223709 against the wrapped info itself, not
                 // against this bridge.
