@@ -58,8 +58,14 @@ public final class FilterWordBridge implements Bridge, FilterWord {
             case 241107:
                 return (T) Boolean.class.cast(filterWord.isValid());
             case 241108:
-                // Returns the local word's list as is; getOptions below wraps each entry instead.
-                return (T) filterWord.getOptions();
+                // Wraps each option of the local word so that the other side receives bridges.
+                List<FilterWord> options = filterWord.getOptions();
+                if (options == null) return null;
+                List<Bridge> optionBridges = new ArrayList<>(options.size());
+                for (FilterWord o : options) {
+                    optionBridges.add(new FilterWordBridge(o));
+                }
+                return (T) optionBridges;
             default:
                 break;
         }
