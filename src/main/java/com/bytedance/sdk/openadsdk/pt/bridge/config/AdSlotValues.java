@@ -26,7 +26,7 @@ public class AdSlotValues {
     builder.putFloat(260009, slot.getExpressViewAcceptedHeight());
     builder.putBoolean(260010, slot.isSupportDeepLink());
     builder.putBoolean(260011, slot.isSupportRenderConrol());
-    builder.putInt(2600012, slot.getAdCount());
+    builder.putInt(260012, slot.getAdCount());
     builder.putString(260013, slot.getMediaExtra());
     builder.putString(260014, slot.getUserID());
     builder.putInt(260015, slot.getOrientation());
