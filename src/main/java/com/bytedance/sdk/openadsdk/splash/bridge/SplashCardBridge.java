@@ -34,7 +34,7 @@ public class SplashCardBridge implements Bridge {
         listener.onSplashCardClose();
         break;
       }
-      case 121201 : {
+      case 112101 : {
         // A new CSJSplashAdBridge wraps the Bridge in slot 0 on every event, so ads from separate
         // events are distinct objects.
         final CSJSplashAd _ad =
