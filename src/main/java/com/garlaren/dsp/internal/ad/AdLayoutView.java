@@ -319,10 +319,9 @@ public class AdLayoutView extends BaseAdView {
             imageClose.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // These calls act on this HorizontalAdLayout, not on the outer AdLayoutView,
-                    // which keeps its background and padding.
-                    removeAllViews();
-                    setVisibility(GONE);
+                    // hides the whole ad view, not only this layout
+                    AdLayoutView.this.removeAllViews();
+                    AdLayoutView.this.setVisibility(GONE);
                     if (internalListener != null) internalListener.onClose();
                 }
             });
