@@ -64,9 +64,9 @@ public class AdVideoView extends AdBaseLayout implements VideoPlayerView.VideoLi
 
     public AdVideoView(@NonNull Context context, boolean muted, AdData adData, boolean showControls) {
         super(context);
-        // The field stores the negation of the constructor argument; every later read (icon,
-        // toggle, setMute in onProgress) uses this inverted value.
-        this.muted = !muted;
+        // The field stores the constructor argument; every later read (icon,
+        // toggle, setMute in onProgress) uses this value.
+        this.muted = muted;
         this.adData = adData;
         this.shakeEnabled = adData.interactionConfig.shakeEnabled;
         this.slideEnabled = adData.interactionConfig.slideEnabled;
