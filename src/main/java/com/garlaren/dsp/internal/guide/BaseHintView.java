@@ -14,8 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class BaseHintView extends LinearLayout {
     /**
-     * Starts true, and both attach and detach clear it, so only the first of these callbacks gets
-     * past its check.
+     * Starts true, and only detach clears it, so detach gets past its check once.
      */
     public final AtomicBoolean attached = new AtomicBoolean(true);
     public Animator animator;
@@ -42,7 +41,7 @@ public abstract class BaseHintView extends LinearLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (attached.getAndSet(false)) {
+        if (attached.get()) {
             Log.d("IPDDsp", "onViewAttached");
         }
     }
@@ -71,9 +70,12 @@ public abstract class BaseHintView extends LinearLayout {
         animator = getAnimator();
         if (animator != null) {
             animator.addListener(new AnimatorListenerAdapter() {
+                private boolean cancelled = false;
+
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
+                    cancelled = true;
                     resetState();
                 }
 
@@ -82,11 +84,13 @@ public abstract class BaseHintView extends LinearLayout {
                     super.onAnimationEnd(animation);
                     // Loops by starting again after getAnimationDelayTime milliseconds. The
                     // restart is posted on the interaction view, which therefore must not be null.
-                    if (!stopped ) {
+                    if (!stopped && !cancelled) {
                         getInteractionView().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                animator.start();
+                                if (!stopped && animation == animator) {
+                                    animation.start();
+                                }
                             }
                         }, getAnimationDelayTime());
                     }
