@@ -258,5 +258,6 @@ public class ShakeGuideView extends BaseHintView {
     @Override
     public void resetAnimation() {
         getInteractionView().setRotation(0);
+        getInteractionView().setTranslationY(0);
     }
 }
