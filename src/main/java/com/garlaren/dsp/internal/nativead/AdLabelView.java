@@ -52,9 +52,9 @@ public class AdLabelView extends FrameLayout {
             // 设置圆角半径
             float w4 = 4;
             float[] outerRadii = {w4, w4, w4, w4, w4, w4, w4, w4};
-            // The inset rectangle is cut out of the fill with square corners, because no inner
-            // radii are given. Only the area outside it is painted.
-            RectF inset = new RectF(0, 0, 0, 20);
+            // No inset rectangle is given, so nothing is cut out and the whole rounded shape is
+            // painted.
+            RectF inset = null;
             RoundRectShape roundRectShape = new RoundRectShape(outerRadii, inset, null);
             backgroundDrawable = new ShapeDrawable(roundRectShape);
             backgroundDrawable.getPaint().setColor(Color.parseColor(backgroundColor));
