@@ -42,6 +42,11 @@ public class RoundedButton extends AppCompatButton {
         return defaultColor;
     }
 
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        layoutWithRoundBackground(changed, left, top, right, bottom);
+    }
+
     // Lays out the button and applies a pill-shaped background in the current color
     public void layoutWithRoundBackground(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
