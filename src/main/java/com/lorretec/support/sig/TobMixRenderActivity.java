@@ -33,8 +33,8 @@ import app.ads.reward.stats.PriceUtils;
 public class TobMixRenderActivity extends AppCompatActivity {
     /**
      * The ad and callback are handed over in static fields because the ad object can't travel in
-     * an Intent. A second launch overwrites both. They outlive this activity, and only nativeAd is
-     * cleared, by destroyAd.
+     * an Intent. A second launch overwrites both. They outlive this activity until destroyAd
+     * clears both.
      */
     public static WMNativeAd nativeAd;
     public static AdCallback callback;
@@ -57,8 +57,15 @@ public class TobMixRenderActivity extends AppCompatActivity {
         setContentView(R.layout.ac_sig_render_native);
         adContainer = findViewById(R.id.fl_container);
         Log.d(tag, "RenderNativeActivity onCreate:");
-        // With no ad or an empty data list nothing is bound, and the activity stays open over an
-        // empty container.
+        // With no ad or an empty data list nothing can be bound, so a failure is reported and the
+        // activity closes.
+        if (nativeAd == null || nativeAd.getNativeADDataList().isEmpty()) {
+            if (callback != null) {
+                callback.onFail(CoreStringUtils.getString(R.string.luck_source_type_s), AdPlacementIds.nativeId, "no native ad data");
+            }
+            destroyAd();
+            return;
+        }
         if (nativeAd != null) {
             List<WMNativeAdData> nativeADDataList = nativeAd.getNativeADDataList();
             if (!nativeADDataList.isEmpty()) {
@@ -217,6 +224,7 @@ public class TobMixRenderActivity extends AppCompatActivity {
             nativeAd.destroy();
             nativeAd = null;
         }
+        callback = null;
         finish();
     }
 }
