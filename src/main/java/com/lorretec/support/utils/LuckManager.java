@@ -467,6 +467,7 @@ public class LuckManager {
             } else {
                 // The field is overwritten on every non-7 call, so only the latest splash ad stays
                 // reachable through mATSplashAd. 10000 is passed as the splash load timeout.
+                final ATSplashAd[] splashHolder = new ATSplashAd[1];
                 mATSplashAd = new ATSplashAd(context, toponId, new ATSplashAdListener() {
                     @Override
                     public void onNoAdError(AdError adError) {
@@ -479,17 +480,14 @@ public class LuckManager {
 
                     @Override
                     public void onAdLoaded(boolean isTimeOut) {
-                        // A timed-out load is reported only as a callback error, without the
-                        // reportStatus pair used for the other failures.
+                        // A timed-out load was already reported by onAdLoadTimeout, so the late
+                        // load sends nothing more and the ad stays cached.
                         if (isTimeOut) {
-                            if (callback != null) {
-                                callback.error("开屏加载超时");
-                            }
                             return;
                         }
-                        // This reads the mATSplashAd field, not a local. If loadSplash runs again
-                        // before this callback fires, the check sees the newer splash ad.
-                        if (mATSplashAd != null && mATSplashAd.isAdReady()) {
+                        // This reads the splash ad created by this call, not the mATSplashAd
+                        // field, so a later loadSplash call does not change the check.
+                        if (splashHolder[0] != null && splashHolder[0].isAdReady()) {
                             if (callback != null) {
                                 callback.success();
                             }
@@ -525,6 +523,7 @@ public class LuckManager {
                         }
                     }
                 }, 10000, "");
+                splashHolder[0] = mATSplashAd;
 
                 if (!mATSplashAd.isAdReady()) {
                     Log.e("new androidx component:", "请求");
