@@ -38,7 +38,11 @@ object KeyInfro {
                     )
                     .build()
                 val response = client.newCall(request).execute()
-                if (response.code != 200) return@Runnable
+                if (response.code != 200) {
+                    response.close()
+                    callBack?.error()
+                    return@Runnable
+                }
 
                 val body = response.body!!.string()
                 val result = JSONObject(body)
