@@ -39,12 +39,14 @@ public class PermissionHintDialogJZ extends JZCommonDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
+                if (dismissCallback != null) dismissCallback.onDismiss();
             }
         });
         ((TextView) findViewById(R.id.tv_pre_set)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
+                if (dismissCallback != null) dismissCallback.onDismiss();
             }
         });
     }
