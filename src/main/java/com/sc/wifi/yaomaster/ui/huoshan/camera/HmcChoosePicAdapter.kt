@@ -44,7 +44,7 @@ class HmcChoosePicAdapter(activity: Activity, data: MutableList<HmcChoosePicBean
     }
 
     fun deleteChooseTwoPicture(key: Int) {
-        chooseOnePicture.remove(key)
+        chooseTwoPicture.remove(key)
     }
 
     /**
