@@ -73,6 +73,7 @@ public class Phone {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("emulated");
         Gallery.pictures.clear();
+        Gallery.entries.clear();
     }
 
     /** Set up once, when the app first starts: what the phone holds before any command changes it. */
@@ -101,6 +102,7 @@ public class Phone {
             shadowOf(app().getPackageManager()).setPackagesForUid(android.os.Process.myUid(), app().getPackageName());
             if (!booted) {
                 booted = true;
+                openGallery();
                 filesAccess(false);
                 // with no network in range the scan list is empty
                 if (networks.isEmpty()) shadowOf(wifi()).setScanResults(new ArrayList<>());
@@ -175,7 +177,10 @@ public class Phone {
 
     /** The back key: cancels the camera the app waits on, else pressed and released on the dialog if one shows, else on the activity. */
     public void back() {
-        if (shutter(null)) return;
+        if (cameraWaiting()) {
+            shutter(false);
+            return;
+        }
         Dialog d = dialog();
         android.view.Window.Callback target = d != null ? d : top();
         if (target != null) {
@@ -420,13 +425,21 @@ public class Phone {
         return waiting(MediaStore.ACTION_IMAGE_CAPTURE) != null;
     }
 
-    /** The camera answers: the photo's address (RESULT_OK), or cancelled (RESULT_CANCELED) when photo is null. */
-    public boolean shutter(File photo) {
+    /**
+     * The camera answers: it takes an orange photo into the gallery entry the app handed it as
+     * EXTRA_OUTPUT (RESULT_OK), or is cancelled (RESULT_CANCELED); the photo taken, or null.
+     */
+    public File shutter(boolean take) {
         Intent request = waiting(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (request == null) return false;
-        answer(request, photo != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
-                photo != null ? new Intent().setData(android.net.Uri.fromFile(photo)) : null);
-        return true;
+        if (request == null) return null;
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = take && output != null ? new File(Gallery.entries.get((int) android.content.ContentUris.parseId(output) - 1)) : null;
+        if (photo != null) {
+            draw(photo, 0xCC6633);
+            gallery(photo.getPath());
+        }
+        answer(request, take ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        return photo;
     }
 
     /** The outside page closes, handing this result back to the app's request. */
@@ -452,9 +465,15 @@ public class Phone {
     }
 
     /** Takes a photo into the gallery: a 96x64 JPEG of this colour with a white square. */
-    public File picture(String name, int rgb) throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dir.mkdirs();
+    public File picture(String name, int rgb) {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name + ".jpg");
+        draw(file, rgb);
+        gallery(file.getAbsolutePath());
+        return file;
+    }
+
+    private static void draw(File file, int rgb) {
+        file.getParentFile().mkdirs();
         BufferedImage image = new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new java.awt.Color(rgb));
@@ -462,14 +481,23 @@ public class Phone {
         g.setColor(java.awt.Color.WHITE);
         g.fillRect(32, 16, 32, 32);
         g.dispose();
-        File file = new File(dir, name + ".jpg");
-        ImageIO.write(image, "jpg", file);
-        gallery(file.getAbsolutePath());
-        return file;
+        try {
+            ImageIO.write(image, "jpg", file);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
-    private static void gallery(String path) {
-        if (Gallery.pictures.isEmpty()) Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+    private boolean galleryOpen;
+
+    private void openGallery() {
+        if (galleryOpen) return;
+        galleryOpen = true;
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+    }
+
+    private void gallery(String path) {
+        openGallery();
         Gallery.pictures.remove(path);
         Gallery.pictures.add(0, path);
     }
@@ -485,9 +513,10 @@ public class Phone {
         }
     }
 
-    /** The phone's gallery: the photos taken with picture(), newest first. */
+    /** The phone's gallery: the photos taken, newest first, and the entries apps added for the camera (id - 1). */
     public static class Gallery extends ContentProvider {
         static final List<String> pictures = new ArrayList<>();
+        static final List<String> entries = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -497,7 +526,8 @@ public class Phone {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String path : pictures) cursor.addRow(new Object[]{path});
+            String id = uri.getLastPathSegment();
+            for (String path : id != null && id.matches("\\d+") ? List.of(entries.get(Integer.parseInt(id) - 1)) : pictures) cursor.addRow(new Object[]{path});
             return cursor;
         }
 
@@ -508,7 +538,8 @@ public class Phone {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            entries.add(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "IMG_" + (entries.size() + 1) + ".jpg").getPath());
+            return android.content.ContentUris.withAppendedId(uri, entries.size());
         }
 
         @Override

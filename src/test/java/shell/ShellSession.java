@@ -46,7 +46,7 @@ import server.StandInServer;
  *   network SSID LEVEL CAPS [connected]   a network in range, e.g. network Home -50 [WPA2-PSK-CCMP] connected
  *   online on|off     the phone has a network (Wi-Fi) or none
  *   picture [NAME]    a photo taken into the gallery (blue); while the app waits on the camera
- *                     (ACTION_IMAGE_CAPTURE) the shutter: an orange photo handed back to it
+ *                     (ACTION_IMAGE_CAPTURE) the shutter: an orange photo written where the app asked
  *   permission grant|deny   the answer to the pending runtime permission request (or to the
  *                     all-files-access settings page the app opened)
  *   quit
@@ -146,8 +146,7 @@ public class ShellSession {
             case "picture": {
                 // while the app waits on the camera this is its shutter: an orange photo goes back to the app
                 boolean camera = phone.cameraWaiting();
-                java.io.File photo = phone.picture(arg.isEmpty() ? "photo" : arg, camera ? 0xCC6633 : 0x3366CC);
-                if (camera) phone.shutter(photo);
+                java.io.File photo = camera ? phone.shutter(true) : phone.picture(arg.isEmpty() ? "photo" : arg, 0x3366CC);
                 say((camera ? "camera photo " : "picture ") + photo);
                 break;
             }

@@ -1,9 +1,14 @@
 package app.gallavex.api
 
+import android.app.Activity
+import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Environment
+import android.provider.MediaStore
 import java.io.File
 import java.io.FileOutputStream
 
@@ -24,6 +29,23 @@ object MediaFileUtils {
 
     @JvmStatic
     fun decode(path: String?): Bitmap? = decode(readImage(path))
+
+    /** Opens the camera on a new gallery entry that it writes the photo to; the entry's address. */
+    @JvmStatic
+    fun takePhoto(activity: Activity, requestCode: Int): Uri? {
+        val uri = activity.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues())
+        activity.startActivityForResult(
+            Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), requestCode
+        )
+        return uri
+    }
+
+    /** The file path of a gallery entry. */
+    @JvmStatic
+    fun pathOf(context: Context, uri: Uri?): String? = uri?.let {
+        context.contentResolver.query(it, arrayOf(MediaStore.Images.Media.DATA), null, null, null)
+    }?.use { if (it.moveToFirst()) it.getString(0) else null }
 
     /** Saves into Pictures/<app> as a JPEG; the saved file's path, or null when it failed. */
     @JvmStatic

@@ -157,8 +157,7 @@ public class PhotoPagesTest {
         phone.back();
         assertTrue(phone.top() instanceof HmcSelectPictureBaseVMActivity);
         phone.click("iv_choose_camera");
-        File selfie = phone.picture("selfie", 0xCC6633);
-        assertTrue(phone.shutter(selfie));
+        File selfie = phone.shutter(true);
         assertTrue(phone.top() instanceof LzpxfActivity);
         assertEquals(selfie.getPath(), phone.top().getIntent().getStringExtra("imageUri"));
     }

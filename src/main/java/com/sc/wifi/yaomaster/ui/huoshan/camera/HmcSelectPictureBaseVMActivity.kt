@@ -2,11 +2,13 @@ package com.sc.wifi.yaomaster.ui.huoshan.camera
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.gallavex.api.MediaFileUtils
 import com.sc.wifi.yaomaster.R
 import com.sc.wifi.yaomaster.ui.base.BaseJZActivity
 import com.sc.wifi.yaomaster.ui.huoshan.page.BbfxActivity
@@ -23,6 +25,7 @@ class HmcSelectPictureBaseVMActivity : BaseJZActivity() {
 
     private var type = 1
     private lateinit var adapter: HmcChoosePicAdapter
+    private var photoUri: Uri? = null
 
     override fun setLayoutId() = R.layout.hmc_activity_select_picture
 
@@ -32,7 +35,7 @@ class HmcSelectPictureBaseVMActivity : BaseJZActivity() {
         adapter = HmcChoosePicAdapter(this, mutableListOf(), type)
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.iv_choose_camera -> startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA)
+                R.id.iv_choose_camera -> photoUri = MediaFileUtils.takePhoto(this, REQUEST_CAMERA)
                 R.id.iv_choose_pic -> {
                     adapter.setChooseTwoPicture(position, true)
                     adapter.notifyItemChanged(position)
@@ -59,8 +62,8 @@ class HmcSelectPictureBaseVMActivity : BaseJZActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The camera answers with the address of the photo it took.
-        if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) open(data?.data?.path)
+        // The camera writes the photo it took to the address it was given.
+        if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) open(MediaFileUtils.pathOf(this, photoUri))
     }
 
     private fun open(path: String?) {
