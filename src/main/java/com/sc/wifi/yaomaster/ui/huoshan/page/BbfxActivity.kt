@@ -326,6 +326,7 @@ class BbfxActivity : BaseJZActivity() {
                                 // Dialogs and views are only touched after hopping to the UI
                                 // thread.
                                 runOnUiThread {
+                                    if (isFinishing || isDestroyed) return@runOnUiThread
                                     unLoading(true)
                                     loadFinish(image)
                                 }
