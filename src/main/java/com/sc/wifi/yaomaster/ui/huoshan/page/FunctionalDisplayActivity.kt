@@ -137,14 +137,14 @@ class FunctionalDisplayActivity : BaseJZActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Pause and resume come in pairs: the animation is paused here and restarted in onRestart.
-        // onRestart runs only after the activity was stopped, not after a pause alone.
+        // Pause and resume come in pairs: the animation is paused here and resumed in onResume.
+        // onResume runs after a pause alone as well as after a stop.
         findViewById<LottieAnimationView>(R.id.lottie_functional_display)?.pauseAnimation()
     }
 
-    override fun onRestart() {
-        super.onRestart()
-        findViewById<LottieAnimationView>(R.id.lottie_functional_display)?.playAnimation()
+    override fun onResume() {
+        super.onResume()
+        findViewById<LottieAnimationView>(R.id.lottie_functional_display)?.resumeAnimation()
     }
 
 
