@@ -169,8 +169,7 @@ public class PhotoPagesTest {
         phone.click("tv_hc_take_photo");
         phone.click("tv_sure");
         assertTrue(phone.answerPermissions(true));
-        File selfie = phone.picture("selfie", 0xCC6633);
-        assertTrue(phone.shutter(selfie));
+        File selfie = phone.shutter(true);
         Field imageUri = SYHSRxmhPictureHcActivity.class.getDeclaredField("imageUri");
         imageUri.setAccessible(true);
         assertEquals(selfie.getPath(), imageUri.get(merge));

@@ -3,8 +3,8 @@ package com.sc.wifi.yaomaster.ui.huoshan.page
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
-import android.provider.MediaStore
 import android.widget.ImageView
 import android.widget.TextView
 import app.device.system.info.gallavex.api.EncodeUtils
@@ -25,6 +25,7 @@ import com.sc.wifi.yaomaster.ui.huoshan.dialog.HmcRXMHFailDialog
 class SYHSRxmhPictureHcActivity : BaseJZActivity() {
 
     private var imageUri: String? = null
+    private var photoUri: Uri? = null
     private var imageType = 0
     private var result: Bitmap? = null
     private var loadingDialog: HmcLoadingDialog? = null
@@ -56,8 +57,8 @@ class SYHSRxmhPictureHcActivity : BaseJZActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK && data?.data != null) {
-            imageUri = data.data!!.path
+        if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK && photoUri != null) {
+            imageUri = MediaFileUtils.pathOf(this, photoUri)
             result = null
             show(imageUri)
         }
@@ -102,7 +103,7 @@ class SYHSRxmhPictureHcActivity : BaseJZActivity() {
 
         /** Takes a new photo with the camera. */
         fun takePhoto(activity: SYHSRxmhPictureHcActivity) {
-            activity.startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA)
+            activity.photoUri = MediaFileUtils.takePhoto(activity, REQUEST_CAMERA)
         }
     }
 }
