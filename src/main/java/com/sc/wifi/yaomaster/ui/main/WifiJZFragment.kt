@@ -86,6 +86,9 @@ class WifiJZFragment : BaseJZFragment(), AdCallback {
     }
 
     override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
         super.onDestroy()
     }
 
