@@ -55,12 +55,12 @@ class AgreementJZDialog @JvmOverloads constructor(context: Context, themeResId: 
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 mCallBack!!.onCancel()
+                dismiss()
             }
         })
         findViewById<TextView>(R.id.tv_agree).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // Only agreeing dismisses the dialog; cancelling leaves any dismissal to the
-                // callback.
+                // Both agreeing and cancelling dismiss the dialog after the callback runs.
                 mCallBack!!.onAgree()
                 dismiss()
             }
@@ -104,9 +104,10 @@ class AgreementJZDialog @JvmOverloads constructor(context: Context, themeResId: 
         initView()
     }
 
-    // Back closes the owning activity; every key is consumed so the dialog itself stays open.
+    // Back dismisses the dialog and closes the owning activity; every key is consumed.
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            dismiss()
             ownerActivity?.finish()
         }
         return true
