@@ -268,6 +268,7 @@ class SplashActivityJZ : BaseJZActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
+        handler.removeCallbacks(mGoMainTask)
     }
 
     private val mHandler = Handler(Looper.getMainLooper())
