@@ -25,6 +25,7 @@ import com.sc.wifi.yaomaster.net.RetrofitClientJZ
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -39,6 +40,7 @@ class HtmlActivityJZ : AppCompatActivity() {
      */
     private var mUrl: String? = null
     private var mInitTitle: String? = null
+    private var mAgreementJob: Job? = null
     /**
      * 0 means fetch the agreement list first. Any other value tries the cached URL first. A
      * missing "type" extra gives 0.
@@ -73,6 +75,7 @@ class HtmlActivityJZ : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        mAgreementJob?.cancel()
         super.onDestroy()
         try {
             // Child views are removed before destroy. A failure here is ignored so teardown
@@ -136,6 +139,7 @@ class HtmlActivityJZ : AppCompatActivity() {
     protected fun initViewsAndEvents() {
         StatusBarUtil.adjustViewPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarUtil.setActivityDarkMode(this, true)
+        findViewById<TextView>(R.id.tv_title).text = mInitTitle
         //设置webveiw的监听
         initWebView()
         // With type 0 the page waits for the network list, which also refreshes the cached URLs.
@@ -160,7 +164,7 @@ class HtmlActivityJZ : AppCompatActivity() {
                     MobclickAgent.onEvent(this, "yhxy");
 
                     // A cached URL loads immediately. Otherwise the list is fetched, and
-                    // loadWebView sets the click flag and sends the event a second time.
+                    // loadWebView loads the page without sending the flag and event again.
                     if (!KeyStore.getString("user_agreement").isNullOrEmpty()) {
                         findViewById<WebView>(R.id.webView)?.loadUrl(
                             KeyStore.getString(
@@ -260,7 +264,7 @@ class HtmlActivityJZ : AppCompatActivity() {
     }
 
     private fun getAgreementList() {
-        CoroutineScope(Dispatchers.IO).launch {
+        mAgreementJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 // The argument 1 is passed through unchanged to RetrofitClientJZ.
                 val apiSevrice = RetrofitClientJZ(1).service
@@ -310,18 +314,20 @@ class HtmlActivityJZ : AppCompatActivity() {
     private fun loadWebView() {
         when (mUrl) {
             "user_agreement" -> {
-                //  添加用户已点击查看协议
-                CoreMmkvUtils.set(
-                    getString(R.string.core_agreement_is_click),
-                    true
-                )
-                // 埋点上报
-                if (LayoutContext.isReportEnabled()) {
-                    CoreManager.reportCoreAgreementClick()
-                }
+                if (mType == 0) {
+                    //  添加用户已点击查看协议
+                    CoreMmkvUtils.set(
+                        getString(R.string.core_agreement_is_click),
+                        true
+                    )
+                    // 埋点上报
+                    if (LayoutContext.isReportEnabled()) {
+                        CoreManager.reportCoreAgreementClick()
+                    }
 
-                // Sent on every path that reaches here, including after a fallback fetch.
-                MobclickAgent.onEvent(this, "yhxy");
+                    // Sent here only on the type 0 path; other types sent it before the fetch.
+                    MobclickAgent.onEvent(this, "yhxy");
+                }
 
                 if (!KeyStore.getString("user_agreement").isNullOrEmpty()) {
                     findViewById<WebView>(R.id.webView)?.loadUrl(
@@ -335,17 +341,19 @@ class HtmlActivityJZ : AppCompatActivity() {
             }
 
             "privacy_agreement" -> {
-                //  添加用户已点击查看协议
-                CoreMmkvUtils.set(
-                    getString(R.string.core_agreement_is_click),
-                    true
-                )
-                // 埋点上报
-                if (LayoutContext.isReportEnabled()) {
-                    CoreManager.reportCoreAgreementClick()
-                }
+                if (mType == 0) {
+                    //  添加用户已点击查看协议
+                    CoreMmkvUtils.set(
+                        getString(R.string.core_agreement_is_click),
+                        true
+                    )
+                    // 埋点上报
+                    if (LayoutContext.isReportEnabled()) {
+                        CoreManager.reportCoreAgreementClick()
+                    }
 
-                MobclickAgent.onEvent(this, "ysxy");
+                    MobclickAgent.onEvent(this, "ysxy");
+                }
 
                 if (!KeyStore.getString("privacy_agreement").isNullOrEmpty()) {
                     findViewById<WebView>(R.id.webView)?.loadUrl(
