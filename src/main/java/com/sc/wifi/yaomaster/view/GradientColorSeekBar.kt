@@ -42,7 +42,7 @@ class GradientColorSeekBar @JvmOverloads constructor(context: Context, attrs: At
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.GradientColorSeekBar)
         thumbColor = typedArray.getColor(R.styleable.GradientColorSeekBar_thumbColor, 0xFF000000.toInt())
-        thumbSize = typedArray.getColor(R.styleable.GradientColorSeekBar_thumbSize, 50)
+        thumbSize = typedArray.getDimensionPixelSize(R.styleable.GradientColorSeekBar_thumbSize, 50)
         progressBarHeight = typedArray.getDimensionPixelSize(R.styleable.GradientColorSeekBar_progressBarHeight, 20)
         radius = typedArray.getDimension(R.styleable.GradientColorSeekBar_progressBarRadio, 0f)
         typedArray?.recycle()
@@ -102,8 +102,8 @@ class GradientColorSeekBar @JvmOverloads constructor(context: Context, attrs: At
     }
 
     private fun drawButtonThumb(canvas: Canvas) {
-        // The reset clears the gradient shader so the thumb is filled with a solid color.
-        paint.reset()
+        // Clearing the gradient shader lets the thumb be filled with a solid color.
+        paint.shader = null
         paint.color = thumbColor
         // The thumb center runs from thumbSize/2 at progress 0 to width - thumbSize/2 at progress
         // 1.
@@ -125,8 +125,8 @@ class GradientColorSeekBar @JvmOverloads constructor(context: Context, attrs: At
             MotionEvent.ACTION_DOWN -> {
                 xDown = event.rawX
                 val preProgress = progress
-                // DOWN jumps to the touched x, scaled by the track length width - thumbSize.
-                progress = event.getX() / (width - thumbSize)
+                // DOWN jumps to the touched x less half the thumb, scaled by the track length width - thumbSize.
+                progress = ((event.getX() - thumbSize / 2) / (width - thumbSize)).coerceIn(0f, 1f)
                 if (preProgress != progress) {
                     invokeCallback()
                 }
@@ -168,8 +168,8 @@ class GradientColorSeekBar @JvmOverloads constructor(context: Context, attrs: At
         if (progress >= 1f) {
             return colorArray.last()
         }
-        // positions is filled only by initLinearGradient, so this relies on the gradient having
-        // been built first, e.g. by an earlier onDraw.
+        // positions is filled only by initLinearGradient, so the gradient is built here if missing.
+        getLinearGradient()
         var i = positions.size - 1
         color = 0
         color1 = 0
@@ -198,9 +198,14 @@ class GradientColorSeekBar @JvmOverloads constructor(context: Context, attrs: At
             // Stops are evenly spaced from 0 to 1; 7 colors give steps of 1/6.
             positions[index] = index.toFloat() * (1.0f / (colorArray.size - 1))
         }
-        // The gradient starts at x 0 across the measured width, while the bar is inset by half the
-        // thumb on each side.
-        linearGradient = LinearGradient(0f, 0f, this.measuredWidth.toFloat(), this.measuredHeight.toFloat(), colorArray, positions, Shader.TileMode.CLAMP)
+        // The gradient runs horizontally over the bar, which is inset by half the thumb on each
+        // side.
+        linearGradient = LinearGradient((thumbSize / 2).toFloat(), 0f, this.measuredWidth.toFloat() - thumbSize / 2, 0f, colorArray, positions, Shader.TileMode.CLAMP)
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        linearGradient = null
     }
 
     fun setOnselectColorListener(lis: OnSelectColorChangedListener) {
