@@ -389,7 +389,7 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
         canvas.drawText(labelX, offsetX - dstWidth/2, viewHeight-indicatorRadius-200+textRect.height()/2, textPaint);
 
         canvas.drawCircle( viewWidth-indicatorRadius-30, offsetY, indicatorRadius, circlePaint);
-        canvas.drawText(labelY, viewWidth-indicatorRadius-30-dstWidth/2, offsetY+textRect.height()/2, textPaint);
+        canvas.drawText(labelY, viewWidth-indicatorRadius-30-textPaint.measureText(labelY)/2, offsetY+textRect.height()/2, textPaint);
     }
 
     /**
