@@ -142,7 +142,7 @@ public class SpeedTestView extends View {
         // progress.
         final float originCredit = this.creditValue;
         // Calls below minCredit, or equal to the current value, change nothing.
-        if (originCredit == creditValue || creditValue < minCredit) return;
+        if (originCredit == (float) (creditValue / 1024d) || creditValue < minCredit) return;
 
         // For example, 51200 becomes 50, which lands on the "50" tick.
         float value = (float) (creditValue / 1024d);
@@ -388,7 +388,7 @@ public class SpeedTestView extends View {
         arcPaint.setColor(WHITE_COLOR);
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeWidth(ringStrokeWidth);
-        SweepGradient sweepGradient = new SweepGradient(canvas.getWidth() / 2, canvas.getHeight() / 2, gradientColors, null);
+        SweepGradient sweepGradient = new SweepGradient(centerX, centerY, gradientColors, null);
         Matrix sweepMatrix = new Matrix();
         sweepMatrix.setRotate(startAngle - 1, centerX, centerY);
         sweepGradient.setLocalMatrix(sweepMatrix);
