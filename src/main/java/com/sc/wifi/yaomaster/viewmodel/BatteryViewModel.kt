@@ -91,7 +91,9 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
                     Log.d("BatteryState", "ACTION_POWER_CONNECTED")
 
                     //获取充电方式
-                    val plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 1)
+                    val batteryIntent =
+                        context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED)) ?: intent
+                    val plugged = batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 1)
                     // If EXTRA_PLUGGED is missing, the default 1 equals BATTERY_PLUGGED_AC. Other
                     // values, including 0 for unplugged, are not logged.
                     when (plugged) {
@@ -112,10 +114,10 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
 
                     //获取电池健康度
                     val batteryHealth =
-                        intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)
+                        batteryIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)
                     //获取电池温度
                     val temperature =
-                        "" + (intent.getIntExtra(
+                        "" + (batteryIntent.getIntExtra(
                             BatteryManager.EXTRA_TEMPERATURE,
                             0
                         ) / 10).toString()
@@ -191,12 +193,13 @@ class BatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp) {
                     // Counts as connected only while charging or full.
                     event.isConnected =
                         status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL
-                    event.conncectType = BatteryManager.BATTERY_PLUGGED_AC
+                    event.conncectType =
+                        intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
                     event.percent = percent
                     event.batteryHealth = batteryHealth
                     event.batteryTem = "" + (temperature / 10).toString()
                     // A BATTERY_CHANGED that follows POWER_CONNECTED posts a new connect event
-                    // with conncectType set to AC, replacing the plug type from the earlier event.
+                    // with conncectType read from this broadcast's plugged extra.
                     // postValue keeps only the latest value if several are posted before observers
                     // run.
                     batteryConnectEventMutableLiveData.postValue(event)
