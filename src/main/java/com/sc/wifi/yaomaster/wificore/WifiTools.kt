@@ -110,11 +110,15 @@ class WifiTools {
                 break
             }
         }
-        // The found entry is removed only when isClear is true; otherwise this call changes
-        // nothing.
+        // The found entry is removed when isClear is true; otherwise it is disabled, and the
+        // device disconnects if it is the current network.
         if (isClear!!) {
             if (tempConfig != null)
                 wifiManager.removeNetwork(tempConfig.networkId)
+        } else if (tempConfig != null) {
+            wifiManager.disableNetwork(tempConfig.networkId)
+            if (wifiManager.connectionInfo?.networkId == tempConfig.networkId)
+                wifiManager.disconnect()
         }
     }
 
