@@ -170,8 +170,10 @@ public class RewardVideoView extends BaseVideoView {
             }
         }
 
-        // The page is always shown after completion, regardless of stage.
-        showZkView();
+        // The page is shown after completion, regardless of stage, unless it is already showing.
+        if (!zkViewReady) {
+            showZkView();
+        }
     }
 
     @Override
@@ -231,15 +233,16 @@ public class RewardVideoView extends BaseVideoView {
 
     @Override
     public void onCloseClick() {
-        // With the page showing, close always ends the activity after reporting, with close type 7
-        // and the current video position.
+        // With the page showing, close ends the activity after reporting, with close type 7 and the
+        // current video position, unless the exit dialog is shown instead, with nothing reported.
         if (zkViewReady) {
-            if (rewardVideoAdListener != null) {
-                rewardVideoAdListener.onAdClose();
-            }
-
             if (videoStage == 1 && !rewardVerified) {
                 controlBar.showExitDialog();
+                return;
+            }
+
+            if (rewardVideoAdListener != null) {
+                rewardVideoAdListener.onAdClose();
             }
 
             int cpos = 0;
