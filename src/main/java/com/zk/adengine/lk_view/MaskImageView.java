@@ -214,13 +214,13 @@ public class MaskImageView extends BaseLkView implements ActivityChecker.Compani
         if (brushPaint != null && getVisibility() == 0) {
             float differX = Math.abs(x - lastX);
             float differY = Math.abs(y - lastY);
-            // Steps of 3 px or less on both axes add no segment, but lastX and lastY still
-            // advance. A drag made only of such small steps draws nothing.
+            // Steps of 3 px or less on both axes add no segment, and lastX and lastY stay put, so
+            // small steps add up until they pass the threshold.
             if (differX > 3 || differY > 3) {
                 path.lineTo(x - offsetX, y - offsetY);
+                lastX = x;
+                lastY = y;
             }
-            lastX = x;
-            lastY = y;
             invalidate();
         }
     }
@@ -463,8 +463,8 @@ public class MaskImageView extends BaseLkView implements ActivityChecker.Compani
                     }
                 }
 
-                // One decode thread is created on first use and reused, so frame decodes run one
-                // at a time and in the order requested.
+                // One decode thread is created on first use and reused until the view is detached,
+                // so frame decodes run one at a time and in the order requested.
                 if(this.handlerThread == null) {
                     this.handlerThread = new HandlerThread("");
                     this.handlerThread.start();
@@ -512,6 +512,18 @@ public class MaskImageView extends BaseLkView implements ActivityChecker.Compani
             t.printStackTrace();
         }
         return false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        synchronized (this) {
+            if (this.handlerThread != null) {
+                this.handlerThread.quit();
+                this.handlerThread = null;
+                this.handler = null;
+            }
+        }
     }
 
     // 设置图片地址并直接显示图片
