@@ -50,6 +50,13 @@ public class OaidHelper implements IIdentifierListener {
         } catch (IOException e) {
             Log.e("123:", "oaid cert open File failed");
             return "";
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
