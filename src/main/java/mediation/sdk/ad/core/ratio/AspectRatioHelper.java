@@ -89,7 +89,7 @@ public final class AspectRatioHelper<TARGET extends View & AspectRatioView> {
             } else {
                 float ratio;
                 if (aspectRatio > 0) {
-                    ratio = (width - paddingHeight) / aspectRatio;
+                    ratio = (width - paddingHeight) * aspectRatio;
                 } else if (ratioWidth > 0 && ratioHeight > 0) {
                     ratio = (width - paddingHeight) / ratioHeight * ratioWidth;
                 } else {
