@@ -15,8 +15,8 @@ import java.util.Map;
 
 import ads.render.ad.listener.AdCallback;
 import ads.render.ad.listener.LayoutContext;
-import ads.render.ad.dialog.nativeloader.AdViewListener;
-import ads.render.ad.dialog.nativeloader.AppGlobals;
+import ads.render.ad.dialog.nativeloader.WindmillInterstitialAdapter;
+import ads.render.ad.dialog.nativeloader.WindmillNativeAdapter;
 import ad.windmill.nativeloader.InterVideoAdLoader;
 import ad.windmill.nativeloader.MixVideoAdManager;
 import ad.windmill.nativeloader.WindmillSplashAdapter;
@@ -170,7 +170,7 @@ public class LuckBuilder {
             if (luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.topon_lucktype_id_native)))) {
                 mBaseLuck = new TopOnNativeAdapter();
             } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.sig_lucktype_id_native)))) {
-                mBaseLuck = new AppGlobals();
+                mBaseLuck = new WindmillNativeAdapter();
             } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.topon_lucktype_id_splash)))) {
                 mBaseLuck = new ToponSplashAdapter();
             } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.sig_lucktype_id_splash)))) {
@@ -190,11 +190,11 @@ public class LuckBuilder {
                 mBaseLuck = new TopOnInterstitialAdapter();
             } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.sig_lucktype_id_full)))
                     || luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.sig_lucktype_id_inter)))) {
-                mBaseLuck = new AdViewListener();
+                mBaseLuck = new WindmillInterstitialAdapter();
             } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.topon_lucktype_id_reward)))) {
                 mBaseLuck = new TopOnRewardAdapter();
             } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.sig_lucktype_id_reward)))) {
-                mBaseLuck = new ads.render.ad.windmill.nativeloader.ActivityChecker();
+                mBaseLuck = new ads.render.ad.windmill.nativeloader.WindmillRewardAdapter();
             } else if (luckTypeId == Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.sig_lucktype_id_native)))) {
                 mBaseLuck = new InterVideoAdLoader();
             } else {

@@ -19,7 +19,7 @@ import app.ads.reward.stats.PriceUtils;
  *
  * 创建AdViewListener,实现show逻辑
  */
-public class AdViewListener extends SplashAdBuilder {
+public class WindmillInterstitialAdapter extends SplashAdBuilder {
 
     public String tag="SigVideo";
 

@@ -28,7 +28,7 @@ import app.ads.reward.stats.ScreenUtils2;
 /**
  * 原生广告加载器
  */
-public class AppGlobals extends SplashAdBuilder {
+public class WindmillNativeAdapter extends SplashAdBuilder {
     public String tag = "SigNative";
     public int adWidth;
     public int adHeight;

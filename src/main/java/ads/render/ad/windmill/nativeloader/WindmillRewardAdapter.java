@@ -19,7 +19,7 @@ import ads.render.ad.dialog.ObjectRegistry;
 /**
  * Shows a WindMill rewarded video for placementId and forwards its events to adListener.
  */
-public class ActivityChecker extends SplashAdBuilder {
+public class WindmillRewardAdapter extends SplashAdBuilder {
 
     public WMRewardAd rewardAd;
     public int rewardValue;
