@@ -64,7 +64,7 @@ public class TopOnNativeAdapter extends LayoutContext {
             // One ATNative is kept across loads, and its load listener is bound when it is
             // created.
             if (atNative == null) {
-                atNative = new ATNative(activity, unitId, new ActivityChecker());
+                atNative = new ATNative(activity, unitId, new NativeAdListener());
             }
 
             calculateSize();
@@ -126,8 +126,8 @@ public class TopOnNativeAdapter extends LayoutContext {
                 // This must be set before loadProperties(), which renders currentAd.
                 currentAd = show;
     
-                show.setNativeEventListener(new AdCallback());
-                show.setDislikeCallbackListener(new ScreenUtils());
+                show.setNativeEventListener(new NativeEventListener());
+                show.setDislikeCallbackListener(new DislikeListener());
     
                 ATNativePrepareInfo pi = null;
                 if (show.isNativeExpress()) {//Express ad, rendered by the network.
@@ -373,7 +373,7 @@ public class TopOnNativeAdapter extends LayoutContext {
         }
     }
 
-    public class ActivityChecker implements ATNativeNetworkListener {
+    public class NativeAdListener implements ATNativeNetworkListener {
 
         @Override
         public void onNativeAdLoaded() {
@@ -393,7 +393,7 @@ public class TopOnNativeAdapter extends LayoutContext {
         }
     }
 
-    public class AdCallback implements ATNativeEventListener {
+    public class NativeEventListener implements ATNativeEventListener {
 
         @Override
         public void onAdImpressed(ATNativeAdView view, ATAdInfo entity) {
@@ -449,7 +449,7 @@ public class TopOnNativeAdapter extends LayoutContext {
     /**
      * ATNativeDislikeListener
      */
-    public static class ScreenUtils extends ATNativeDislikeListener {
+    public static class DislikeListener extends ATNativeDislikeListener {
 
         @Override
         public void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo entity) {

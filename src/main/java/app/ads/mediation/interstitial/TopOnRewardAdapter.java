@@ -14,7 +14,7 @@ import app.ads.reward.stats.AdReporter;
 
 public class TopOnRewardAdapter extends SplashAdBuilder {
     public String tag = "ToponReward";
-    public ATRewardVideoAd loadProperties;
+    public ATRewardVideoAd rewardVideoAd;
     public boolean rewarded = false;
     public int status;
     @Override
@@ -24,18 +24,18 @@ public class TopOnRewardAdapter extends SplashAdBuilder {
                 callback.onLoad(CoreStringUtils.getString(R.string.luck_source_type_t), placementId);
             }
             AdReporter.getInstance().reportRecords();
-            if(loadProperties==null){
-                loadProperties = new ATRewardVideoAd(activity, placementId);
+            if(rewardVideoAd==null){
+                rewardVideoAd = new ATRewardVideoAd(activity, placementId);
             }
             // The listener is attached on every call because the instance may be a reused or
             // preloaded one.
-            loadProperties.setAdListener(new RewardAdListener());
-            if (loadProperties.isAdReady()) {
+            rewardVideoAd.setAdListener(new RewardAdListener());
+            if (rewardVideoAd.isAdReady()) {
                 Log.i(tag, "RewardAd is ready to show.");
-                loadProperties.show(activity);
+                rewardVideoAd.show(activity);
             } else {
                 Log.i(tag, "load RewardAd is ready to show.");
-                loadProperties.load();
+                rewardVideoAd.load();
                 // The load count is reported only when a load is issued, not when a ready ad is
                 // shown.
                 AdReporter.getInstance().reportCount();
@@ -51,10 +51,10 @@ public class TopOnRewardAdapter extends SplashAdBuilder {
 
     @Override
     public void destroyAd() {
-        if (null != loadProperties) {
+        if (null != rewardVideoAd) {
             // The listener is detached first so late callbacks no longer reach this adapter.
-            loadProperties.setAdListener(null);
-            loadProperties = null;
+            rewardVideoAd.setAdListener(null);
+            rewardVideoAd = null;
         }
         super.destroyAd();
     }
@@ -90,9 +90,9 @@ public class TopOnRewardAdapter extends SplashAdBuilder {
             if (needsReload) {
                 // This replaces the instance that is playing; the next loadAd call reuses it,
                 // attaches a new listener and shows it right away if it is ready.
-                loadProperties = new ATRewardVideoAd(activity, placementId);
+                rewardVideoAd = new ATRewardVideoAd(activity, placementId);
                 replaced = true;
-                loadProperties.load();
+                rewardVideoAd.load();
                 AdReporter.getInstance().reportCount();
             }
         }
@@ -134,8 +134,8 @@ public class TopOnRewardAdapter extends SplashAdBuilder {
             Log.i(tag, "onRewardedVideoAdLoaded");
             // Showing happens as soon as loading finishes. The null check covers a destroyAd call
             // made before the load returned.
-            if (loadProperties != null) {
-                loadProperties.show(activity);
+            if (rewardVideoAd != null) {
+                rewardVideoAd.show(activity);
             }
         }
 
