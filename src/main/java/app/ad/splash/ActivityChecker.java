@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -401,8 +402,8 @@ public class ActivityChecker extends AdCallback implements f.u20b1u20b1u20b1u20b
    // 返回键：仅在允许关闭后才关闭
    @Override
    public boolean onKeyDown(int keyCode) {
-      // 4 is KEYCODE_BACK. It is always consumed, and it closes only after rewardReached or closeAllowed is set.
-      if (keyCode == 4) {
+      // The back key is always consumed, and it closes only after rewardReached or closeAllowed is set.
+      if (keyCode == KeyEvent.KEYCODE_BACK) {
          if (rewardReached || closeAllowed) {
             this.g();
          }

@@ -95,8 +95,7 @@ public class TopOnNativeAdapter extends LayoutContext {
             Map<String, Object> map = new HashMap<>();
             map.put("key_width", width);
             map.put("tt_image_height", 0); //Only for Pangle
-            // -2 is the value of LayoutParams.WRAP_CONTENT.
-            map.put("gdtad_height", -2); //Only for Tencent Ad
+            map.put("gdtad_height", ViewGroup.LayoutParams.WRAP_CONTENT); //Only for Tencent Ad
             atNative.setLocalExtra(map);
             
             atNative.makeAdRequest();
@@ -414,7 +413,7 @@ public class TopOnNativeAdapter extends LayoutContext {
                 Map<String, Object> map = new HashMap<>();
                 map.put("key_width", width);
                 map.put("tt_image_height", 0); //Only for Pangle
-                map.put("gdtad_height", -2);//Only for Tencent Ad
+                map.put("gdtad_height", ViewGroup.LayoutParams.WRAP_CONTENT);//Only for Tencent Ad
                 atn.setLocalExtra(map);
                 atn.makeAdRequest();
 

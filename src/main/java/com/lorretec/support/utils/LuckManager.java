@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.lorretec.core.CoreManager;
 import com.lorretec.core.entry.CoreEntry;
@@ -790,7 +791,7 @@ public class LuckManager {
                     // 1080 px display gives 864.
                     localParam.put("key_width", (int) (ScreenUtils.getScreenWidthPx(context) * 0.8d));
                     localParam.put("tt_image_height", 0);
-                    localParam.put("gdtad_height", -2);
+                    localParam.put("gdtad_height", ViewGroup.LayoutParams.WRAP_CONTENT);
                     for (String toponId : preNativeList) {
                         atNative2 = new ATNative(context, toponId, null);
                         // A native request is made only when no native ad is available yet. The

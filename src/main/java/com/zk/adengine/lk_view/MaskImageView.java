@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.util.HashMap;
@@ -200,7 +201,7 @@ public class MaskImageView extends BaseLkView implements ActivityChecker.Compani
     }
     @Override
     public void onTouchDown(float x, float y) {
-        if (brushPaint != null && getVisibility() == 0) {
+        if (brushPaint != null && getVisibility() == View.VISIBLE) {
             lastX = x;
             lastY = y;
             // Touch points are moved into the brush bitmap's space using the offsets captured in
@@ -211,7 +212,7 @@ public class MaskImageView extends BaseLkView implements ActivityChecker.Compani
 
     @Override
     public void onTouchMove(float x, float y) {
-        if (brushPaint != null && getVisibility() == 0) {
+        if (brushPaint != null && getVisibility() == View.VISIBLE) {
             float differX = Math.abs(x - lastX);
             float differY = Math.abs(y - lastY);
             // Steps of 3 px or less on both axes add no segment, and lastX and lastY stay put, so
@@ -227,7 +228,7 @@ public class MaskImageView extends BaseLkView implements ActivityChecker.Compani
 
     @Override
     public void onTouchUp(float x, float y) {
-        if (brushPaint != null && getVisibility() == 0) {
+        if (brushPaint != null && getVisibility() == View.VISIBLE) {
             brushPaint.update();
         }
     }
