@@ -3,8 +3,6 @@ package com.sc.wifi.yaomaster.dialog;
 import android.animation.AnimatorSet;
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.sc.wifi.yaomaster.R;
 
@@ -28,21 +26,21 @@ public class PermissionHintDialogJZ extends JZCommonDialog {
 
     @Override
     public int getLayoutId() {
-        // This layout must hold an ImageView iv_pre_cancle and a TextView tv_pre_set, because
-        // initListeners casts both.
+        // This layout must hold the views iv_pre_cancle and tv_pre_set, because initListeners
+        // sets their click listeners.
         return R.layout.jz_dialog_bz;
     }
 
     @Override
     public void initListeners() {
-        ((ImageView) findViewById(R.id.iv_pre_cancle)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_pre_cancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
                 if (dismissCallback != null) dismissCallback.onDismiss();
             }
         });
-        ((TextView) findViewById(R.id.tv_pre_set)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_pre_set).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
