@@ -433,7 +433,7 @@ public class MixVideoAdManager extends LayoutContext {
             reportRequests();
             // This runs on every play start of the interstitial, full-screen and reward
             // placements.
-            ads.render.ad.dialog.tracking.LayoutContext.getInstance().preload(activity, null, true);
+            ads.render.ad.dialog.tracking.WindmillPreloader.getInstance().preload(activity, null, true);
         }
     }
 
@@ -529,7 +529,7 @@ public class MixVideoAdManager extends LayoutContext {
 
             //上报广告请求
             reportRequests();
-            ads.render.ad.dialog.tracking.LayoutContext.getInstance().preload(activity, null, true);
+            ads.render.ad.dialog.tracking.WindmillPreloader.getInstance().preload(activity, null, true);
         }
     }
 
@@ -626,7 +626,7 @@ public class MixVideoAdManager extends LayoutContext {
 
             //上报广告请求
             reportRequests();
-            ads.render.ad.dialog.tracking.LayoutContext.getInstance().preload(activity, null, true);
+            ads.render.ad.dialog.tracking.WindmillPreloader.getInstance().preload(activity, null, true);
         }
 
         @Override

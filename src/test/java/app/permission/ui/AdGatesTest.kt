@@ -3,7 +3,7 @@ package app.permission.ui
 import android.app.Activity
 import android.content.Intent
 import android.view.ViewGroup
-import ads.render.ad.dialog.tracking.LayoutContext
+import ads.render.ad.dialog.tracking.WindmillPreloader
 import app.ads.reward.stats.AdPlacementIds
 import app.ads.reward.stats.AdReporter
 import com.lorretec.support.sig.TobMixRenderActivity
@@ -128,7 +128,7 @@ class AdGatesTest {
         LuckManager.getInstance().loadByScene(activity, 5, sceneCallback())
         assertEquals("error 未找到xBean", calls.last())
         // eCPMs compare as numbers: 10 beats 9
-        val best = LayoutContext.getInstance().pickHighestEcpm(listOf(AdInfo("a", "9"), AdInfo("b", "10"), AdInfo("c", "10")))
+        val best = WindmillPreloader.getInstance().pickHighestEcpm(listOf(AdInfo("a", "9"), AdInfo("b", "10"), AdInfo("c", "10")))
         assertEquals("b", best.placementId)
     }
 

@@ -95,7 +95,7 @@ public class AdDialog extends Dialog {
                 AdReporter.getInstance().report(3, PriceUtils.divide(adInfo.geteCPM(), "100", 1));
                 Log.e(TAG, "预加载  自渲染信息流start");
                 // Once this ad is exposed, the next native ad for the same placement is preloaded.
-                ads.render.ad.dialog.tracking.AdCallback.loadNativeRender(hAttr,AdPlacementIds.nativeRenderId,null,null);
+                ads.render.ad.dialog.tracking.WindmillAdLoader.loadNativeRender(hAttr,AdPlacementIds.nativeRenderId,null,null);
             }
 
             @Override

@@ -15,7 +15,7 @@ import com.windmill.sdk.splash.WMSplashAd;
 import com.windmill.sdk.splash.WMSplashAdListener;
 
 import ads.render.ad.dialog.ObjectRegistry;
-import ads.render.ad.dialog.tracking.LayoutContext;
+import ads.render.ad.dialog.tracking.WindmillPreloader;
 import app.ads.reward.stats.AdPlacementIds;
 import app.ads.reward.stats.AdReporter;
 import app.ads.reward.stats.PriceUtils;
@@ -115,7 +115,7 @@ public class SigSplashAdapter implements WMSplashAdListener {
         // Shows another ad only when the report status is 1 and setCallback was given
         // shouldPresentAd true.
         if (AdReporter.getInstance().getOpenScreenSwitch() == 1 && reportOnPresent) {
-            LayoutContext.getInstance().preload(context, null, true);
+            WindmillPreloader.getInstance().preload(context, null, true);
         }
     }
 

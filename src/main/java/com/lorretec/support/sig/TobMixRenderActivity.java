@@ -24,7 +24,7 @@ import java.util.List;
 
 import ads.render.ad.dialog.AdViewRender;
 import ads.render.ad.dialog.ObjectRegistry;
-import ads.render.ad.dialog.tracking.LayoutContext;
+import ads.render.ad.dialog.tracking.WindmillPreloader;
 import ads.render.ad.listener.AdCallback;
 import app.ads.reward.stats.AdPlacementIds;
 import app.ads.reward.stats.AdReporter;
@@ -124,7 +124,7 @@ public class TobMixRenderActivity extends AppCompatActivity {
                 reportEvents();
                 // This runs only after exposure, once the success callback and the reports above
                 // have gone out.
-                LayoutContext.getInstance().preload(TobMixRenderActivity.this, null, true);
+                WindmillPreloader.getInstance().preload(TobMixRenderActivity.this, null, true);
             }
 
             @Override

@@ -55,8 +55,8 @@ import java.util.List;
 import java.util.Map;
 
 import ads.render.ad.dialog.ObjectRegistry;
-import ads.render.ad.dialog.tracking.AdCallback;
-import ads.render.ad.dialog.tracking.LayoutContext;
+import ads.render.ad.dialog.tracking.WindmillAdLoader;
+import ads.render.ad.dialog.tracking.WindmillPreloader;
 import app.ads.reward.stats.AdPlacementIds;
 import app.ads.reward.stats.AdReporter;
 import app.ads.reward.stats.ScreenUtils;
@@ -235,9 +235,9 @@ public class LuckManager {
                 // the callback is not invoked.
                 if (ObjectRegistry.getInstance().getData(toponId) == null) {
                     if (position == 2) {
-                        AdCallback.loadInterstitial(context, toponId, callback, null);
+                        WindmillAdLoader.loadInterstitial(context, toponId, callback, null);
                     } else if (position == 3) {
-                        AdCallback.loadFullVideo(context, toponId, callback, null);
+                        WindmillAdLoader.loadFullVideo(context, toponId, callback, null);
                     }
                 } else {
                     if (ObjectRegistry.getInstance().getData(toponId) instanceof WMInterstitialAd) {
@@ -247,9 +247,9 @@ public class LuckManager {
                             callback.success();
                         } else {
                             if (position == 2) {
-                                AdCallback.loadInterstitial(context, toponId, callback, null);
+                                WindmillAdLoader.loadInterstitial(context, toponId, callback, null);
                             } else if (position == 3) {
-                                AdCallback.loadFullVideo(context, toponId, callback, null);
+                                WindmillAdLoader.loadFullVideo(context, toponId, callback, null);
                             }
                         }
                     }
@@ -352,7 +352,7 @@ public class LuckManager {
             // WMRewardAd short-circuits to success, and a registry object of any other type
             // produces no load and no callback.
             if (ObjectRegistry.getInstance().getData(toponId) == null) {
-                AdCallback.loadRewardVideo(context, toponId, callback, null);
+                WindmillAdLoader.loadRewardVideo(context, toponId, callback, null);
             } else {
                 if (ObjectRegistry.getInstance().getData(toponId) instanceof WMRewardAd) {
                     WMRewardAd rewardAd = (WMRewardAd) ObjectRegistry.getInstance().getData(toponId);
@@ -362,7 +362,7 @@ public class LuckManager {
                             callback.success();
                         }
                     } else {
-                        AdCallback.loadRewardVideo(context, toponId, callback, null);
+                        WindmillAdLoader.loadRewardVideo(context, toponId, callback, null);
                     }
                 }
             }
@@ -451,7 +451,7 @@ public class LuckManager {
                 // On platform type 7 the splash load is keyed only by the context. The luck id is
                 // used just for the registry lookup.
                 if (ObjectRegistry.getInstance().getData(toponId) == null) {
-                    AdCallback.loadSplash(context, callback);
+                    WindmillAdLoader.loadSplash(context, callback);
                 } else {
                     if (ObjectRegistry.getInstance().getData(toponId) instanceof WMSplashAd) {
                         WMSplashAd splashAd = (WMSplashAd) ObjectRegistry.getInstance().getData(toponId);
@@ -461,7 +461,7 @@ public class LuckManager {
                                 callback.success();
                             }
                         } else {
-                            AdCallback.loadSplash(context, callback);
+                            WindmillAdLoader.loadSplash(context, callback);
                         }
                     }
                 }
@@ -635,14 +635,14 @@ public class LuckManager {
      * Positions map to entries as 1 and 2 to the interstitial entry, 3 to full video, 4 to splash
      * and 9 to reward video. Any other position leaves the entry null and ends in the "not found"
      * error below. When the platform type is 7, position 1 goes straight to
-     * the WindMill preload round (LayoutContext.preload) and never reaches load().
+     * the WindMill preload round (WindmillPreloader.preload) and never reaches load().
      */
     public void loadByScene(Context context, int position, LuckSceneCallBack callback) {
         CoreEntry entry = null;
         switch (position) {
             case 1:
                 if (AdReporter.getInstance().getAppLuckSource() == 7) {
-                    LayoutContext.getInstance().preload(context, callback, true);
+                    WindmillPreloader.getInstance().preload(context, callback, true);
                     return;
                 }
                 entry = AdReporter.getInstance().findEntry(CoreManager.LUCK_INTERSTITIAL);
@@ -690,12 +690,12 @@ public class LuckManager {
                     Log.e("firstSplash", "preload_sig");
                     String toponId = AdPlacementIds.splashId;
                     if (ObjectRegistry.getInstance().getData(toponId) == null) {
-                        AdCallback.loadSplash(context, null);
+                        WindmillAdLoader.loadSplash(context, null);
                     } else {
                         if (ObjectRegistry.getInstance().getData(toponId) instanceof WMSplashAd) {
                             WMSplashAd splashAd = (WMSplashAd) ObjectRegistry.getInstance().getData(toponId);
                             if (!splashAd.isReady()) {
-                                AdCallback.loadSplash(context, null);
+                                WindmillAdLoader.loadSplash(context, null);
                             }
                         }
                     }
@@ -729,7 +729,7 @@ public class LuckManager {
                 // On platform type 7 preloading goes through loadFlow with no callback. Splash,
                 // interstitial, native and reward preloads below apply only to other platform
                 // types.
-                LayoutContext.getInstance().preload(context, null, false);
+                WindmillPreloader.getInstance().preload(context, null, false);
             } else {
                 Log.e("new androidx component:", "preloadad topon");
                 if (AdReporter.getInstance().getOpenScreenSwitch() == 1 && SwitchConfig.isNotEmpty(AdPlacementIds.splashId)) {

@@ -166,9 +166,9 @@ public class WindmillInterstitialAdapter extends SplashAdBuilder {
             // Integer.parseInt throws on a non-numeric type id. This runs inside an SDK callback,
             // so show's catch does not cover it.
             if (adType==Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.sig_lucktype_id_inter)))) {
-                ads.render.ad.dialog.tracking.AdCallback.loadInterstitial(activity, placementId, null,null);
+                ads.render.ad.dialog.tracking.WindmillAdLoader.loadInterstitial(activity, placementId, null,null);
             }else if (adType==Integer.parseInt(AdReporter.getInstance().decode(CoreStringUtils.getString(R.string.sig_lucktype_id_full)))) {
-                ads.render.ad.dialog.tracking.AdCallback.loadFullVideo(activity, placementId, null,null);
+                ads.render.ad.dialog.tracking.WindmillAdLoader.loadFullVideo(activity, placementId, null,null);
             }
         }
     }

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import ads.render.ad.dialog.AdViewRender;
 import ads.render.ad.dialog.ObjectRegistry;
-import ads.render.ad.dialog.tracking.AdCallback;
+import ads.render.ad.dialog.tracking.WindmillAdLoader;
 import ads.render.ad.listener.SplashAdBuilder;
 import app.ads.reward.stats.AdReporter;
 import app.ads.reward.stats.PriceUtils;
@@ -151,10 +151,10 @@ public class WindmillNativeAdapter extends SplashAdBuilder {
                 if (isPreload){
                     if (ad.isExpressAd()) {
                         Log.e(tag, "预加载  原生信息流start");
-                        AdCallback.loadNativeFeed(activity, posId);
+                        WindmillAdLoader.loadNativeFeed(activity, posId);
                     } else {
                         Log.e(tag, "预加载  自渲染信息流start");
-                        AdCallback.loadNativeRender(activity, posId, null, null);
+                        WindmillAdLoader.loadNativeRender(activity, posId, null, null);
                     }
                 }
             }

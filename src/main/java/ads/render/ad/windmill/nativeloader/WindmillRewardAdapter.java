@@ -165,7 +165,7 @@ public class WindmillRewardAdapter extends SplashAdBuilder {
 
     public final void loadAdIfEnabled() {
         if (loadEnabled) {
-            ads.render.ad.dialog.tracking.AdCallback.loadRewardVideo(activity, placementId, null, null);
+            ads.render.ad.dialog.tracking.WindmillAdLoader.loadRewardVideo(activity, placementId, null, null);
         }
     }
 

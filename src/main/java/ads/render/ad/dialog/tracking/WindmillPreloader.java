@@ -22,9 +22,9 @@ import app.ads.reward.stats.AdReporter;
 import app.ads.reward.stats.PriceUtils;
 import app.ads.reward.stats.SwitchConfig;
 
-public class LayoutContext {
-    public static LayoutContext getInstance() {
-        return ActivityChecker.instance;
+public class WindmillPreloader {
+    public static WindmillPreloader getInstance() {
+        return Holder.instance;
     }
 
     public int requestCount;
@@ -38,7 +38,7 @@ public class LayoutContext {
         requestCount = 0;
         isLoading = false;
         callback = luckSceneCallBack;
-        ads.render.ad.dialog.tracking.AdCallback.count = 0;
+        WindmillAdLoader.count = 0;
         Thread preLoadThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -46,19 +46,19 @@ public class LayoutContext {
                 // no fresh bid is forced. It is not one of the four counted placements.
                 if (AdReporter.getInstance().getOpenScreenSwitch() == 1 && SwitchConfig.isNotEmpty(AdPlacementIds.splashId) && !mustNewBid) { // preload splash
                     if (ObjectRegistry.getInstance().getData(AdPlacementIds.splashId) == null) {
-                        ads.render.ad.dialog.tracking.AdCallback.loadSplash(context, null);
+                        WindmillAdLoader.loadSplash(context, null);
                     } else if (ObjectRegistry.getInstance().getData(AdPlacementIds.splashId) instanceof WMSplashAd) {
                         if (!((WMSplashAd) (ObjectRegistry.getInstance().getData(AdPlacementIds.splashId))).isReady()) {
-                            ads.render.ad.dialog.tracking.AdCallback.loadSplash(context, null);
+                            WindmillAdLoader.loadSplash(context, null);
                         }
                     }
                 }
 
                 if (ObjectRegistry.getInstance().getData(AdPlacementIds.interstitialId) == null) {
-                    ads.render.ad.dialog.tracking.AdCallback.loadInterstitial(context, AdPlacementIds.interstitialId, null, new AdCallback());
+                    WindmillAdLoader.loadInterstitial(context, AdPlacementIds.interstitialId, null, new PreloadStepListener());
                 } else if (ObjectRegistry.getInstance().getData(AdPlacementIds.interstitialId) instanceof WMInterstitialAd) {
                     if (!((WMInterstitialAd) (ObjectRegistry.getInstance().getData(AdPlacementIds.interstitialId))).isReady()) {
-                        ads.render.ad.dialog.tracking.AdCallback.loadInterstitial(context, AdPlacementIds.interstitialId, null, new AdCallback());
+                        WindmillAdLoader.loadInterstitial(context, AdPlacementIds.interstitialId, null, new PreloadStepListener());
                     } else {
                         // A ready cached ad fires no load callback, so its share of the count is
                         // added here directly.
@@ -68,40 +68,40 @@ public class LayoutContext {
                 }
 
                 if (!mustNewBid && SwitchConfig.isNotEmpty(AdPlacementIds.defaultInterstitialId) && CoreManager.builder().isPreDefaultLuck()) {
-                    ads.render.ad.dialog.tracking.AdCallback.loadInterstitial(context, AdPlacementIds.defaultInterstitialId, null, null);
+                    WindmillAdLoader.loadInterstitial(context, AdPlacementIds.defaultInterstitialId, null, null);
                 }
 
                 if (ObjectRegistry.getInstance().getData(AdPlacementIds.fullVideoId) == null) {
-                    ads.render.ad.dialog.tracking.AdCallback.loadFullVideo(context, AdPlacementIds.fullVideoId, null, new AdCallback());
+                    WindmillAdLoader.loadFullVideo(context, AdPlacementIds.fullVideoId, null, new PreloadStepListener());
                 } else if (ObjectRegistry.getInstance().getData(AdPlacementIds.fullVideoId) instanceof WMInterstitialAd) {
                     if (!((WMInterstitialAd) (ObjectRegistry.getInstance().getData(AdPlacementIds.fullVideoId))).isReady()) {
-                        ads.render.ad.dialog.tracking.AdCallback.loadFullVideo(context, AdPlacementIds.fullVideoId, null, new AdCallback());
+                        WindmillAdLoader.loadFullVideo(context, AdPlacementIds.fullVideoId, null, new PreloadStepListener());
                     } else {
                         addRequestCount(1);
                         triggerLoad();
                     }
                 }
                 if (!mustNewBid && SwitchConfig.isNotEmpty(AdPlacementIds.defaultFullVideoId) && CoreManager.builder().isPreDefaultLuck()) {
-                    ads.render.ad.dialog.tracking.AdCallback.loadFullVideo(context, AdPlacementIds.defaultFullVideoId, null, null);
+                    WindmillAdLoader.loadFullVideo(context, AdPlacementIds.defaultFullVideoId, null, null);
                 }
 
                 if (!mustNewBid) {
                     if (ObjectRegistry.getInstance().getData(AdPlacementIds.nativeId) == null) {
-                        ads.render.ad.dialog.tracking.AdCallback.loadNativeFeed(context, AdPlacementIds.nativeId);
+                        WindmillAdLoader.loadNativeFeed(context, AdPlacementIds.nativeId);
                     } else if (ObjectRegistry.getInstance().getData(AdPlacementIds.nativeId) instanceof WMNativeAd) {
                         WMNativeAd ad = (WMNativeAd) (ObjectRegistry.getInstance().getData(AdPlacementIds.nativeId));
                         List<WMNativeAdData> adDataList = ad.getNativeADDataList();
                         if (adDataList == null || adDataList.size() == 0) {
-                            ads.render.ad.dialog.tracking.AdCallback.loadNativeFeed(context, AdPlacementIds.nativeId);
+                            WindmillAdLoader.loadNativeFeed(context, AdPlacementIds.nativeId);
                         }
                     }
                     if (SwitchConfig.isNotEmpty(AdPlacementIds.defaultNativeId) && CoreManager.builder().isPreDefaultLuck()) {
-                        ads.render.ad.dialog.tracking.AdCallback.loadNativeFeed(context, AdPlacementIds.defaultNativeId);
+                        WindmillAdLoader.loadNativeFeed(context, AdPlacementIds.defaultNativeId);
                     }
                 }
 
                 if (ObjectRegistry.getInstance().getData(AdPlacementIds.nativeRenderId) == null) {
-                    ads.render.ad.dialog.tracking.AdCallback.loadNativeRender(context, AdPlacementIds.nativeRenderId, null, new AdCallback());
+                    WindmillAdLoader.loadNativeRender(context, AdPlacementIds.nativeRenderId, null, new PreloadStepListener());
                 } else if (ObjectRegistry.getInstance().getData(AdPlacementIds.nativeRenderId) instanceof WMNativeAd) {
                     // A native ad counts as ready when it holds at least one data entry, not
                     // through isReady.
@@ -111,15 +111,15 @@ public class LayoutContext {
                         addRequestCount(1);
                         triggerLoad();
                     } else {
-                        ads.render.ad.dialog.tracking.AdCallback.loadNativeRender(context, AdPlacementIds.nativeRenderId, null, new AdCallback());
+                        WindmillAdLoader.loadNativeRender(context, AdPlacementIds.nativeRenderId, null, new PreloadStepListener());
                     }
                 }
 
                 if (ObjectRegistry.getInstance().getData(AdPlacementIds.rewardVideoId) == null) {
-                    ads.render.ad.dialog.tracking.AdCallback.loadRewardVideo(context, AdPlacementIds.rewardVideoId, null, new AdCallback());
+                    WindmillAdLoader.loadRewardVideo(context, AdPlacementIds.rewardVideoId, null, new PreloadStepListener());
                 } else if (ObjectRegistry.getInstance().getData(AdPlacementIds.rewardVideoId) instanceof WMRewardAd) {
                     if (!((WMRewardAd) (ObjectRegistry.getInstance().getData(AdPlacementIds.rewardVideoId))).isReady()) {
-                        ads.render.ad.dialog.tracking.AdCallback.loadRewardVideo(context, AdPlacementIds.rewardVideoId, null, new AdCallback());
+                        WindmillAdLoader.loadRewardVideo(context, AdPlacementIds.rewardVideoId, null, new PreloadStepListener());
                     } else {
                         addRequestCount(1);
                         triggerLoad();
@@ -128,7 +128,7 @@ public class LayoutContext {
 
                 if (!mustNewBid && SwitchConfig.isNotEmpty(AdPlacementIds.defaultRewardVideoId) && CoreManager.builder().isPreDefaultLuck()) {
                     Log.e("new androidx component:", "isPreDefaultLuck tobid switch " + CoreManager.builder().isPreDefaultLuck());
-                    ads.render.ad.dialog.tracking.AdCallback.loadRewardVideo(context, AdPlacementIds.defaultRewardVideoId, null, null);
+                    WindmillAdLoader.loadRewardVideo(context, AdPlacementIds.defaultRewardVideoId, null, null);
                 }
 
             }
@@ -140,7 +140,7 @@ public class LayoutContext {
      * Listener given to the four counted placements. The step each load reports is added to
      * requestCount before the threshold check.
      */
-    public class AdCallback implements SplashStepListener {
+    public class PreloadStepListener implements SplashStepListener {
         @Override
         public void onStep(int step) {
             addRequestCount(step);
@@ -156,7 +156,7 @@ public class LayoutContext {
     public final synchronized void checkAndLoad() {
         Log.e("new androidx component:", "request num " + requestCount);
         // Each of INTERSTITIAL_1, INTERSTITIAL_2, NATIVE and REWARD adds 1, either at once when
-        // already cached or later through AdCallback. The bid, splash and fallback loads pass no
+        // already cached or later through PreloadStepListener. The bid, splash and fallback loads pass no
         // listener and never count, so the threshold is 4.
         if (requestCount >= 4) {
             // With no callback the count is left as is, so a later report can still start the
@@ -167,7 +167,7 @@ public class LayoutContext {
             // Both counters are cleared before loadAds so that reports arriving afterwards start a
             // fresh count.
             requestCount = 0;
-            ads.render.ad.dialog.tracking.AdCallback.count = 0;
+            WindmillAdLoader.count = 0;
             loadAds();
         }
     }
@@ -266,9 +266,9 @@ public class LayoutContext {
     }
 
     /**
-     * The holder class creates the single LayoutContext when getInstance first touches it.
+     * The holder class creates the single WindmillPreloader when getInstance first touches it.
      */
-    public static class ActivityChecker {
-        public static LayoutContext instance = new LayoutContext();
+    public static class Holder {
+        public static WindmillPreloader instance = new WindmillPreloader();
     }
 }

@@ -41,7 +41,7 @@ import app.ads.reward.stats.ScreenUtils2;
  * Shared by every loader in this class and never reset here, so onStep receives a running total of
  * finished loads across all calls, not a per-load step number.
  */
-public class AdCallback {
+public class WindmillAdLoader {
     public static int count;
 
     /**
