@@ -1,7 +1,7 @@
 package com.sc.wifi.yaomaster.net
 
 import app.device.system.info.client.ActivityChecker
-import app.device.system.info.client.AdCallback
+import app.device.system.info.client.ApiService
 import app.net.api.client.CookieManager2
 import okhttp3.OkHttpClient
 
@@ -10,7 +10,7 @@ class RetrofitClientJZ(hostType: Int) : ActivityChecker() {
      * Built on first access to service, then reused for this instance; hostType is only read at
      * that point.
      */
-    val service: AdCallback by lazy { createService(AdCallback::class.java, hostType) }
+    val service: ApiService by lazy { createService(ApiService::class.java, hostType) }
 
     override fun configure(builder: OkHttpClient.Builder) {
         // Requests from this client store and send cookies through CookieManager2's shared jar.

@@ -23,7 +23,7 @@ import u20b1u20b1u311eu20b1.u20b1u30f4u311eu30f4u20b1.u311eu20b1u311eu20b1_2
  * a coroutine.
  */
 @JvmSuppressWildcards
-interface AdCallback{
+interface ApiService{
 
     @GET("pet/byclass")
     suspend fun petsByClass(
