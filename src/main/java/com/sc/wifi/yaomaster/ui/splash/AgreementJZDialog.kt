@@ -12,7 +12,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.Window
 import android.widget.TextView
-import app.sdk.util.web.nav.launch.LayoutContext
+import app.sdk.util.web.nav.launch.WebLauncher
 import com.lorretec.utilcode.CoreMmkvUtils
 import com.sc.wifi.yaomaster.R
 import com.sc.wifi.yaomaster.util.SpanUtils
@@ -82,12 +82,12 @@ class AgreementJZDialog @JvmOverloads constructor(context: Context, themeResId: 
             // Opening either policy is recorded under "agreementDialogIsClick" before the web page
             // is launched.
             CoreMmkvUtils.set("agreementDialogIsClick", true)
-            LayoutContext.open(context, "user_agreement", "用户协议", 1)
+            WebLauncher.open(context, "user_agreement", "用户协议", 1)
         }
 
         fun openPrivacyAgreement(context: Context) {
             CoreMmkvUtils.set("agreementDialogIsClick", true)
-            LayoutContext.open(context, "privacy_agreement", "隐私协议", 1)
+            WebLauncher.open(context, "privacy_agreement", "隐私协议", 1)
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.sc.wifi.yaomaster.ui.web.HtmlActivityJZ
 
-object LayoutContext {
+object WebLauncher {
 
     //常量
 
