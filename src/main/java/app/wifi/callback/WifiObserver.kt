@@ -2,7 +2,7 @@ package app.wifi.callback
 
 import com.sc.wifi.yaomaster.wificore.WifiInfo
 
-/** Told what ScreenUtils.startWifi finds. */
+/** Told what WifiScanner.startWifi finds. */
 interface WifiObserver {
     fun onWifiEnabledChanged(open: Boolean)
 

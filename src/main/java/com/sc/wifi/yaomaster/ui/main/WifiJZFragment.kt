@@ -16,7 +16,7 @@ import app.device.system.info.callback.AdCallback
 import app.device.system.info.util.PreferenceHelper
 import app.device.system.info.util.StatusBarUtil
 import app.device.system.info.util.ToastUtils
-import app.wifi.callback.ScreenUtils
+import app.wifi.callback.WifiScanner
 import app.wifi.callback.WifiObserver
 import com.sc.wifi.yaomaster.R
 import com.sc.wifi.yaomaster.bean.MessageWrap
@@ -105,7 +105,7 @@ class WifiJZFragment : BaseJZFragment(), AdCallback {
     }
 
     fun getWifiList() {
-        ScreenUtils.startWifi(context!!, adViewListener)
+        WifiScanner.startWifi(context!!, adViewListener)
     }
 
     private fun getNetSpeedData() {

@@ -36,7 +36,7 @@ import java.util.List;
 
 import app.netspeed.NetSpeedHistory;
 import app.sdk.core.engine.config.AppConfig;
-import app.wifi.callback.ScreenUtils;
+import app.wifi.callback.WifiScanner;
 import shell.Phone;
 import shell.StandIns;
 
@@ -48,8 +48,8 @@ public class WifiJZFragmentTest {
 
     @Before
     public void setUp() {
-        ScreenUtils.wifiInfoList.clear();
-        ScreenUtils.wifiManager = null;
+        WifiScanner.wifiInfoList.clear();
+        WifiScanner.wifiManager = null;
         AppConfig.getInstance().wifiName = null;
         phone.wifiOn(true);
         phone.gpsOn(true);

@@ -17,7 +17,7 @@ import com.sc.wifi.yaomaster.wificore.WifiInfo
  * Shared Wi-Fi state for the app. wifiInfoList is one list instance that is refilled on each scan,
  * so the list handed to the observer stays current.
  */
-object ScreenUtils {
+object WifiScanner {
 
     @JvmField
     var wifiManager: WifiManager? = null
