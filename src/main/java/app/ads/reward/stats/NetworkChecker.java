@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.annotation.RequiresPermission;
 
-public class ActivityChecker {
+public class NetworkChecker {
     @RequiresPermission("android.permission.ACCESS_NETWORK_STATE")
     public static Boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
