@@ -3,7 +3,7 @@ package app.permission.ui
 import androidx.fragment.app.FragmentActivity
 
 import app.sdk.util.web.nav.ui.permission.LayoutContext
-import app.permission.system.ActivityChecker
+import app.permission.system.PermissionRequester
 
 import com.sc.wifi.yaomaster.dialog.PermissionDialog
 
@@ -12,8 +12,7 @@ class PermissionRequestListener(private val activity: FragmentActivity,private  
 
 
     override fun onClick() {
-        val activityChecker = ActivityChecker(activity)
-        activityChecker.request(*permissions).subscribe {
+        PermissionRequester(activity).request(*permissions).subscribe {
             // The callback runs only on a granted result. Otherwise the tip dialog shows and the
             // callback is dropped.
             if (it.granted) {

@@ -17,7 +17,7 @@ import app.sdk.util.web.nav.ui.permission.LayoutContext
 import app.device.system.info.util.ClickHelper
 import app.device.system.info.util.KeyStore
 import app.device.system.info.util.StatusBarUtil
-import app.permission.system.ActivityChecker
+import app.permission.system.PermissionRequester
 import com.airbnb.lottie.LottieAnimationView
 import com.lorretec.utilcode.CoreMmkvUtils
 import com.sc.wifi.yaomaster.R
@@ -67,7 +67,7 @@ class FunctionalDisplayActivity : BaseJZActivity() {
                             // Stored before the system request starts, so it is set whether or not
                             // the user grants.
                             KeyStore.put("isHomeFragmentReqPer", true)
-                            ActivityChecker(this@FunctionalDisplayActivity).request(
+                            PermissionRequester(this@FunctionalDisplayActivity).request(
                                 *storagePermissions
                             ).subscribe {
                                 if (it.granted) {

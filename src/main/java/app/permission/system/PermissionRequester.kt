@@ -10,7 +10,7 @@ import io.reactivex.Observable
 /**
  * Asks for runtime permissions; the answer comes as one Permission, granted only when all were.
  */
-class ActivityChecker(private val activity: FragmentActivity) {
+class PermissionRequester(private val activity: FragmentActivity) {
 
     class Permission(val granted: Boolean)
 
