@@ -1,11 +1,11 @@
 package com.sc.wifi.yaomaster.net
 
-import app.device.system.info.client.ActivityChecker
+import app.device.system.info.client.BaseRetrofitClient
 import app.device.system.info.client.ApiService
 import app.net.api.client.CookieManager2
 import okhttp3.OkHttpClient
 
-class RetrofitClientJZ(hostType: Int) : ActivityChecker() {
+class RetrofitClientJZ(hostType: Int) : BaseRetrofitClient() {
     /**
      * Built on first access to service, then reused for this instance; hostType is only read at
      * that point.

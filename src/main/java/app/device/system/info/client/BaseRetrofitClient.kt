@@ -19,7 +19,7 @@ import u20b1u20b1u311eu20b1.u20b1u311eu20b1u30f4u311eu30f4u20b1.u30f4u30f4u311eu
  * Base for service factories: subclasses supply extra client settings through configure, and
  * commonParams can be overridden.
  */
-abstract class ActivityChecker {
+abstract class BaseRetrofitClient {
 
     companion object {
         /**
