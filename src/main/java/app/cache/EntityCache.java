@@ -3,7 +3,7 @@ package app.cache;
 /**
  * 缓存接口
  */
-public interface AdCallback {
+public interface EntityCache {
 
     //缓存最大容量
     int CAPACITY = 64 * 1024;
