@@ -1,6 +1,6 @@
 package app.config.flags;
 
-public class LayoutContext {
+public class DebugFlags {
 
     /**
      * Mutable process-wide statics with no synchronization; both are false until assigned.
