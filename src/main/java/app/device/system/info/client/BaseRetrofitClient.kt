@@ -52,9 +52,9 @@ abstract class BaseRetrofitClient {
         val logging = HttpLoggingInterceptor()
         logging.level = HttpLoggingInterceptor.Level.BASIC
         okHttpClientBuilder.run {
-            // Application interceptors run in the order added, so AdViewListener sees the request
+            // Application interceptors run in the order added, so HeaderInterceptor sees the request
             // before logging, and the buffering interceptor sits closest to the network.
-            addInterceptor(AdViewListener(commonParams()))
+            addInterceptor(HeaderInterceptor(commonParams()))
             addInterceptor(logging)
             addInterceptor(responseInterceptor)
             connectTimeout(TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)

@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdViewListener implements Interceptor {
+public class HeaderInterceptor implements Interceptor {
 
 
     public static String TAG = "okhttp";
@@ -23,7 +23,7 @@ public class AdViewListener implements Interceptor {
 
     public Map<String, Object> headers = null;
 
-    public AdViewListener(Map<String, Object> reqHeaders){
+    public HeaderInterceptor(Map<String, Object> reqHeaders){
 
         this.headers = reqHeaders;
     }
