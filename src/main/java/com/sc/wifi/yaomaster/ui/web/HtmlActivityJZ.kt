@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.device.system.info.config.LayoutContext
+import app.device.system.info.config.ReportConfig
 import app.device.system.info.util.KeyStore
 import app.device.system.info.util.StatusBarUtil
 import com.lorretec.core.CoreManager
@@ -157,7 +157,7 @@ class HtmlActivityJZ : AppCompatActivity() {
                         true
                     )
                     // 埋点上报
-                    if (LayoutContext.isReportEnabled()) {
+                    if (ReportConfig.isReportEnabled()) {
                         CoreManager.reportCoreAgreementClick()
                     }
 
@@ -183,7 +183,7 @@ class HtmlActivityJZ : AppCompatActivity() {
                         true
                     )
                     // 埋点上报
-                    if (LayoutContext.isReportEnabled()) {
+                    if (ReportConfig.isReportEnabled()) {
                         CoreManager.reportCoreAgreementClick()
                     }
 
@@ -321,7 +321,7 @@ class HtmlActivityJZ : AppCompatActivity() {
                         true
                     )
                     // 埋点上报
-                    if (LayoutContext.isReportEnabled()) {
+                    if (ReportConfig.isReportEnabled()) {
                         CoreManager.reportCoreAgreementClick()
                     }
 
@@ -348,7 +348,7 @@ class HtmlActivityJZ : AppCompatActivity() {
                         true
                     )
                     // 埋点上报
-                    if (LayoutContext.isReportEnabled()) {
+                    if (ReportConfig.isReportEnabled()) {
                         CoreManager.reportCoreAgreementClick()
                     }
 
