@@ -4,7 +4,7 @@ package app.wifi.core.common.ui
  * Each value is matched only as literal text, so changing one breaks every lookup that still uses
  * the old string. Keep values unique so keys never collide.
  */
-object LayoutContext {
+object Constants {
     const val APP_KEY = "YOUR_APP_KEY"
 
     const val HASH_KEY = "YOUR_HASH_KEY"
