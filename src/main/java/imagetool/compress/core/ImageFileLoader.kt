@@ -17,7 +17,7 @@ class ImageFileLoader private constructor(private val context: Context, private 
 
     fun setScale(scale: Int) = apply { this.scale = scale }
 
-    fun submit(listener: AdViewListener) {
+    fun submit(listener: OnCompressListener) {
         val main = Handler(Looper.getMainLooper())
         listener.onStart()
         Thread {

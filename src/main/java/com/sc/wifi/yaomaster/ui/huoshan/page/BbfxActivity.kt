@@ -15,7 +15,7 @@ import app.permission.ui.storagePermissions
 import app.device.system.info.gallavex.api.EncodeUtils
 import app.gallavex.api.MediaFileUtils
 import app.gallavex.api.AdReportManager
-import imagetool.compress.core.AdViewListener
+import imagetool.compress.core.OnCompressListener
 import imagetool.compress.core.ImageFileLoader
 import app.gallavex.api.ImageTaskClient
 import com.bumptech.glide.Glide
@@ -311,7 +311,7 @@ class BbfxActivity : BaseJZActivity() {
         }
         // compress the source image, then upload it with the selected style
         ImageFileLoader.loadImage(this, MediaFileUtils.toFile(imageUris).path)
-            .setScale(4).submit(object : AdViewListener {
+            .setScale(4).submit(object : OnCompressListener {
                 override fun onStart() {
                 }
 

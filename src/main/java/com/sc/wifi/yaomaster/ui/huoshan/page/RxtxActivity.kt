@@ -25,7 +25,7 @@ import com.sc.wifi.yaomaster.R
 import com.sc.wifi.yaomaster.ui.base.BaseJZActivity
 import com.sc.wifi.yaomaster.ui.huoshan.dialog.HmcLoadingDialog
 import com.sc.wifi.yaomaster.ui.huoshan.dialog.HmcRXMHFailDialog
-import imagetool.compress.core.AdViewListener
+import imagetool.compress.core.OnCompressListener
 import imagetool.compress.core.ImageFileLoader
 import java.io.File
 
@@ -369,7 +369,7 @@ class RxtxActivity: BaseJZActivity() {
         // Only the file produced by this loader is sent to the generation service. Every outcome
         // below ends in unLoading, so the loading dialog is always closed.
         ImageFileLoader.loadImage(this, likePath).setScale(4)
-            .submit(object : AdViewListener {
+            .submit(object : OnCompressListener {
                 override fun onSuccess(file: File?) {
                     var filePath = MediaFileUtils.toAbsolute(file?.absolutePath)
                     val absolutePath = EncodeUtils.encode(MediaFileUtils.readImage(filePath))

@@ -3,7 +3,7 @@ package imagetool.compress.core
 import java.io.File
 
 /** Told how compressing a picture went. */
-interface AdViewListener {
+interface OnCompressListener {
     fun onStart()
     fun onSuccess(file: File?)
     fun onError(e: Throwable?)
