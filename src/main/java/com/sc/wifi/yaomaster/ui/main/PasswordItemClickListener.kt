@@ -8,13 +8,13 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.widget.Toast
-import app.ui.recycler.adapter.child.listener.AdViewListener
+import app.ui.recycler.adapter.child.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sc.wifi.yaomaster.R
 import com.sc.wifi.yaomaster.bean.PasswordInfo
 
-class PasswordItemClickListener(val activity: WifiPasswordJZActivity) : AdViewListener {
+class PasswordItemClickListener(val activity: WifiPasswordJZActivity) : OnItemChildClickListener {
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
         // The adapter holds Any, so this cast throws if the clicked item is not a PasswordInfo. It

@@ -5,6 +5,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /** Told which child view of which row was tapped. */
-interface AdViewListener {
+interface OnItemChildClickListener {
     fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int)
 }
