@@ -12,7 +12,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
 import android.view.View
-import app.device.system.info.callback.AdCallback
+import app.device.system.info.callback.StatusListener
 import app.permission.ui.loadNative
 import app.wifi.callback.WifiHelper
 import app.device.system.info.util.PreferenceHelper
@@ -284,9 +284,9 @@ class WifiDetailJZActivity : BaseJZActivity() {
          * receiver reads wifiInfo with !!, so this activity must be opened only through launch().
          */
         private var wifiInfo: WifiInfo? = null
-        private var callback: AdCallback? = null
+        private var callback: StatusListener? = null
 
-        fun launch(activity: Activity, wifiInfo: WifiInfo, callback: AdCallback?) {
+        fun launch(activity: Activity, wifiInfo: WifiInfo, callback: StatusListener?) {
             this.wifiInfo = wifiInfo
             this.callback = callback
             val intent = Intent(activity, WifiDetailJZActivity::class.java)

@@ -12,7 +12,7 @@ import app.permission.ui.loadNative
 import app.permission.ui.randomInRange
 import app.netspeed.NetSpeedHistory
 import app.device.system.info.util.ClickHelper
-import app.device.system.info.callback.AdCallback
+import app.device.system.info.callback.StatusListener
 import app.device.system.info.util.PreferenceHelper
 import app.device.system.info.util.StatusBarUtil
 import app.device.system.info.util.ToastUtils
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.random.Random
 
-class WifiJZFragment : BaseJZFragment(), AdCallback {
+class WifiJZFragment : BaseJZFragment(), StatusListener {
 
     var wifiOpen = false
     private var mGpsGuideDialog: GpsGuideDialog? = null
@@ -140,7 +140,7 @@ class WifiJZFragment : BaseJZFragment(), AdCallback {
     }
 
     private fun clickWifi(wifiInfo: WifiInfo) {
-        // This fragment is passed as the AdCallback, so onStatusChanged receives the status from the
+        // This fragment is passed as the StatusListener, so onStatusChanged receives the status from the
         // detail screen.
         WifiDetailJZActivity.launch(requireActivity(), wifiInfo, this)
     }
