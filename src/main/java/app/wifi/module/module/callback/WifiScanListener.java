@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Receives Wi-Fi scan progress, adapter state, scan results and connection changes.
  */
-public interface AdViewListener {
+public interface WifiScanListener {
     void onScanStarted();
     void onScanFinished();
     void onWifiStateChanged(boolean enabled);
