@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
 /**
  * Decodes the frames of an animated image into bitmaps.
  */
-public interface LayoutContext {
+public interface GifDecoder {
 
   /**
    * Source-only marker for status values; it is not kept at runtime, so nothing checks that an int
@@ -64,11 +64,11 @@ public interface LayoutContext {
   /**
    * The header supplies the size and frame list; the data holds the encoded frames it describes.
    */
-  void setData(@NonNull ActivityChecker header, @NonNull byte[] data);
+  void setData(@NonNull GifHeader header, @NonNull byte[] data);
 
-  void setData(@NonNull ActivityChecker header, @NonNull ByteBuffer buffer);
+  void setData(@NonNull GifHeader header, @NonNull ByteBuffer buffer);
 
-  void setData(@NonNull ActivityChecker header, @NonNull ByteBuffer buffer, int sampleSize);
+  void setData(@NonNull GifHeader header, @NonNull ByteBuffer buffer, int sampleSize);
 
   int getStatus();
 

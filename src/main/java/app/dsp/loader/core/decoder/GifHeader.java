@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data shared by the frames that {@link app.dsp.loader.core.decoder.LayoutContext} decodes.
+ * Data shared by the frames that {@link app.dsp.loader.core.decoder.GifDecoder} decodes.
  */
-public class ActivityChecker {
+public class GifHeader {
   public static final int NO_INDEX = -1;
   public static final int DEFAULT_INDEX = 0;
 
@@ -19,11 +19,11 @@ public class ActivityChecker {
   public int blockSize = 0;
   public int status = 0;
 
-  public AdCallback frame;
+  public GifFrame frame;
   /**
    * Final list, filled in place and never replaced.
    */
-  public final List<AdCallback> frames = new ArrayList<>();
+  public final List<GifFrame> frames = new ArrayList<>();
   @ColorInt
   public int backgroundColor;
   public int transparentIndex;

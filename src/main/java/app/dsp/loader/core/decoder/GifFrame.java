@@ -5,7 +5,7 @@ import androidx.annotation.ColorInt;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-public class AdCallback {
+public class GifFrame {
 
   /**
    * The disposalMethod field takes one of these values. 0 means unspecified, which is distinct
