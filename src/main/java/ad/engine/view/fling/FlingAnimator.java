@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-public class LayoutContext {
+public class FlingAnimator {
     /**
      * Fallback used when no snap points have ever been given. It has two entries because each tick
      * reads both index and index - 1.
@@ -57,12 +57,12 @@ public class LayoutContext {
                 // velocity 200, acceleration 0 and t 0.25 s give (100 - 50) / 100 = 0.5.
                 float value = (distance - (velocity * t + acceleration * t * t / 2f)) / distance;
                 if (value < 0) {
-                    LayoutContext.this.acceleration -= deceleration;
+                    FlingAnimator.this.acceleration -= deceleration;
                     deceleration -= decelerationStep;
                     if (deceleration < 0.01f) {
                         deceleration = 0.01f;
                     }
-                    value = LayoutContext.this.acceleration;
+                    value = FlingAnimator.this.acceleration;
                 }
                 // Keeps ticking about every 16 ms while any distance remains.
                 if (value > 0) {
@@ -70,25 +70,25 @@ public class LayoutContext {
                 } else {
                     // The direction of travel depends on whether the next snap point is above or
                     // below the previous one.
-                    if (LayoutContext.this.snapPoints[LayoutContext.this.index] >= LayoutContext.this.snapPoints[LayoutContext.this.index - 1]) {
-                        value = LayoutContext.this.snapPoints[LayoutContext.this.index - 1] - value - LayoutContext.this.velocity;
-                        if (value >= LayoutContext.this.snapPoints[LayoutContext.this.index]) {
-                            value = LayoutContext.this.snapPoints[LayoutContext.this.index];
-                            LayoutContext.this.velocity += Math.abs(LayoutContext.this.snapPoints[LayoutContext.this.index]) + Math.abs(LayoutContext.this.snapPoints[LayoutContext.this.index - 1]);
+                    if (FlingAnimator.this.snapPoints[FlingAnimator.this.index] >= FlingAnimator.this.snapPoints[FlingAnimator.this.index - 1]) {
+                        value = FlingAnimator.this.snapPoints[FlingAnimator.this.index - 1] - value - FlingAnimator.this.velocity;
+                        if (value >= FlingAnimator.this.snapPoints[FlingAnimator.this.index]) {
+                            value = FlingAnimator.this.snapPoints[FlingAnimator.this.index];
+                            FlingAnimator.this.velocity += Math.abs(FlingAnimator.this.snapPoints[FlingAnimator.this.index]) + Math.abs(FlingAnimator.this.snapPoints[FlingAnimator.this.index - 1]);
                             index += 1;
                         }
                         // Past the last snap point no tick is queued, which ends the fling.
-                        if (index < LayoutContext.this.snapPoints.length) {
+                        if (index < FlingAnimator.this.snapPoints.length) {
                             sendEmptyMessageDelayed(0, 16);
                         }
                     } else {
-                        value = LayoutContext.this.snapPoints[LayoutContext.this.index - 1] + value + LayoutContext.this.velocity;
-                        if (value <= LayoutContext.this.snapPoints[LayoutContext.this.index]) {
-                            value = LayoutContext.this.snapPoints[LayoutContext.this.index];
-                            LayoutContext.this.velocity += Math.abs(LayoutContext.this.snapPoints[LayoutContext.this.index]) + Math.abs(LayoutContext.this.snapPoints[LayoutContext.this.index - 1]);
+                        value = FlingAnimator.this.snapPoints[FlingAnimator.this.index - 1] + value + FlingAnimator.this.velocity;
+                        if (value <= FlingAnimator.this.snapPoints[FlingAnimator.this.index]) {
+                            value = FlingAnimator.this.snapPoints[FlingAnimator.this.index];
+                            FlingAnimator.this.velocity += Math.abs(FlingAnimator.this.snapPoints[FlingAnimator.this.index]) + Math.abs(FlingAnimator.this.snapPoints[FlingAnimator.this.index - 1]);
                             index += 1;
                         }
-                        if (index < LayoutContext.this.snapPoints.length) {
+                        if (index < FlingAnimator.this.snapPoints.length) {
                             sendEmptyMessageDelayed(0, 16);
                         }
                     }
