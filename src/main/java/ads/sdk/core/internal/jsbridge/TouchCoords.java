@@ -3,7 +3,7 @@ package ads.sdk.core.internal.jsbridge;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class LayoutContext {
+public final class TouchCoords {
 
     public int adDownY;
     public int height;
@@ -17,7 +17,7 @@ public final class LayoutContext {
     public int adUpY;
     public long clickTs;
 
-    public LayoutContext() {
+    public TouchCoords() {
         width = height = -1;
         adDownX = adDownY = -1;
         scrDownX = scrDownY = -1;
@@ -26,7 +26,7 @@ public final class LayoutContext {
         clickTs = 0L;
     }
 
-    public LayoutContext(int width, int height) {
+    public TouchCoords(int width, int height) {
         adDownX = adDownY = -1;
         scrDownX = scrDownY = -1;
         adUpX = adUpY = -1;

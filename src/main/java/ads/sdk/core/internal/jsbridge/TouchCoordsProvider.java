@@ -1,5 +1,5 @@
 package ads.sdk.core.internal.jsbridge;
 
-public interface AdCallback {
-    LayoutContext getTouchCoords();
+public interface TouchCoordsProvider {
+    TouchCoords getTouchCoords();
 }
