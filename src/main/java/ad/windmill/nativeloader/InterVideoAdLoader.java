@@ -16,11 +16,11 @@ import java.util.Map;
 
 import ads.render.ad.dialog.AdDialog;
 import ads.render.ad.dialog.ObjectRegistry;
-import ads.render.ad.listener.LayoutContext;
+import ads.render.ad.listener.BaseLuck;
 import app.ads.reward.stats.AdReporter;
 import app.ads.reward.stats.ScreenUtils2;
 
-public class InterVideoAdLoader extends LayoutContext {
+public class InterVideoAdLoader extends BaseLuck {
 
     public String tag = "SigRenderInterVideo";
 

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import ads.render.ad.dialog.ObjectRegistry;
-import ads.render.ad.listener.LayoutContext;
+import ads.render.ad.listener.BaseLuck;
 import app.ads.reward.stats.AdPlacementIds;
 import app.ads.reward.stats.AdReporter;
 import app.ads.reward.stats.PriceUtils;
@@ -34,7 +34,7 @@ import app.ads.reward.stats.ScreenUtils2;
 /**
  * 所有视频加载器
  */
-public class MixVideoAdManager extends LayoutContext {
+public class MixVideoAdManager extends BaseLuck {
 
 
     /**

@@ -21,7 +21,7 @@ import com.windmill.sdk.natives.WMNativeAdData;
 import java.util.List;
 
 import ads.render.ad.dialog.AdViewRender;
-import ads.render.ad.listener.AdCallback;
+import ads.render.ad.listener.LuckCallback;
 import app.ads.reward.stats.AdPlacementIds;
 import app.ads.reward.stats.AdReporter;
 import app.ads.reward.stats.PriceUtils;
@@ -32,11 +32,11 @@ import app.ads.reward.stats.PriceUtils;
 public class AdDialog extends Dialog {
     public String TAG = "SigRenderInterVideo";
     public Activity hAttr;
-    public AdCallback adListener;
+    public LuckCallback adListener;
     public FrameLayout adContainer;
     public WMNativeAd nativeAd;
 
-    public AdDialog(Activity hAttr, WMNativeAd nativeAd, AdCallback adListener) {
+    public AdDialog(Activity hAttr, WMNativeAd nativeAd, LuckCallback adListener) {
         super(hAttr, R.style.RenderDialog);
         this.hAttr = hAttr;
         this.nativeAd = nativeAd;

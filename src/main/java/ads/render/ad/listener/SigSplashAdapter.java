@@ -22,7 +22,7 @@ import app.ads.reward.stats.PriceUtils;
 
 /**
  * Routes WindMill splash events to two listeners. The preload callback gets load results, and the
- * AdCallback gets display events. Either may be null, and then events are only logged.
+ * LuckCallback gets display events. Either may be null, and then events are only logged.
  */
 public class SigSplashAdapter implements WMSplashAdListener {
 
@@ -30,7 +30,7 @@ public class SigSplashAdapter implements WMSplashAdListener {
 
     public WMSplashAd splashAd;
 
-    public AdCallback adCallback;
+    public LuckCallback adCallback;
 
     public String tag = "SigSplash";
 
@@ -138,7 +138,7 @@ public class SigSplashAdapter implements WMSplashAdListener {
     /**
      * shouldPresentAd only decides whether a presented splash goes on to call AdLoader.showAd.
      */
-    public void setCallback(AdCallback callback, boolean shouldPresentAd) {
+    public void setCallback(LuckCallback callback, boolean shouldPresentAd) {
         this.adCallback = callback;
         this.reportOnPresent = shouldPresentAd;
     }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
  * placement id and container under these names too; the entry point is loadAd and the teardown
  * destroyAd for those that start or end there.
  */
-public abstract class SplashAdBuilder extends LayoutContext {
-    public AdCallback listener;
-    public AdCallback adListener;
+public abstract class SplashAdBuilder extends BaseLuck {
+    public LuckCallback listener;
+    public LuckCallback adListener;
     public String posId;
     public ViewGroup adContainer;
     public int widthMode;
@@ -19,20 +19,20 @@ public abstract class SplashAdBuilder extends LayoutContext {
     public boolean loadEnabled;
 
     @Override
-    public LayoutContext setCallback(AdCallback callback) {
+    public BaseLuck setCallback(LuckCallback callback) {
         listener = callback;
         adListener = callback;
         return super.setCallback(callback);
     }
 
     @Override
-    public LayoutContext setPlacementId(String placementId) {
+    public BaseLuck setPlacementId(String placementId) {
         posId = placementId;
         return super.setPlacementId(placementId);
     }
 
     @Override
-    public LayoutContext setContainer(ViewGroup container) {
+    public BaseLuck setContainer(ViewGroup container) {
         adContainer = container;
         return super.setContainer(container);
     }

@@ -31,14 +31,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.ads.mediation.listener.LayoutContext;
+import app.ads.mediation.listener.BaseTopOnNative;
 import app.ads.reward.stats.AdReporter;
 import app.ads.reward.stats.ScreenUtils2;
 
 /**
  * Topon 信息流
  */
-public class TopOnNativeAdapter extends LayoutContext {
+public class TopOnNativeAdapter extends BaseTopOnNative {
 
     public String TAG = "ToponNative";
     

@@ -25,7 +25,7 @@ import java.util.List;
 import ads.render.ad.dialog.AdViewRender;
 import ads.render.ad.dialog.ObjectRegistry;
 import ads.render.ad.dialog.tracking.WindmillPreloader;
-import ads.render.ad.listener.AdCallback;
+import ads.render.ad.listener.LuckCallback;
 import app.ads.reward.stats.AdPlacementIds;
 import app.ads.reward.stats.AdReporter;
 import app.ads.reward.stats.PriceUtils;
@@ -37,14 +37,14 @@ public class TobMixRenderActivity extends AppCompatActivity {
      * clears both.
      */
     public static WMNativeAd nativeAd;
-    public static AdCallback callback;
+    public static LuckCallback callback;
     public FrameLayout adContainer;
     public String tag = "SigMixVideo";
 
     /**
      * Both fields must be set before the activity starts, since onCreate reads them.
      */
-    public static void launch(Activity activity, WMNativeAd ad, AdCallback callback) {
+    public static void launch(Activity activity, WMNativeAd ad, LuckCallback callback) {
         TobMixRenderActivity.nativeAd = ad;
         TobMixRenderActivity.callback = callback;
         Intent intent = new Intent(activity, TobMixRenderActivity.class);

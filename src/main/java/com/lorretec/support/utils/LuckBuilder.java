@@ -13,8 +13,8 @@ import com.lorretec.utilcode.CoreStringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import ads.render.ad.listener.AdCallback;
-import ads.render.ad.listener.LayoutContext;
+import ads.render.ad.listener.LuckCallback;
+import ads.render.ad.listener.BaseLuck;
 import ads.render.ad.dialog.nativeloader.WindmillInterstitialAdapter;
 import ads.render.ad.dialog.nativeloader.WindmillNativeAdapter;
 import ad.windmill.nativeloader.InterVideoAdLoader;
@@ -32,7 +32,7 @@ import app.ads.reward.stats.AdReporter;
  **/
 public class LuckBuilder {
 
-    public LayoutContext mBaseLuck;
+    public BaseLuck mBaseLuck;
     public final CoreEntry coreEntry;
     public final Activity activity;
     public final ViewGroup viewGroup;
@@ -58,7 +58,7 @@ public class LuckBuilder {
      * One callback shared by every adapter. Report types: 0 load, 1 success, 2 fail, 3 click, 4
      * close. A fail reports onFinish before onFailed, and a close reports only onFinish.
      */
-    public final AdCallback listener = new AdCallback() {
+    public final LuckCallback listener = new LuckCallback() {
         @Override
         public void onLoad(String type, String positionId) {
             reportOther(0, type, positionId);

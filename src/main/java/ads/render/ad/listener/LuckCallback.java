@@ -5,7 +5,7 @@ import com.lorretec.core.entry.CoreEntry;
 /**
  * Events from one ad source; the reward methods carry no source type or scene id.
  */
-public interface AdCallback {
+public interface LuckCallback {
 
     void onFail(String sourceType, String sceneId, String error);
 

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
  * Render settings filled through chained setters that each return this; subclasses decide what
  * show() does with them.
  */
-public abstract class LayoutContext {
+public abstract class BaseLuck {
     public Activity activity;
     public ViewGroup container;
     public int layoutId;
     public int style;
 
-    public AdCallback callback;
+    public LuckCallback callback;
 
     public int adType;
     public boolean showClose;
@@ -23,16 +23,16 @@ public abstract class LayoutContext {
     public int luckTypeId;
     public int orientation;
 
-    public LayoutContext setPlacementId(String placementId) {
+    public BaseLuck setPlacementId(String placementId) {
         this.placementId = placementId;
         return this;
     }
 
-    public LayoutContext setAdType(int adType) {
+    public BaseLuck setAdType(int adType) {
         this.adType = adType;
         return this;
     }
-    public LayoutContext setShowClose(boolean showClose) {
+    public BaseLuck setShowClose(boolean showClose) {
         this.showClose = showClose;
         return this;
     }
@@ -52,37 +52,37 @@ public abstract class LayoutContext {
     }
 
 
-    public LayoutContext setLayoutId(int layoutId) {
+    public BaseLuck setLayoutId(int layoutId) {
         this.layoutId = layoutId;
         return this;
     }
 
-    public LayoutContext setContainer(ViewGroup container) {
+    public BaseLuck setContainer(ViewGroup container) {
         this.container = container;
         return this;
     }
 
-    public LayoutContext setStyle(int style) {
+    public BaseLuck setStyle(int style) {
         this.style = style;
         return this;
     }
 
-    public LayoutContext setCallback(AdCallback callback) {
+    public BaseLuck setCallback(LuckCallback callback) {
         this.callback = callback;
         return this;
     }
 
-    public LayoutContext setActivity(Activity activity) {
+    public BaseLuck setActivity(Activity activity) {
         this.activity = activity;
         return this;
     }
 
-    public LayoutContext setPreload(boolean preload) {
+    public BaseLuck setPreload(boolean preload) {
         this.isPreload = preload;
         return this;
     }
 
-    public LayoutContext setLuckTypeId(int luckTypeId) {
+    public BaseLuck setLuckTypeId(int luckTypeId) {
         this.luckTypeId = luckTypeId;
         return this;
     }
