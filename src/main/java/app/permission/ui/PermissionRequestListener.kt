@@ -2,7 +2,7 @@ package app.permission.ui
 
 import androidx.fragment.app.FragmentActivity
 
-import app.sdk.util.web.nav.ui.permission.LayoutContext
+import app.sdk.util.web.nav.ui.permission.PermissionTipWmDialog
 import app.permission.system.PermissionRequester
 
 import com.sc.wifi.yaomaster.dialog.PermissionDialog
@@ -19,7 +19,7 @@ class PermissionRequestListener(private val activity: FragmentActivity,private  
                 callback?.invoke()
             } else {
                 // The guide names the permission: its tip types are 4 storage, 3 location, 1 camera.
-                LayoutContext(activity, intArrayOf(4, 3, 1)[type]).show()
+                PermissionTipWmDialog(activity, intArrayOf(4, 3, 1)[type]).show()
             }
         }
     }

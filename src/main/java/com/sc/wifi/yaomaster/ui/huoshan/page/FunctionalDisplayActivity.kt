@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.permission.ui.checkPermission
 import app.permission.ui.hasPermissions
 import app.permission.ui.storagePermissions
-import app.sdk.util.web.nav.ui.permission.LayoutContext
+import app.sdk.util.web.nav.ui.permission.PermissionTipWmDialog
 import app.device.system.info.util.ClickHelper
 import app.device.system.info.util.KeyStore
 import app.device.system.info.util.StatusBarUtil
@@ -27,7 +27,7 @@ import com.sc.wifi.yaomaster.ui.huoshan.camera.HmcSelectPictureBaseVMActivity
 
 class FunctionalDisplayActivity : BaseJZActivity() {
     private var intentType: Int = 1
-    private var layoutContext: LayoutContext? = null
+    private var permissionTipDialog: PermissionTipWmDialog? = null
 
     override fun setLayoutId(): Int {
         return R.layout.activity_functional_display
@@ -98,9 +98,9 @@ class FunctionalDisplayActivity : BaseJZActivity() {
 
 
     private fun showPermissionDialog() {
-        // Each call makes a new dialog and replaces the reference held in layoutContext.
-        layoutContext = LayoutContext(this, 2)
-        layoutContext!!.setCallback(object : LayoutContext.BufferProvider {
+        // Each call makes a new dialog and replaces the reference held in permissionTipDialog.
+        permissionTipDialog = PermissionTipWmDialog(this, 2)
+        permissionTipDialog!!.setCallback(object : PermissionTipWmDialog.CancelListener {
             override fun onCancel() {
                 val intent = Intent()
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -111,7 +111,7 @@ class FunctionalDisplayActivity : BaseJZActivity() {
                 startActivityForResult(intent, 1000)
             }
         })
-        layoutContext!!.show()
+        permissionTipDialog!!.show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

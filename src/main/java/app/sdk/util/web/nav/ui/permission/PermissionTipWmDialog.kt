@@ -10,10 +10,10 @@ import com.sc.wifi.yaomaster.R
 import com.sc.wifi.yaomaster.dialog.JZCommonDialog
 
 // wm 权限提示弹窗
-class LayoutContext(context: Context, tipType:Int) : JZCommonDialog(context) {
+class PermissionTipWmDialog(context: Context, tipType:Int) : JZCommonDialog(context) {
     private val layoutId = R.layout.qt_dialog_permission_tip_wm
     var dialogContext: Context? = context
-    var pressed: BufferProvider? = null
+    var cancelListener: CancelListener? = null
     var tipType :Int = tipType
 
     override fun getLayoutId() = layoutId
@@ -46,12 +46,12 @@ class LayoutContext(context: Context, tipType:Int) : JZCommonDialog(context) {
         // Only this button reports to the callback, and it does so before dismissing. bt_quit
         // closes without notifying anyone.
         findViewById<TextView>(R.id.bt_cancle).setOnClickListener {
-            pressed?.onCancel()
-            this@LayoutContext.dismiss()
+            cancelListener?.onCancel()
+            this@PermissionTipWmDialog.dismiss()
         }
 
         findViewById<TextView>(R.id.bt_quit).setOnClickListener {
-            this@LayoutContext.dismiss()
+            this@PermissionTipWmDialog.dismiss()
         }
 
     }
@@ -59,8 +59,8 @@ class LayoutContext(context: Context, tipType:Int) : JZCommonDialog(context) {
     /**
      * This replaces any earlier listener, and null stops cancel notifications.
      */
-    fun setCallback(listener: BufferProvider?) {
-        pressed = listener
+    fun setCallback(listener: CancelListener?) {
+        cancelListener = listener
     }
 
     override fun getDimAmount() = 0.8f
@@ -69,7 +69,7 @@ class LayoutContext(context: Context, tipType:Int) : JZCommonDialog(context) {
 
     override fun getAnimation(): Nothing? = null
 
-    interface BufferProvider {
+    interface CancelListener {
         fun onCancel()
     }
 }
