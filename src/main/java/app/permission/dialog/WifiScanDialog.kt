@@ -27,7 +27,7 @@ class WifiScanDialog : JZCommonDialog {
     private val hostContext: Context
     private val mode: Int
     var disposable: Disposable? = null
-    var listener: LayoutContext? = null
+    var listener: OnConfirmListener? = null
 
     /**
      * mode defaults to 1, and only 1 and 2 pick an animation and tip text.
@@ -75,7 +75,7 @@ class WifiScanDialog : JZCommonDialog {
         disposable?.dispose()
     }
 
-    fun setOnConfirmListener(listener: LayoutContext?) {
+    fun setOnConfirmListener(listener: OnConfirmListener?) {
         this.listener = listener
     }
 
@@ -124,7 +124,7 @@ class WifiScanDialog : JZCommonDialog {
                 }.subscribe()
     }
 
-    interface LayoutContext {
+    interface OnConfirmListener {
         fun onConfirm()
     }
 }

@@ -9,8 +9,8 @@ import android.widget.TextView
 import app.device.system.info.util.CacheSpUtil
 import app.device.system.info.util.ClickHelper
 import app.device.system.info.util.PermissionSettingsLauncher
-import app.sdk.util.web.nav.ui.permission.ActivityChecker
-import app.sdk.util.web.nav.ui.permission.AdCallback
+import app.sdk.util.web.nav.ui.permission.UnlockDialog
+import app.sdk.util.web.nav.ui.permission.RxrhTipDialog
 import com.sc.wifi.yaomaster.dialog.DeleteDialogJZ
 import com.sc.wifi.yaomaster.dialog.PermissionHintDialogJZ
 import com.sc.wifi.yaomaster.ui.mine.AboutUsJZActivity
@@ -59,7 +59,7 @@ class DialogsTest {
 
     @Test
     fun scanDialogCountsFourSecondsThenConfirms() {
-        WifiScanDialog(activity, 2).apply { setOnConfirmListener(object : WifiScanDialog.LayoutContext { override fun onConfirm() { calls += "done" } }) }.show()
+        WifiScanDialog(activity, 2).apply { setOnConfirmListener(object : WifiScanDialog.OnConfirmListener { override fun onConfirm() { calls += "done" } }) }.show()
         phone.idle()
         assertEquals("WiFi优化中…", phone.text("tv_tip"))
         phone.pass(2000)
@@ -69,10 +69,10 @@ class DialogsTest {
 
     @Test
     fun saveTipConfirmsOnlyForType1() {
-        AdCallback(activity, 1).apply { setOnConfirmListener(object : AdCallback.LayoutContext { override fun onConfirm() { calls += "saved" } }) }.show()
+        RxrhTipDialog(activity, 1).apply { setOnConfirmListener(object : RxrhTipDialog.OnConfirmListener { override fun onConfirm() { calls += "saved" } }) }.show()
         assertEquals("保存成功", phone.text("tv_title"))
         tap("tv_rxrh_tip_sure")
-        AdCallback(activity).apply { setOnConfirmListener(object : AdCallback.LayoutContext { override fun onConfirm() { calls += "other" } }) }.show()
+        RxrhTipDialog(activity).apply { setOnConfirmListener(object : RxrhTipDialog.OnConfirmListener { override fun onConfirm() { calls += "other" } }) }.show()
         tap("tv_rxrh_tip_sure")
         assertEquals(listOf("saved"), calls)
         assertTrue(phone.dialog() == null)
@@ -80,17 +80,17 @@ class DialogsTest {
 
     @Test
     fun unlockPopupUnlocksTriesOrCloses() {
-        val listener = object : ActivityChecker.LayoutContext {
+        val listener = object : UnlockDialog.OnUnlockListener {
             override fun onUnlock() { calls += "unlock" }
             override fun onTry() { calls += "try" }
         }
-        ActivityChecker(activity, 4, false, true).apply { setOnUnlockListener(listener) }.show()
+        UnlockDialog(activity, 4, false, true).apply { setOnUnlockListener(listener) }.show()
         assertEquals("观看激励视频后解锁", phone.text("tv_hint"))
         tap("ll_unlock_home_popup")
-        ActivityChecker(activity, 8, true, true).apply { setOnUnlockListener(listener) }.show()
+        UnlockDialog(activity, 8, true, true).apply { setOnUnlockListener(listener) }.show()
         assertEquals("风格转换 轻松一键", phone.text("tv_hint"))
         tap("tv_try_home_popup")
-        ActivityChecker(activity, 4, false, false).apply { setOnUnlockListener(listener) }.show()
+        UnlockDialog(activity, 4, false, false).apply { setOnUnlockListener(listener) }.show()
         assertEquals(View.GONE, phone.dialog()!!.findViewById<View>(com.sc.wifi.yaomaster.R.id.tv_try_home_popup).visibility)
         tap("iv_close_home_popup")
         assertEquals(listOf("unlock", "try"), calls)

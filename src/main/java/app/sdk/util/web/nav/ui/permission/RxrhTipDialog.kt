@@ -8,7 +8,7 @@ import app.permission.ui.loadNative
 import com.sc.wifi.yaomaster.R
 import com.sc.wifi.yaomaster.dialog.JZCommonDialog
 
-class AdCallback
+class RxrhTipDialog
     /**
      * @param type 为1时显示保存成功提示，点击确定时回调
      */(
@@ -29,7 +29,7 @@ class AdCallback
         return layoutId
     }
 
-    interface LayoutContext {
+    interface OnConfirmListener {
         fun onConfirm()
     }
 
@@ -55,9 +55,9 @@ class AdCallback
         }
     }
 
-    var listener: LayoutContext? = null
+    var listener: OnConfirmListener? = null
 
-    fun setOnConfirmListener(listener: LayoutContext?) {
+    fun setOnConfirmListener(listener: OnConfirmListener?) {
         this.listener = listener
     }
 

@@ -15,7 +15,7 @@ import app.ui.image.ImageLoader2
  * Constructor arguments override the property defaults below, because the init block runs after
  * those initializers.
  */
-class ActivityChecker(context: Context, type: Int, watchAd: Boolean, pressed: Boolean) :
+class UnlockDialog(context: Context, type: Int, watchAd: Boolean, pressed: Boolean) :
     JZCommonDialog(context) {
     private val layoutId: Int
     var type = 1
@@ -34,7 +34,7 @@ class ActivityChecker(context: Context, type: Int, watchAd: Boolean, pressed: Bo
         return layoutId
     }
 
-    interface LayoutContext {
+    interface OnUnlockListener {
         fun onUnlock()
         fun onTry()
     }
@@ -145,9 +145,9 @@ class ActivityChecker(context: Context, type: Int, watchAd: Boolean, pressed: Bo
         }
     }
 
-    var listener: LayoutContext? = null
+    var listener: OnUnlockListener? = null
 
-    fun setOnUnlockListener(listener: LayoutContext?) {
+    fun setOnUnlockListener(listener: OnUnlockListener?) {
         this.listener = listener
     }
 
