@@ -433,7 +433,7 @@ public class Phone {
         Intent request = waiting(MediaStore.ACTION_IMAGE_CAPTURE);
         if (request == null) return null;
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = take && output != null ? new File(Gallery.entries.get((int) android.content.ContentUris.parseId(output) - 1)) : null;
+        File photo = take && output != null ? new File(Gallery.entry(output)) : null;
         if (photo != null) {
             draw(photo, 0xCC6633);
             gallery(photo.getPath());
@@ -518,6 +518,12 @@ public class Phone {
         static final List<String> pictures = new ArrayList<>();
         static final List<String> entries = new ArrayList<>();
 
+        /** The path of the entry an app added under this address, or null for the gallery's own address. */
+        static String entry(Uri uri) {
+            String id = uri.getLastPathSegment();
+            return id != null && id.matches("\\d+") ? entries.get(Integer.parseInt(id) - 1) : null;
+        }
+
         @Override
         public boolean onCreate() {
             return true;
@@ -526,8 +532,8 @@ public class Phone {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            String id = uri.getLastPathSegment();
-            for (String path : id != null && id.matches("\\d+") ? List.of(entries.get(Integer.parseInt(id) - 1)) : pictures) cursor.addRow(new Object[]{path});
+            String entry = entry(uri);
+            for (String path : entry != null ? List.of(entry) : pictures) cursor.addRow(new Object[]{path});
             return cursor;
         }
 
