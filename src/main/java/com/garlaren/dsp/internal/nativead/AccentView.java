@@ -14,17 +14,17 @@ public class AccentView extends RoundedButton {
 
     public AccentView(@NonNull Context context) {
         super(context);
-        setColorHex("#99FAA810");
+        setColor("#99FAA810");
     }
 
     public AccentView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        setColorHex("#99FAA810");
+        setColor("#99FAA810");
     }
 
     public AccentView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setColorHex("#99FAA810");
+        setColor("#99FAA810");
     }
 
 }
