@@ -10,7 +10,7 @@ import java.net.UnknownHostException;
 import java.util.Random;
 
 public class NetworkProbe {
-    // The host that ping and DNS latency are measured against is a setting (res/values/strings.xml ping_host).
+    // The host that ping latency is measured against is a setting (res/values/strings.xml ping_host).
     public static String pingHost = JZMyApplication.getAppContext().getString(R.string.ping_host);
 
     /**
@@ -137,8 +137,8 @@ public class NetworkProbe {
         public void run() {
             try {
                 long beginTime = System.currentTimeMillis();
-                // A cached answer can measure close to 0 ms.
-                InetAddress address = InetAddress.getByName(getPingHost());
+                // A name picked at random, so a repeated probe rarely measures a cached answer.
+                InetAddress address = InetAddress.getByName(randomHost());
                 long endTime = System.currentTimeMillis();
                 if (address != null) {
                     latency = (int) (endTime - beginTime);

@@ -53,7 +53,6 @@ public class SpeedMathTest {
         String host = NetworkProbe.pingHost;
         NetworkProbe.pingHost = "no-such-host.invalid";
         try {
-            assertEquals(-1, NetworkProbe.dnsLatency());
             assertEquals(-1, NetworkProbe.pingLatency());
         } finally {
             NetworkProbe.pingHost = host;
