@@ -47,6 +47,7 @@ public class SplashAdLoader extends AdLoaderBase<DspSplashAd> {
         slideView = request.isEnableSlideView();
         adListener = listener;
         setTimeout(request.getFetchTimeOut());
+        doLoad();
     }
 
     /**

@@ -99,6 +99,7 @@ public class IndexEntry extends AdLoaderBase<DspRewardVideoAd>
 			extras.put("reward_amount", request.getAmount());
 		}
 		setExtras(extras);
+		doLoad();
 	}
 
 	@Override
