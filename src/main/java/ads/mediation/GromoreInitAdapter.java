@@ -161,14 +161,13 @@ public class GromoreInitAdapter extends ATInitMediation {
                 }
 
                 this.initializing.set(true);
+                // The callback is added under the lock, as later callers queue theirs.
+                if (mediationInitCallback != null) {
+                    this.callbacks.add(mediationInitCallback);
+                }
             }
 
-            // The callback is added after the lock is released. Later callers queue into the same
-            // list under the lock.
             final String appId = getStringFromMap(serviceExtras, "app_id");
-            if (mediationInitCallback != null) {
-                this.callbacks.add(mediationInitCallback);
-            }
 
             final int[] s = isOpenDirectDownload ? new int[]{1, 2, 3, 4, 5} : new int[]{2};
 
