@@ -2,7 +2,7 @@ package app.base.common.rx;
 
 import android.annotation.SuppressLint;
 import android.provider.Settings;
-import android.webkit.WebView;
+import android.webkit.WebSettings;
 
 import com.lorretec.core.CoreManager;
 import com.lorretec.core.R;
@@ -12,7 +12,6 @@ import com.lorretec.utilcode.CoreDeviceUtils;
 import com.lorretec.utilcode.CoreMD5Utils;
 import com.lorretec.utilcode.CoreMmkvUtils;
 import com.lorretec.utilcode.CoreStringUtils;
-import com.lorretec.utilcode.CoreThreadUtils;
 
 import sdk.device.identity.info.DeviceInfo;
 import app.base.common.privacy.ConsentManager;
@@ -37,13 +36,7 @@ public class RequestParams {
         //增加机型信息
         params.put("brand", CoreDeviceUtils.getManufacturer().toLowerCase());
         params.put("ml", CoreDeviceUtils.getModel());
-        CoreThreadUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                WebView webview = new WebView(CoreApplication.mApplicationContext);
-                params.put("uua", webview.getSettings().getUserAgentString());
-            }
-        });
+        params.put("uua", WebSettings.getDefaultUserAgent(CoreApplication.mApplicationContext));
         return params;
     }
 
@@ -54,10 +47,9 @@ public class RequestParams {
         // sends no hashed identifiers.
         params.put("appSource", CoreManager.builder().getAppSource());
         params.put("channel", CoreManager.builder().getAppChannel());
-        // The version string loses its dots and becomes an integer, so "1.2.3" is sent as 123. Any
-        // non-digit left after removing dots, such as "1.2.3-beta", makes parseInt throw
-        // NumberFormatException and the whole map is lost.
-        params.put("appVersion", Integer.parseInt(CoreManager.builder().getAppVersion().replace(".", "")));
+        // The version string loses any suffix after its numbers and its dots, and becomes an
+        // integer, so "1.2.3" and "1.2.3-beta" are both sent as 123.
+        params.put("appVersion", Integer.parseInt(CoreManager.builder().getAppVersion().replaceAll("[^0-9.].*", "").replace(".", "")));
         params.put("deviceId", getDeviceId());
         params.put("os", "0");
         if (CoreStringUtils.isNotEmpty(CoreMmkvUtils.getString(CoreStringUtils.getString(R.string.core_net_fingerprint), ""))) {
@@ -102,13 +94,7 @@ public class RequestParams {
         params.put("azidm", getAndroidIdMd5());
         params.put("azem", getOaidMd5());
         //增加机型信息
-        CoreThreadUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                WebView webview = new WebView(CoreApplication.mApplicationContext);
-                params.put("uua", webview.getSettings().getUserAgentString());
-            }
-        });
+        params.put("uua", WebSettings.getDefaultUserAgent(CoreApplication.mApplicationContext));
         params.put("ml", CoreDeviceUtils.getModel());
 
         params.put("mcm", getMacMd5());
@@ -135,13 +121,7 @@ public class RequestParams {
         params.put("azid", getAndroidIdMd5());
         params.put("azem", getOaidMd5());
         params.put("os", "0");
-        CoreThreadUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                WebView webview = new WebView(CoreApplication.mApplicationContext);
-                params.put("uua", webview.getSettings().getUserAgentString());
-            }
-        });
+        params.put("uua", WebSettings.getDefaultUserAgent(CoreApplication.mApplicationContext));
         params.put("ml", CoreDeviceUtils.getModel());
         //时间戳相关
         params.put("ts", System.currentTimeMillis());
@@ -176,13 +156,7 @@ public class RequestParams {
         params.put("azidm", getAndroidIdMd5());
         params.put("azem", getOaidMd5());
         params.put("os", "0");
-        CoreThreadUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                WebView webview = new WebView(CoreApplication.mApplicationContext);
-                params.put("uua", webview.getSettings().getUserAgentString());
-            }
-        });
+        params.put("uua", WebSettings.getDefaultUserAgent(CoreApplication.mApplicationContext));
         params.put("ts", System.currentTimeMillis());
         //增加机型信息
         params.put("ml", CoreDeviceUtils.getModel());
@@ -227,13 +201,7 @@ public class RequestParams {
         //时间戳相关
         params.put("ts", System.currentTimeMillis());
 
-        CoreThreadUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                WebView webview = new WebView(CoreApplication.mApplicationContext);
-                params.put("uua", webview.getSettings().getUserAgentString());
-            }
-        });
+        params.put("uua", WebSettings.getDefaultUserAgent(CoreApplication.mApplicationContext));
         if (CoreStringUtils.isNotEmpty(CoreManager.builder().getAppUid())) {
             params.put("uid", CoreManager.builder().getAppUid());
         }
