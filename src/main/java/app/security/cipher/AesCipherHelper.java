@@ -3,6 +3,8 @@ package app.security.cipher;
 import android.util.Base64;
 
 import java.security.Key;
+import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -18,10 +20,14 @@ public class AesCipherHelper {
         try {
             final Key SECRET_KEY = createKey(key);
             Cipher httpCipher = Cipher.getInstance(TRANSFORMATION);
-            // The key text also serves as the IV.
-            IvParameterSpec ivSpec = new IvParameterSpec(key.getBytes());
+            // A fresh random IV each time, sent ahead of the ciphertext.
+            byte[] iv = new byte[16];
+            new SecureRandom().nextBytes(iv);
+            IvParameterSpec ivSpec = new IvParameterSpec(iv);
             httpCipher.init(Cipher.ENCRYPT_MODE, SECRET_KEY, ivSpec);
-            encrypted = httpCipher.doFinal(strToEncrypt.getBytes());
+            byte[] body = httpCipher.doFinal(strToEncrypt.getBytes());
+            encrypted = Arrays.copyOf(iv, iv.length + body.length);
+            System.arraycopy(body, 0, encrypted, iv.length, body.length);
         } catch (Exception e) {
             e.printStackTrace();
             throw new IllegalStateException("Encryption failed", e);

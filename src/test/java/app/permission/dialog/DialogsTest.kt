@@ -7,6 +7,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import app.device.system.info.util.CacheSpUtil
+import app.device.system.info.util.CipherUtil
 import app.device.system.info.util.ClickHelper
 import app.device.system.info.util.PermissionSettingsLauncher
 import app.sdk.util.web.nav.ui.permission.UnlockDialog
@@ -16,6 +17,7 @@ import com.sc.wifi.yaomaster.dialog.PermissionHintDialogJZ
 import com.sc.wifi.yaomaster.ui.mine.AboutUsJZActivity
 import com.sc.wifi.yaomaster.viewmodel.BatteryViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -136,6 +138,12 @@ class DialogsTest {
         CacheSpUtil.getInstance().putList("templates", listOf("a", "b"))
         assertEquals(listOf("a", "b"), CacheSpUtil.getInstance().getList<String>("templates"))
         assertTrue(CacheSpUtil.getInstance().getList<String>("none").isEmpty())
+        // an encrypted value reads back, and the same value is stored differently each time
+        CacheSpUtil.getInstance().putEncryptedString("pin", "1234")
+        CacheSpUtil.getInstance().putEncryptedString("code", "1234")
+        assertEquals("1234", CacheSpUtil.getInstance().getEncryptedString("pin", ""))
+        val stored = listOf("pin", "code").map { CacheSpUtil.getInstance().preferences.getString(CipherUtil.encryptKey(it), null) }
+        assertNotEquals(stored[0], stored[1])
     }
 
     @Test

@@ -20,7 +20,9 @@ object CipherUtil {
     fun decrypt(seed: String, value: String): String {
         val key = keyOf(seed)
         val cipher = Cipher.getInstance(AesCipherHelper.TRANSFORMATION)
-        cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key.toByteArray(), "AES"), IvParameterSpec(key.toByteArray()))
-        return String(cipher.doFinal(Base64.decode(value, Base64.DEFAULT)))
+        val bytes = Base64.decode(value, Base64.DEFAULT)
+        // The first 16 bytes are the IV that AesCipherHelper.encrypt put ahead of the ciphertext.
+        cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key.toByteArray(), "AES"), IvParameterSpec(bytes, 0, 16))
+        return String(cipher.doFinal(bytes, 16, bytes.size - 16))
     }
 }
