@@ -61,12 +61,13 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
                 height = (int)(sourceBitmap.getWidth() * (outHeight / (float) outWidth));
             }
         } else {
-            height = sourceBitmap.getHeight();
-            width = sourceBitmap.getHeight();
+            // A square target takes the source's shorter side, so the crop fits inside the source.
+            height = Math.min(sourceBitmap.getWidth(), sourceBitmap.getHeight());
+            width = height;
         }
         // Converts the radius from target pixels to crop pixels. A radius of 10 with crop height
-        // 500 and outHeight 200 becomes 25. The result is stored back into the field.
-        radius = radius * ((float) height / (float) outHeight);
+        // 500 and outHeight 200 becomes 25. The result is kept for this image only; the field stays.
+        float radius = this.radius * ((float) height / (float) outHeight);
         Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);//尝试从缓存池里获取Bitmap
         if (bitmap == null) {//缓存池里没有，则创建一个
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -106,6 +107,7 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((getClass().getName() + radius + topLeft + topRight + bottomLeft + bottomRight).getBytes());
     }
 
     public void setCorners(boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {

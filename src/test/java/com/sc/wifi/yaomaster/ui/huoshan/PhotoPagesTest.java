@@ -1,6 +1,7 @@
 package com.sc.wifi.yaomaster.ui.huoshan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -34,11 +36,17 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.List;
 
 import app.device.system.info.util.CacheSpUtil;
 import app.device.system.info.util.KeyStore;
 import app.gallavex.api.ImageTaskClient;
+import app.gallavex.api.RoundedCornersTransform;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import shell.Phone;
 import shell.StandIns;
 
@@ -236,5 +244,25 @@ public class PhotoPagesTest {
         assertTrue(first, first.matches("HMAC-SHA256 Credential=standin-ak/20261216/cn-north-1/cv/request, "
                 + "SignedHeaders=content-type;host;x-content-sha256;x-date, Signature=[0-9a-f]{64}"));
         assertNotEquals(first, sign(client("other-sk")));
+    }
+
+    @Test
+    public void roundedCornersFitTheSourceKeepTheirRadiusAndKeyTheCache() throws Exception {
+        RoundedCornersTransform transform = new RoundedCornersTransform(phone.app(), 10);
+        BitmapPool pool = Glide.get(phone.app()).getBitmapPool();
+        Bitmap tall = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
+        tall.eraseColor(Color.BLUE);
+        // a square target takes a square from inside the portrait source
+        Bitmap first = transform.transform(phone.app(), BitmapResource.obtain(tall, pool), 50, 50).get();
+        assertEquals(100, first.getWidth());
+        // the next image through the same transform gets the same corners
+        Bitmap second = transform.transform(phone.app(), BitmapResource.obtain(tall, pool), 50, 50).get();
+        assertTrue(first.sameAs(second));
+        // another radius is another disk cache entry
+        MessageDigest ten = MessageDigest.getInstance("SHA-256");
+        MessageDigest twenty = MessageDigest.getInstance("SHA-256");
+        transform.updateDiskCacheKey(ten);
+        new RoundedCornersTransform(phone.app(), 20).updateDiskCacheKey(twenty);
+        assertFalse(Arrays.equals(ten.digest(), twenty.digest()));
     }
 }
