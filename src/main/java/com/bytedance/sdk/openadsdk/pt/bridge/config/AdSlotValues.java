@@ -74,7 +74,7 @@ public class AdSlotValues {
                 return slot.isSupportIconStyle();
               }
             });
-    builder.putObject(260026, slot.getMediationAdSlot());
+    builder.putObject(260027, slot.getMediationAdSlot());
 
     return builder.build();
   }
