@@ -202,13 +202,24 @@ public class VideoPlayerView extends VideoView {
 
     /**
      * Runs every step even if an earlier one throws, then rethrows the last failure from the
-     * handler or playback steps. A failed player release is only logged.
+     * handler or playback steps. The player is released after playback stops; a failed release is
+     * only logged.
      */
     public void release() throws Throwable {
         Throwable exception = null;
         try {
             handler.removeCallbacksAndMessages(null);
             handler = null;
+        } catch (Throwable throwable) {
+            exception = throwable;
+        }
+
+        try {
+            stopPlayback();
+            setOnCompletionListener(null);
+            setOnPreparedListener(null);
+            listener = null;
+            suspend();
         } catch (Throwable throwable) {
             exception = throwable;
         }
@@ -222,16 +233,6 @@ public class VideoPlayerView extends VideoView {
                     Log.w("IPDDsp", "VideoView.release", throwable);
                 }
             }
-        }
-
-        try {
-            stopPlayback();
-            setOnCompletionListener(null);
-            setOnPreparedListener(null);
-            listener = null;
-            suspend();
-        } catch (Throwable throwable) {
-            exception = throwable;
         }
 
         if (exception != null) {
