@@ -63,6 +63,9 @@ class AdGatesTest {
         StandIns.config("position.luck_native", "信息流,11,tobid_native_1")
         val container = nativeLandsInTheDialog()
         assertEquals("AD", phone.text("text_title"))
+        // its report names the network and the network's slot each in its own field
+        val shown = CoreManager.reports.filterIsInstance<Map<*, *>>().last { it.containsKey("m_ktnetwork_name") }
+        assertEquals("standin", shown["m_ktnetwork_name"])
         phone.click("iv_dislike")
         assertEquals(0, container.childCount)
     }

@@ -65,8 +65,8 @@ public class LuckBuilder {
         }
 
         @Override
-        public void onSuccess(String type, String positionId, String bt_ktname, String bt_id, String bt_moeny, String wz, CoreEntry netEntity) {
-            reportSuccess(type, positionId, bt_ktname, bt_id, bt_moeny, wz, netEntity);
+        public void onSuccess(String type, String positionId, String bt_ktid, String bt_ktname, String bt_moeny, String wz, CoreEntry netEntity) {
+            reportSuccess(type, positionId, bt_ktid, bt_ktname, bt_moeny, wz, netEntity);
             if (mLuckResultListener != null) {
                 mLuckResultListener.onSuccess();
             }
@@ -222,7 +222,7 @@ public class LuckBuilder {
     /**
      * 上报请求成功
      */
-    private void reportSuccess(String source, String bt_id, String bt_ktname, String bt_ktid, String bt_money, String bt_style, CoreEntry netEntity) {
+    private void reportSuccess(String source, String bt_id, String bt_ktid, String bt_ktname, String bt_money, String bt_style, CoreEntry netEntity) {
         Map<String, Object> params = repParams(1, source, bt_id, netEntity);
         params.put("m_ktnetwork_name", bt_ktname);
         params.put("m_ktnetwork_slot_id", bt_ktid);
