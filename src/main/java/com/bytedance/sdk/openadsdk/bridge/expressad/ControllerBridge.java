@@ -83,7 +83,8 @@ public final class ControllerBridge extends TTCustomController implements Bridge
         return (T) Boolean.class.cast(controller.isCanUsePermissionRecordAudio());
       }
     }
-    // Codes with no case, including 262113, reach this hook and then get null.
+    // Codes with no case, including 262113 (sent in values() instead), reach this hook and then get
+    // null.
     onUnhandledCall(k, values, type);
     return null;
   }
@@ -175,8 +176,11 @@ public final class ControllerBridge extends TTCustomController implements Bridge
 
   @Override
   public ValueSet values() {
-    // Returns the builder's static value set, not anything built from this instance.
-    return BridgeCallBuilder.values;
+    // A wrapped controller's privacy config goes out under 262113, where getMediationPrivacyConfig
+    // reads it; without a controller this is the builder's static value set.
+    final TTCustomController controller = this.controller;
+    return controller == null ? BridgeCallBuilder.values
+            : BridgeCallBuilder.create().putObject(262113, controller.getMediationPrivacyConfig()).build();
   }
 
 }
