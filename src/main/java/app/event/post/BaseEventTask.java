@@ -41,10 +41,10 @@ public abstract class BaseEventTask implements Runnable {
     }
 
     public void dispatchError(final @NonNull AdError error, final @Nullable Throwable throwable) {
-        // A throwable of type b has its b field passed to report, whether or not a listener is
-        // set.
+        // A throwable of type b has its b field passed to onResponseCode, whether or not a listener
+        // is set.
         if (throwable instanceof b) {
-            ApiEndpoints.getInstance().report(((b) throwable).b);
+            ApiEndpoints.getInstance().onResponseCode(((b) throwable).b);
         }
         if (listener != null) {
             // Errors are posted to the main thread. With no listener, nothing is delivered.
