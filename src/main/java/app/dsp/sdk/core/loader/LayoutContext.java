@@ -65,7 +65,7 @@ public class LayoutContext implements IDsp {
             sdkInitialized = true;
         } catch (Throwable e) {
             Log.e(TAG, "Dsp init error", e);
-            notifyFail(config, AdError2.ofMessage(Log.getStackTraceString(e)));
+            notifyFail(config, AdError2.ofCode10005(Log.getStackTraceString(e)));
         }
     }
 
