@@ -10,31 +10,31 @@ internal object ActivityChecker {
         // Any state other than CONNECTED, including a null info, yields a disconnected state with
         // no NetworkInfo.
         if (info != null && info.detailedState == NetworkInfo.DetailedState.CONNECTED) {
-            state.setConnected(true)
-            state.setDetailedState(NetworkInfo.DetailedState.CONNECTED)
-            state.setNetworkInfo(info)
+            state.connected = true
+            state.detailedState = NetworkInfo.DetailedState.CONNECTED
+            state.networkInfo = info
             val ssid: String? = AdData.ssid()
             if (ssid != null) {
                 // An SSID containing the placeholder "unknown ssid" is kept as that placeholder
                 // instead of being normalized.
                 if (!ssid.contains("unknown ssid")) {
-                    state.setSsidText(AdData.normalizeSsid(ssid))
+                    state.ssidText = AdData.normalizeSsid(ssid)
                 } else {
-                    state.setSsidText("unknown ssid")
+                    state.ssidText = "unknown ssid"
                     // needLocation is set only on API 26+ while location is off.
                     if (Build.VERSION.SDK_INT >= 26 && !LocationChecker.isGpsEnabled()) {
-                        state.setNeedLocation(true)
+                        state.needLocation = true
                     }
                 }
             } else {
-                state.setSsidText("未知WiFi")
+                state.ssidText = "未知WiFi"
             }
             // A connected result is still always marked unavailable.
-            state.setAvailable(false)
+            state.available = false
         } else {
-            state.setConnected(false)
-            state.setDetailedState(NetworkInfo.DetailedState.DISCONNECTED)
-            state.setNetworkInfo(null)
+            state.connected = false
+            state.detailedState = NetworkInfo.DetailedState.DISCONNECTED
+            state.networkInfo = null
         }
         return state
     }
